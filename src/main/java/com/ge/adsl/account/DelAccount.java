@@ -1,0 +1,69 @@
+package com.ge.adsl.account;
+
+import com.ge.util.MBaseModel;
+import com.ge.util.PortalContextPool;
+import com.portal.pcm.EBufException;
+import com.portal.pcm.FList;
+import com.portal.pcm.Poid;
+import com.portal.pcm.SparseArray;
+import com.portal.pcm.fields.FldPoid;
+import com.portal.pcm.fields.FldResults;
+
+import java.util.Enumeration;
+
+/**
+ * Deletes an account through the "DEL" context pool.
+ */
+public class DelAccount
+{
+	private PortalContextPool mServicePool = null;
+	public DelAccount()
+	{
+		mServicePool = PortalContextPool.getPortalContextPool("DEL");
+	}
+	public Poid delByAccountPoid(Poid mAccountPoid)
+	{
+		FList in = new FList();
+		in.set(FldPoid.getInst(),mAccountPoid);		
+		
+		try {
+			FList out = MBaseModel.runOpcode(mServicePool,"PCM_OP_CUST_DELETE_ACCT", 53 , in);
+			if(out == null)
+				return null;
+			// Null is returned for a null reply, a reply without results, an EBufException, or
+			// results with no POID, so callers cannot tell these apart.
+			boolean bHasField = out.hasField(FldResults.getInst());
+			if(!bHasField)
+				return null;
+			SparseArray arrResult = out.get(FldResults.getInst());
+			if(arrResult == null)
+				return null;
+			Poid tempServicePoid = null;
+			Enumeration enuResult = arrResult.elements();
+			while(enuResult.hasMoreElements())
+			{
+				FList fListItem = (FList)enuResult.nextElement();
+				if(fListItem.hasField(FldPoid.getInst()))
+				{
+					tempServicePoid = (Poid)fListItem.get(FldPoid.getInst());
+					// Only the first result element carrying a POID is returned.
+					break;
+				}
+			}
+			return tempServicePoid;
+		} catch (EBufException e)
+		{
+			return null;
+		}
+	}
+	/**
+	 * Sends the delete opcode for one fixed account POID.
+	 */
+	public static void main(String[] args)
+	{
+		Poid mAccountPoid = new Poid(1, 71655089, "/account");
+		System.out.println(mAccountPoid);
+		DelAccount mDelAccount = new DelAccount();
+		mDelAccount.delByAccountPoid(mAccountPoid);
+	}
+}

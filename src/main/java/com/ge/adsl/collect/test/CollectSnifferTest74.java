@@ -1,0 +1,12 @@
+package com.ge.adsl.collect.test;
+
+public class CollectSnifferTest74 {
+
+	public CollectSnifferTest74() {
+		throw new Error("Unresolved compilation problems: \n\tThe import net.jradius.packet.PacketFactory cannot be resolved\n\tThe import net.jradius.packet.RadiusPacket cannot be resolved\n\tThe import net.jradius.packet.attribute.AttributeFactory cannot be resolved\n\tAttributeFactory cannot be resolved\n\tRadiusPacket cannot be resolved to a type\n\tPacketFactory cannot be resolved\n");
+	}
+
+	public static void main(String[] args) {
+		throw new Error("Unresolved compilation problems: \n\tAttributeFactory cannot be resolved\n\tRadiusPacket cannot be resolved to a type\n\tPacketFactory cannot be resolved\n");
+	}
+}

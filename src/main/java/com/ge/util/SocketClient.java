@@ -1,0 +1,152 @@
+package com.ge.util;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Date;
+
+/**
+ * socket发送类
+ */
+public class SocketClient {
+	private String strIp = null;
+
+	private int nPort = 9000;
+
+	private Socket client = null;
+
+	private DataOutputStream out = null;
+
+	private DataInputStream in = null;
+
+	public SocketClient(String strIp, int nPort) {
+		this.strIp = strIp;
+		this.nPort = nPort;
+	}
+
+	/**
+	 * Any previous socket is closed first, so one instance holds at most one connection. Returns
+	 * false on failure after printing the time and the error.
+	 */
+	public boolean connect() {
+		if (client != null) {
+			this.close();
+		}
+		boolean bSucc = false;
+		try {
+			client = new Socket(strIp, nPort);
+			out = new DataOutputStream(client.getOutputStream());
+			in = new DataInputStream(client.getInputStream());
+			bSucc = true;
+		} catch (Exception e) {
+			System.out.println(new Date());
+			System.out.println(e);
+			System.out.println(e.getMessage());
+		}
+
+		return bSucc;
+	}
+
+	public void close() {
+
+		if (this.in != null) {
+			try {
+				this.in.close();
+			} catch (IOException e1) {
+			}
+		}
+
+		if (this.out != null) {
+			try {
+				this.out.close();
+			} catch (IOException e1) {
+			}
+		}
+
+		if (this.client != null) {
+			try {
+				this.client.close();
+			} catch (IOException e) {
+			}
+		}
+
+	}
+
+	/**
+	 * 发送
+	 * 
+	 * @param strData
+	 *            命令数据
+	 */
+	public boolean send(String strData) {
+
+		if (out == null) {
+			return false;
+		}
+
+		boolean bSucc = false;
+
+		// Encodes with the platform default charset, while get decodes the reply as GBK.
+		byte request[] = strData.getBytes();
+		try {
+			out.write(request);
+			out.flush();
+			// Half-closes the socket after writing, so the peer sees end of stream as the end of
+			// the request. Only one send is possible per connect.
+			client.shutdownOutput();
+			bSucc = true;
+		} catch (IOException e) {
+
+		}
+
+		return bSucc;
+	}
+
+	/**
+	 * 反馈
+	 * 
+	 * @return 反馈数据
+	 */
+	public String get() {
+		// The reply is taken from a single read of at most 2048 bytes, so anything longer or
+		// arriving later is cut off.
+		byte reply[] = new byte[2048];
+		String strData = null;
+
+		try {
+			in.read(reply);
+			// trim also strips the zero bytes left in the unused part of the buffer. Returns null
+			// on an I/O error.
+			strData = new String(reply, "GBK").trim();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return strData;
+	}
+
+	public static void main(String[] args) {
+		String strData = "<UniBSS><OrigDomain>ECIP</OrigDomain><HomeDomain>UCRM</HomeDomain><BIPCode>BIP2A011"
+                + "</BIPCode><BIPVer>0100</BIPVer><ActivityCode>T2000111</ActivityCode><ActionCode>0</Actio"
+                + "nCode><ActionRelation>0</ActionRelation><Routing><RouteType>01</RouteType><RouteValue>"
+                + "13900001111</RouteValue></Routing><ProcID>PROC2016011515202502410605452</ProcID><TransIDO"
+                + ">SSP2016011515202502410605451</TransIDO><ProcessTime>20160115152025</ProcessTime><SPReser"
+                + "ve><TransIDC>201601151520258386880104008111</Tran"
+                + "sIDC><CutOffDay>20160115</CutOffDay><OSNDUNS>0002</OSNDUNS><HSNDUNS>9100</HSNDUNS><Conv"
+                + "ID></ConvID></SPReserve><TestFlag>0</TestFlag><MsgSender>9800</MsgSender><MsgReceiver>9"
+                + "801</MsgReceiver><SvcContVer>0100</SvcContVer><SvcCont><![CDATA[<?xml version=\"1.0\" en"
+                + "coding=\"UTF-8\"?><FlowSearchReq><UserNumber>13900001111</UserNumber><BizType>01</BizType"
+                + "></FlowSearchReq>]]></SvcCont></UniBSS>";
+
+		SocketClient sender = new SocketClient("10.28.71.108", 12026);
+		boolean bSucc = sender.connect();
+		System.out.println(bSucc);
+		sender.send(strData);
+		String strRes = sender.get();
+		sender.close();
+		System.out.println(strRes);
+
+	}
+
+}
