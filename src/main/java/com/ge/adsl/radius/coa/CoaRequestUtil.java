@@ -1,5 +1,7 @@
 package com.ge.adsl.radius.coa;
 
+import org.tinyradius.attribute.RadiusAttribute;
+import org.tinyradius.dictionary.AttributeType;
 import org.tinyradius.packet.CoaRequest;
 import org.tinyradius.packet.RadiusPacket;
 import org.tinyradius.util.RadiusClient;
@@ -60,8 +62,8 @@ public class CoaRequestUtil {
 			coaRequest.addAttribute("Framed-IP-Address", userIp);
 			coaRequest.addAttribute("NAS-IP-Address", brasIp);
 			coaRequest.addAttribute("RB-Context-Name", context);
-			coaRequest.addAttribute("RB-HTTP-Redirect-URL", "");
-			coaRequest.addAttribute("RB-Forward-Policy", "");
+			addEmptyAttribute(coaRequest, "RB-HTTP-Redirect-URL");
+			addEmptyAttribute(coaRequest, "RB-Forward-Policy");
 			log(coaRequest);
 			// 3799 is the standard RADIUS dynamic authorization (CoA/Disconnect) port.
 			RadiusPacket response = rc.communicate(coaRequest, 3799);
@@ -102,6 +104,16 @@ public class CoaRequestUtil {
 			return null;
 		}
 		
+	}
+
+	/**
+	 * Adds the attribute with an empty value, which TinyRadius's addAttribute(name, value) refuses.
+	 */
+	static void addEmptyAttribute(RadiusPacket packet, String name) {
+		AttributeType type = packet.getDictionary().getAttributeTypeByName(name);
+		RadiusAttribute attribute = RadiusAttribute.createRadiusAttribute(packet.getDictionary(), type.getVendorId(), type.getTypeCode());
+		attribute.setAttributeValue("");
+		packet.addAttribute(attribute);
 	}
 
 	private void log(RadiusPacket request) {

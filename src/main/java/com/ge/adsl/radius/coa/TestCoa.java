@@ -1,11 +1,14 @@
 package com.ge.adsl.radius.coa;
 
+import java.util.Properties;
+
 import org.tinyradius.packet.CoaRequest;
 import org.tinyradius.packet.RadiusPacket;
 import org.tinyradius.util.RadiusClient;
 
 /**
- * Manual check that sends one fixed CoA request to a fixed BRAS and prints both packets.
+ * Manual check that sends one fixed CoA request to the BRAS set in TestCoa.properties ("bras") and
+ * prints both packets.
  */
 public class TestCoa {
 	
@@ -19,15 +22,17 @@ public class TestCoa {
 		coa.addAttribute("Framed-IP-Address", "203.0.113.2");
 		coa.addAttribute("NAS-IP-Address", "203.0.113.1");;
 		coa.addAttribute("RB-Context-Name", "163");
-		coa.addAttribute("RB-HTTP-Redirect-Profile-Name", "");
+		CoaRequestUtil.addEmptyAttribute(coa, "RB-HTTP-Redirect-Profile-Name");
 
-		coa.addAttribute("RB-Forward-Policy", "");
+		CoaRequestUtil.addEmptyAttribute(coa, "RB-Forward-Policy");
 		
 		return coa;
 	}
 	
 	public static void main(String [] args) throws Exception{
-		RadiusClient rc = new RadiusClient("203.0.113.1", "<radius-secret>"); 
+		Properties settings = new Properties();
+		settings.load(TestCoa.class.getResourceAsStream("/TestCoa.properties"));
+		RadiusClient rc = new RadiusClient(settings.getProperty("bras", "203.0.113.1"), "<radius-secret>"); 
         rc.setRetryCount(1);
         rc.setSocketTimeout(10000);
         RadiusPacket packet = getCoa("" ,"");
