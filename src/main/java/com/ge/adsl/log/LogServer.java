@@ -50,7 +50,7 @@ public class LogServer extends Thread
 	private static int nCommitCount = 10000;
 	
 	@Override
-	public void start(){
+	public void run(){
 		
 		LogGlobalInfo mLogGlobalInfo = LogGlobalInfo.getLogGlobalInfo();
 		

@@ -37,10 +37,10 @@ public class QueryServer extends Thread
     }
     
     /** 
-     * @see java.lang.Thread#start()
+     * @see java.lang.Thread#run()
      * 
      */
-    public void start()
+    public void run()
     {
         try
         {
