@@ -22,7 +22,7 @@ public class ByteUtils {
     	byte[] byLen = new byte[nByteLen];
     	
     	long nTemp = nLen;
-    	for(int n = nByteLen-1; n > 0; n--){
+    	for(int n = nByteLen-1; n >= 0; n--){
     		int nExtra = (int)nTemp % 256;
     		nTemp = nTemp / 256;
     		byLen[n] = (byte)nExtra;
