@@ -69,7 +69,7 @@ public class LogGlobalInfo
 		strFileName = mIni.getKeyValue(strKey, "FileName");
 		System.out.println( "\tFileName:\t\t"+strFileName );
 		
-		nFilePos = (int)mIni.getKeyValueInt(strKey, "FilePos");
+		nFilePos = mIni.getKeyValueInt(strKey, "FilePos");
 		System.out.println( "\tFilePos:\t\t"+nFilePos );
 		
 		strSuffixInfo = mIni.getKeyValue(strKey, "SuffixInfo");

@@ -1,13 +1,17 @@
 package com.ge.adsl.log;
 
+import com.ge.util.IniOperation;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.util.List;
 
@@ -97,9 +101,25 @@ public class QueryClient {
 		return arrRes;	
 	}
 	
+	/**
+	 * 查询服务器地址: RadiusLogCollect.ini [Query] QueryServerIp, 没有时为 10.28.79.42
+	 */
+	static String getQueryServerIp(){
+		IniOperation mIni = new IniOperation();
+		String strIp = null;
+		try {
+			if( mIni.loadIni( URLDecoder.decode( QueryClient.class.getResource( "/" ).getPath()+"RadiusLogCollect.ini", "UTF-8" ) ) ){
+				strIp = mIni.getKeyValue( "Query", "QueryServerIp" );
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return ( strIp == null || strIp.length() == 0 ) ? "10.28.79.42" : strIp;
+	}
+	
 	public static void main( String[] args )
 	{
-		String strIp = "10.28.79.42";
+		String strIp = getQueryServerIp();
 		int nPort = 1812;
 		
 		int nTimeout = 3000;

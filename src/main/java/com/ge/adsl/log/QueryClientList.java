@@ -118,7 +118,7 @@ public class QueryClientList {
 
 	public static void main( String[] args )
 	{
-		String strIp = "10.28.79.42";
+		String strIp = QueryClient.getQueryServerIp();
 		int nPort = 1812;
 		int nTimeOut = 3000;
 		
