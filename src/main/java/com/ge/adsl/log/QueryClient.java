@@ -102,13 +102,13 @@ public class QueryClient {
 	}
 	
 	/**
-	 * 查询服务器地址: RadiusLogCollect.ini [Query] QueryServerIp, 没有时为 10.28.79.42
+	 * 查询服务器地址: QueryClient.ini [Query] QueryServerIp, 没有时为 10.28.79.42
 	 */
 	static String getQueryServerIp(){
 		IniOperation mIni = new IniOperation();
 		String strIp = null;
 		try {
-			if( mIni.loadIni( URLDecoder.decode( QueryClient.class.getResource( "/" ).getPath()+"RadiusLogCollect.ini", "UTF-8" ) ) ){
+			if( mIni.loadIni( URLDecoder.decode( QueryClient.class.getResource( "/" ).getPath()+"QueryClient.ini", "UTF-8" ) ) ){
 				strIp = mIni.getKeyValue( "Query", "QueryServerIp" );
 			}
 		} catch (UnsupportedEncodingException e) {

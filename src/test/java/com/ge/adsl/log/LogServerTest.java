@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * LogServer 以发布的 RadiusLogCollect.ini（相对路径落在临时目录）作为子进程运行：
+ * LogServer 以发布的 RadiusLogCollect.ini（相对路径落在临时目录）作为子进程运行:
  * 存入当天失败日志（跳过坏行），重启后只存新追加的行。
  */
 public class LogServerTest {
@@ -31,8 +32,11 @@ public class LogServerTest {
 	@Test
 	public void storesDayLogAndResumesAfterRestart() throws Exception {
 		File dir = tmp.getRoot();
-		Files.copy(LogServer.class.getResourceAsStream("/RadiusLogCollect.ini"), new File(dir, "RadiusLogCollect.ini").toPath());
 		String strDay = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		// 发布的 ini，从当天文件开头读
+		String strIni = new String(LogServer.class.getResourceAsStream("/RadiusLogCollect.ini").readAllBytes(), StandardCharsets.UTF_8)
+				.replaceAll("(?m)^FileName=.*$", "FileName=" + strDay).replaceAll("(?m)^FilePos=.*$", "FilePos=0");
+		Files.write(new File(dir, "RadiusLogCollect.ini").toPath(), strIni.getBytes(StandardCharsets.UTF_8));
 		File log = new File(dir, "log/fail/" + strDay + "_fail");
 		log.getParentFile().mkdirs();
 		append(log, line(1) + "not a radius log line\n" + line(2) + line(3));
