@@ -142,7 +142,6 @@ class AlteonHandleLoad extends AlteonHandle
 			ClientInfo mClientInfo = mAlteonServer.mAlteonInfo.getClient(nItem);
 			arrClient.add(new SocketClientInfo(mClientInfo.getIp(), mClientInfo.getPort()));
 		}
-		throw new AlteonException();
 	}
 	/**
 	 * 发包

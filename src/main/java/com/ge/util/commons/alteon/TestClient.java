@@ -4,8 +4,8 @@ import com.ge.adsl.DialupInfo;
 import com.ge.util.SynLinkedList;
 
 /**
- * Receives on port 8080 with health set and prints each item. Items must be DialupInfo or the cast
- * fails.
+ * Receives on port 8080 with health set and prints each item: the key of a DialupInfo, any other
+ * item (such as TestServer's strings) as it is.
  */
 class TestClient
 {
@@ -24,8 +24,8 @@ class TestClient
 				
 				while(true)
 				{
-					DialupInfo obj = (DialupInfo)mSynLinkedList.removeFirst();
-					System.out.println(str+" : "+String.valueOf(num)+" : "+obj.getKey());
+					Object obj = mSynLinkedList.removeFirst();
+					System.out.println(str+" : "+String.valueOf(num)+" : "+(obj instanceof DialupInfo ? ((DialupInfo)obj).getKey() : obj));
 					num++;
 				}
 		}
