@@ -150,20 +150,23 @@ class AlteonHandleLoad extends AlteonHandle
 	protected synchronized void sendItemData(Object obj)
 	{
 		int nTempCurrPos = nCurrPos;
+		int nTried = 0;
 		for(;;)
 		{
 			if(bFirst != true)
 			{
 				nTempCurrPos = (nTempCurrPos + 1) % mAlteonServer.nClientSize;
-				if(nCurrPos == nTempCurrPos)
+				if(nTried == mAlteonServer.nClientSize)
 				{
 					//所有链接均出错，休眠5000毫秒
 					mAlteonServer.mLog.toLog("[" + strThreadNum + "] " + "All Clients Connect Error ! Sleep : " 
 							+ 5000);
 					sleep();
+					nTried = 0;
 				}
 			}
 			bFirst = false;
+			nTried++;
 			SocketClientInfo mSocketClientInfo = (SocketClientInfo)arrClient.get(nTempCurrPos);
 			if((mSocketClientInfo == null) || (mSocketClientInfo.isConnect() == false))
 				continue;

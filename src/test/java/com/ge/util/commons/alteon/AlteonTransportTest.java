@@ -8,7 +8,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.function.LongSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -18,31 +20,24 @@ import org.junit.Test;
 public class AlteonTransportTest {
 	private static final int N = 20;
 
-	private static int freePort() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int nPort = s.getLocalPort();
-		s.close();
-		return nPort;
-	}
+	/** Sender name -> Mode; each sender has two clients. */
+	private static final String[][] SENDERS = { { "MODE1", "1" }, { "MODE2", "2" }, { "MODE3", "3" }, { "MODE2_DOWN", "2" } };
 
-	private static void waitFor(String strWhat, long nExpected, java.util.function.LongSupplier mValue) throws InterruptedException {
-		long nEnd = System.currentTimeMillis() + 15000;
-		while (mValue.getAsLong() < nExpected && System.currentTimeMillis() < nEnd)
-			Thread.sleep(20);
-		assertEquals(strWhat, nExpected, mValue.getAsLong());
-	}
+	private static int[][] arrPorts = new int[SENDERS.length][2];
 
-	@Test
-	public void recordsReachReceiversInEachMode() throws Throwable {
+	@BeforeClass
+	public static void writeIni() throws Exception {
 		File mDir = Files.createTempDirectory("alteon").toFile();
-		int[][] arrPorts = new int[4][2];
 		StringBuilder sb = new StringBuilder();
-		for (int nMode = 1; nMode <= 3; nMode++) {
-			sb.append("[Alteon" + nMode + "]\nName=MODE" + nMode + "\nMode=" + nMode + "\nThreadSize=1\nHealth=true\n");
+		for (int i = 0; i < SENDERS.length; i++) {
+			String strKey = "Alteon" + (i + 1);
+			sb.append("[" + strKey + "]\nName=" + SENDERS[i][0] + "\nMode=" + SENDERS[i][1] + "\nThreadSize=1\nHealth=true\n");
 			sb.append("LogPath=" + mDir + "/log/\nSaveMaxSize=-1\nSavePath=\n");
 			for (int n = 0; n < 2; n++) {
-				arrPorts[nMode][n] = freePort();
-				sb.append("[Alteon" + nMode + "-Client" + (n + 1) + "]\nIp=127.0.0.1\nPort=" + arrPorts[nMode][n] + "\nSaveMaxSize=-1\n");
+				ServerSocket s = new ServerSocket(0);
+				arrPorts[i][n] = s.getLocalPort();
+				s.close();
+				sb.append("[" + strKey + "-Client" + (n + 1) + "]\nIp=127.0.0.1\nPort=" + arrPorts[i][n] + "\nSaveMaxSize=-1\n");
 			}
 		}
 		File mIni = new File(mDir, "Alteon.ini");
@@ -50,46 +45,79 @@ public class AlteonTransportTest {
 		w.write(sb.toString());
 		w.close();
 		AlteonGlobalInfo.loadAlteonGlobalInfo(mIni.getPath());
+	}
 
-		for (int nMode = 1; nMode <= 3; nMode++) {
-			final int nM = nMode;
-			final AlteonClient[] arrClient = new AlteonClient[2];
-			final Throwable[] arrErr = new Throwable[1];
-			// Built on a daemon thread, so every thread the transport starts is a daemon too.
-			Thread mStarter = new Thread() {
-				public void run() {
-					try {
-						for (int n = 0; n < 2; n++) {
-							arrClient[n] = new AlteonClient("R" + nM + "_" + n, null, arrPorts[nM][n], SynLinkedList.getSynLinkedList("R" + nM + "_" + n));
-							arrClient[n].setHealth(true);
-							arrClient[n].start();
-						}
-						for (int n = 0; n < 2; n++)
-							waitListening(arrClient[n]);
-						AlteonServerManage.createAlteonServer("MODE" + nM, SynLinkedList.getSynLinkedList("S" + nM)).start();
-					} catch (Throwable e) {
-						arrErr[0] = e;
+	@Test
+	public void recordsReachReceiversInEachMode() throws Throwable {
+		send(0, 2, 1, N, 0);
+		send(1, 2, 2, N / 2, N / 2);
+		send(2, 2, 2, N, N);
+	}
+
+	/** Round robin skips a client that is down, without pausing while another one takes the records. */
+	@Test
+	public void roundRobinSkipsClientThatIsDown() throws Throwable {
+		long nStart = System.currentTimeMillis();
+		send(3, 1, 1, N, 0);
+		long nUsed = System.currentTimeMillis() - nStart;
+		if (nUsed > 4000)
+			throw new AssertionError("took " + nUsed + " ms");
+	}
+
+	/**
+	 * Starts receivers for the first nReceivers clients of sender i, waits for nConnect connections,
+	 * sends N records and checks how many each receiver got.
+	 */
+	private static void send(final int i, final int nReceivers, long nConnect, long nFirst, long nSecond) throws Throwable {
+		final String strName = SENDERS[i][0];
+		final AlteonClient[] arrClient = new AlteonClient[nReceivers];
+		final Throwable[] arrErr = new Throwable[1];
+		// Built on a daemon thread, so every thread the transport starts is a daemon too.
+		Thread mStarter = new Thread() {
+			public void run() {
+				try {
+					for (int n = 0; n < nReceivers; n++) {
+						arrClient[n] = new AlteonClient(strName + "_R" + n, null, arrPorts[i][n], SynLinkedList.getSynLinkedList(strName + "_R" + n));
+						arrClient[n].setHealth(true);
+						arrClient[n].start();
+						waitListening(arrClient[n]);
 					}
+					AlteonServerManage.createAlteonServer(strName, SynLinkedList.getSynLinkedList(strName)).start();
+				} catch (Throwable e) {
+					arrErr[0] = e;
 				}
-			};
-			mStarter.setDaemon(true);
-			mStarter.start();
-			mStarter.join(15000);
-			if (arrErr[0] != null)
-				throw arrErr[0];
-			// Main/spare connects only its first client; the others connect both before sending.
-			waitFor("mode " + nM + " connections", nM == 1 ? 1 : 2, () -> arrClient[0].objConnectCount.getValue() + arrClient[1].objConnectCount.getValue());
-			SynLinkedList mSend = SynLinkedList.getSynLinkedList("S" + nM);
-			for (int n = 0; n < N; n++)
-				mSend.addLast("mode" + nM + "_" + n);
+			}
+		};
+		mStarter.setDaemon(true);
+		mStarter.start();
+		mStarter.join(15000);
+		if (arrErr[0] != null)
+			throw arrErr[0];
+		// Main/spare connects only its first client; the others connect every client that is up.
+		waitFor(strName + " connections", nConnect, () -> count(arrClient, true));
+		SynLinkedList mSend = SynLinkedList.getSynLinkedList(strName);
+		for (int n = 0; n < N; n++)
+			mSend.addLast(strName + "_" + n);
 
-			long nFirst = nM == 1 ? N : (nM == 2 ? N / 2 : N);
-			long nSecond = nM == 1 ? 0 : (nM == 2 ? N / 2 : N);
-			waitFor("mode " + nM + " total", nFirst + nSecond, () -> arrClient[0].objTotalCount.getValue() + arrClient[1].objTotalCount.getValue());
-			assertEquals("mode " + nM + " first client", nFirst, arrClient[0].objTotalCount.getValue());
-			assertEquals("mode " + nM + " second client", nSecond, arrClient[1].objTotalCount.getValue());
-			assertEquals("mode" + nM + "_0", SynLinkedList.getSynLinkedList("R" + nM + "_0").removeFirst());
-		}
+		waitFor(strName + " total", nFirst + nSecond, () -> count(arrClient, false));
+		assertEquals(strName + " first client", nFirst, arrClient[0].objTotalCount.getValue());
+		if (nReceivers == 2)
+			assertEquals(strName + " second client", nSecond, arrClient[1].objTotalCount.getValue());
+		assertEquals(strName + "_0", SynLinkedList.getSynLinkedList(strName + "_R0").removeFirst());
+	}
+
+	private static long count(AlteonClient[] arrClient, boolean bConnect) {
+		long nCount = 0;
+		for (AlteonClient c : arrClient)
+			nCount += bConnect ? c.objConnectCount.getValue() : c.objTotalCount.getValue();
+		return nCount;
+	}
+
+	private static void waitFor(String strWhat, long nExpected, LongSupplier mValue) throws InterruptedException {
+		long nEnd = System.currentTimeMillis() + 15000;
+		while (mValue.getAsLong() < nExpected && System.currentTimeMillis() < nEnd)
+			Thread.sleep(20);
+		assertEquals(strWhat, nExpected, mValue.getAsLong());
 	}
 
 	/** Waits until the receiver's thread blocks in ServerSocket.accept. */
