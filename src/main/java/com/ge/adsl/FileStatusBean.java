@@ -76,7 +76,7 @@ public class FileStatusBean {
         FileStatusInfo obj = new FileStatusInfo();
 
         // Marks the file finished, writing the stop time, the "1" flag and the target.
-        obj.strStopT = JTools.getCurrentTime("yyyyMMDDHHmmSS");
+        obj.strStopT = JTools.getCurrentTime("yyyyMMddHHmmss");
         obj.strIsFinish = "1";
         obj.strSaveTo = saveTo;
         syn.update(runInfo, aSynbean.getId(), new String[] {FileStatusInfo.STR_STOP_T,

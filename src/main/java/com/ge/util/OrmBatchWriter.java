@@ -1,9 +1,11 @@
 package com.ge.util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseOrm;
 import unnamed.BaseRunCode;
+import unnamed.Goid;
 
 public class OrmBatchWriter {
 	
@@ -11,19 +13,67 @@ public class OrmBatchWriter {
 	private boolean bCommit = false;
 	private BaseRunCode mBatchCode = null; 
 	public OrmBatchWriter() {
-		throw new Error("Unresolved compilation problems: \n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tBaseOrm cannot be resolved to a type\n\tBaseOrm cannot be resolved to a type\n\tBaseOrm cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tBaseOrm cannot be resolved to a type\n\tBaseOrm cannot be resolved to a type\n\tOpocdeGlobalInfo cannot be resolved\n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n");
+		arrObjs = new ArrayList();
 	}
+	/**
+	 * @param strOpCodeClass BaseRunCode 或其子类, 以其无参构造打开批量写入的数据库连接
+	 */
 	public boolean open(Class strOpCodeClass){
-		throw new Error("Unresolved compilation problems: \n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n");
+		try {
+			mBatchCode = (BaseRunCode) strOpCodeClass.getDeclaredConstructor().newInstance();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 	public void add(BaseOrm orm){
-		throw new Error("Unresolved compilation problem: \n\tBaseOrm cannot be resolved to a type\n");
+		arrObjs.add(orm);
 	}
+	/**
+	 * 在一个事务中写入已添加的对象; 出错时回滚整批(bCommit 时提交出错前的部分), 未写入的项为失败
+	 */
 	public OrmBatchResult commit() {
-		throw new Error("Unresolved compilation problems: \n\tBaseOrm cannot be resolved to a type\n\tBaseOrm cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tBaseOrm cannot be resolved to a type\n\tBaseOrm cannot be resolved to a type\n\tOpocdeGlobalInfo cannot be resolved\n");
+		OrmBatchResult mResult = new OrmBatchResult();
+		Goid syn = new Goid();
+		int nDone = 0;
+		try {
+			mBatchCode.begin();
+			for (int i = 0; i < arrObjs.size(); i++) {
+				syn.add(mBatchCode, (BaseOrm) arrObjs.get(i));
+				nDone++;
+			}
+			mBatchCode.commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				if (bCommit) {
+					mBatchCode.commit();
+				} else {
+					nDone = 0;
+					mBatchCode.rollback();
+				}
+			} catch (Exception e2) {
+				nDone = 0;
+			}
+		}
+		for (int i = 0; i < arrObjs.size(); i++) {
+			BaseOrm orm = (BaseOrm) arrObjs.get(i);
+			OrmBatchResultItem objItem = new OrmBatchResultItem(orm, i < nDone);
+			if (!objItem.bSucc) {
+				objItem.strOld = orm.toString();
+			}
+			mResult.add(objItem);
+		}
+		arrObjs.clear();
+		return mResult;
 	}
 	public void close(){
-		throw new Error("Unresolved compilation problems: \n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n");
+		try {
+			mBatchCode.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 }
