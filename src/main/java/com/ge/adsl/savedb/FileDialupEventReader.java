@@ -37,6 +37,7 @@ class FileDialupEventReader
 		@Override
 		public  Object parse(String strData)
 		{
+			strLastData = strData;
 			return DialupEventInfo.parseRadiusPacket(strData);
 		}
 	}
@@ -44,6 +45,7 @@ class FileDialupEventReader
 	
 	private FileLineReader mFileLineReader = null;
 	private FileBlockReader mFileBlockReader = null;
+	private String strLastData = null;
 	
 	public boolean open(String strFilePath)
 	{
@@ -74,6 +76,14 @@ class FileDialupEventReader
 	public DialupEventInfo getBlock()
 	{
 		return (DialupEventInfo)mFileBlockReader.getBlock();
+	}
+	
+	/**
+	 * 最后一块的原始数据
+	 */
+	public String getData()
+	{
+		return strLastData;
 	}
 	
 	public boolean close()

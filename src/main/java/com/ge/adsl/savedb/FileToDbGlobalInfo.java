@@ -17,6 +17,7 @@ class FileToDbGlobalInfo
 	public int nSleepT = 0;
 	public int nDataCommit = 0;
 	public String strInfranetName = null;
+	public String strDBName = null;
 	
 	private boolean init(String strIniFilePath)
 	{
@@ -36,6 +37,7 @@ class FileToDbGlobalInfo
 		nSleepT = (int)mIni.getKeyValueInt(strKey, "SleepT");
 		nDataCommit = (int)mIni.getKeyValueInt(strKey, "DataCommit");
 		strInfranetName = mIni.getKeyValue(strKey, "InfranetName");
+		strDBName = mIni.getKeyValue(strKey, "DBName");
 		
 		return true;
 	}
