@@ -1,10 +1,11 @@
 /*
  * Stand-in for the RADIUS packet the code imports as unnamed.RadiusPacket: a thin wrapper over a
  * packet parsed by jradius (net.jradius), with the members its callers use. Attribute values come
- * out as text, and integer attributes as their numbers (not the dictionary's names for them).
+ * out as text, and integer attributes as their numbers (not the dictionary's names for them), octets one char a byte.
  */
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class RadiusPacket {
 			if (mValue instanceof IntegerValue)
 				return String.valueOf(((IntegerValue) mValue).getValue());
 			if (mValue instanceof OctetsValue)
-				return new String(mValue.getBytes());
+				return new String(mValue.getBytes(), StandardCharsets.ISO_8859_1);
 			return mValue.toString();
 		}
 

@@ -2,6 +2,8 @@ package com.ge.adsl.collect;
 
 import com.ge.util.SynLinkedList;
 import com.ge.util.commons.alteon.AlteonException;
+import com.ge.util.commons.alteon.AlteonGlobalInfo;
+import com.ge.util.commons.alteon.AlteonServerManage;
 import com.ge.util.log.Log;
 
 /**
@@ -14,11 +16,11 @@ public class CollectMainServer {
 		super();
 
 		// 采集消息队列
-		SynLinkedList mCollectList = new SynLinkedList();
+		SynLinkedList mCollectList = SynLinkedList.getSynLinkedList("COLLECT_FILTER");
 		// 会话开始消息队列
-		SynLinkedList mStartList = new SynLinkedList();
+		SynLinkedList mStartList = SynLinkedList.getSynLinkedList("COLLECT_START_RESULT");
 		// 会话结束消息队列
-		SynLinkedList mStopList = new SynLinkedList();
+		SynLinkedList mStopList = SynLinkedList.getSynLinkedList("COLLECT_STOP_RESULT");
 
 		// 采集线程
 		{
@@ -75,14 +77,21 @@ public class CollectMainServer {
 
 		// 定时线程
 		CollectTimer CollectTimer = new CollectTimer();
-		CollectTimer.start(CollectGlobalInfo.getCollectGlobalInfo().nTimerT);
+		CollectTimer.setTimer(CollectGlobalInfo.getCollectGlobalInfo().nTimerT * 1000);
+		CollectTimer.start();
 	}
 
 	/**
-	 * This method is empty. The process stays up through the started threads, which are non-daemon
-	 * because they are created from main.
+	 * Starts the senders that pass the start and stop records on to Filter (AlteonCollect.ini).
+	 * The process stays up through the started threads, which are non-daemon because they are
+	 * created from main.
 	 */
 	public void run() throws AlteonException {
+		AlteonGlobalInfo.loadAlteonGlobalInfoByName("AlteonCollect.ini");
+		AlteonServerManage.createAlteonServer("COLLECT_ALTEON_START",
+				SynLinkedList.getSynLinkedList("COLLECT_START_RESULT")).start();
+		AlteonServerManage.createAlteonServer("COLLECT_ALTEON_STOP",
+				SynLinkedList.getSynLinkedList("COLLECT_STOP_RESULT")).start();
 	}
 
 	/**

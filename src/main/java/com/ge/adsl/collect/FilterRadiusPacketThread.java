@@ -1,7 +1,6 @@
 package com.ge.adsl.collect;
 
 import com.ge.adsl.DataPacket;
-import com.ge.adsl.DialupInfo;
 import com.ge.util.Counter;
 import com.ge.util.SynLinkedList;
 import com.ge.util.log.Log;
@@ -186,7 +185,7 @@ public class FilterRadiusPacketThread extends Thread {
 				// Blocks until a packet is available. Any exception from runItem, including
 				// UnknownAttributeException for missing fields, is counted as an error and the
 				// loop continues.
-				DataPacket objDataPacket = (DataPacket) mSynRecList.removeFirstBlocked();
+				DataPacket objDataPacket = (DataPacket) mSynRecList.removeFirst();
 
 				objTotalCount.increase();
 				objTotalPer.increase();
@@ -206,10 +205,10 @@ public class FilterRadiusPacketThread extends Thread {
 	 */
 	private void runItem(DataPacket objDataPacket) throws UnknownAttributeException {
 		RadiusPacket packet = null;
-		long ts = objDataPacket.ts;
+		long ts = objDataPacket.getDateTime().getTime();
 		// 物理数据类型匹配
 		try {
-			packet = PacketFactory.getPacket(objDataPacket.data);
+			packet = PacketFactory.getPacket(objDataPacket.getDataBuffer());
 			if (packet == null)
 				return;
 		} catch (RadiusException e1) {
@@ -217,7 +216,7 @@ public class FilterRadiusPacketThread extends Thread {
 		}
 		Date date = new Date();
 		date.setTime(ts);
-		DialupInfo objDialupInfo = runItem(packet, date);
+		CollectDialupInfo objDialupInfo = runItem(packet, date);
 		// 被过滤的报文
 		if (objDialupInfo == null)
 			return;
@@ -226,10 +225,10 @@ public class FilterRadiusPacketThread extends Thread {
 		int nAcctStatusType = packet.getAttribute(ACCT_STATUS_TYPE).getValueInt();
 
 		if (nAcctStatusType == ACCT_START) {
-			mCacheStartList.addLast(objDialupInfo);
+			mCacheStartList.addLast(objDialupInfo.toUpInfo().toString());
 			objDialupInfo.printlnSessionStart(mLogStart);
 		} else if (nAcctStatusType == ACCT_STOP) {
-			mCacheStopList.addLast(objDialupInfo);
+			mCacheStopList.addLast(objDialupInfo.toDownInfo().toString());
 			objDialupInfo.printlnSessionEnd(mLogStop);
 		}
 
@@ -239,7 +238,7 @@ public class FilterRadiusPacketThread extends Thread {
 	 * Returns null for filtered IPv4 sessions. Throws UnknownAttributeException when a required
 	 * attribute is missing or the Framed-IP-Address cannot be read.
 	 */
-	public DialupInfo runItem(RadiusPacket packet, Date date) throws UnknownAttributeException {
+	public CollectDialupInfo runItem(RadiusPacket packet, Date date) throws UnknownAttributeException {
 		// 标识是否v4
 		boolean isV4 = true;
 
@@ -253,7 +252,7 @@ public class FilterRadiusPacketThread extends Thread {
 		// gives "12" and is kept.
 		final String USERID = "001";
 
-		DialupInfo objDialupInfo = new DialupInfo();
+		CollectDialupInfo objDialupInfo = new CollectDialupInfo(packet, date);
 
 		// 必要字段校验
 		if ((null == packet.getAttribute(NAS_PORT_ID) || null == packet.getAttribute(NAS_PORT)
@@ -344,8 +343,10 @@ public class FilterRadiusPacketThread extends Thread {
 			// 获取Acct-Session-Id
 			objDialupInfo.sId = packet.getAttribute(ACCT_SESSION_ID).getValue();
 
-			// 获取Acct-Session-Time
-			objDialupInfo.sTime = packet.getAttribute(ACCT_SESSION_TIME).getValue();
+			// 获取Acct-Session-Time(开始报文没有)
+			if (null != packet.getAttribute(ACCT_SESSION_TIME)) {
+				objDialupInfo.sTime = packet.getAttribute(ACCT_SESSION_TIME).getValue();
+			}
 
 			// 获取Acct-Input-Octets
 			if (isV4) {
@@ -394,7 +395,7 @@ public class FilterRadiusPacketThread extends Thread {
 			}
 
 			// 上网时长检测是否合法
-			objDialupInfo.duration = Integer.parseInt(packet.getAttribute(ACCT_SESSION_TIME).getValue());
+			objDialupInfo.duration = objDialupInfo.sTime == null ? 0 : (int) Long.parseLong(objDialupInfo.sTime);
 
 			// A negative duration is logged under code 2, its counters and duration are zeroed,
 			// and it is counted once here. The record is still returned and queued.
@@ -411,7 +412,7 @@ public class FilterRadiusPacketThread extends Thread {
 				objErrorCount.increase();
 				objErrorPer.increase();
 
-			} else {
+			} else if (objDialupInfo.sTime != null) {
 				// Negative counters are only printed. They are kept as they are, and the v6 values
 				// are not scaled.
 				if (objDialupInfo.inOctets < 0 || objDialupInfo.outOctets < 0 || objDialupInfo.outOctets6 < 0
@@ -470,7 +471,7 @@ public class FilterRadiusPacketThread extends Thread {
 
 	// 判断是否真正上线报文
 	private boolean isTrueStart(String strStatusType) {
-		if (strStatusType.equals(ACCT_DELAT_TIME)) {
+		if (strStatusType.equals(String.valueOf(ACCT_START))) {
 			return true;
 		} else {
 			return false;

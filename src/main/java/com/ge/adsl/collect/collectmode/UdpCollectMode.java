@@ -6,6 +6,7 @@ import com.ge.util.SynLinkedList;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.util.Arrays;
 
 public class UdpCollectMode extends ICollectMode {
 
@@ -49,6 +50,6 @@ public class UdpCollectMode extends ICollectMode {
 
 	public byte[] getData() {
 		DatagramPacket udpPacket = (DatagramPacket) mListPak.removeFirst();
-		return udpPacket.getData();
+		return Arrays.copyOf(udpPacket.getData(), udpPacket.getLength());
 	}
 }
