@@ -1,7 +1,8 @@
 /*
  * Stand-in for the RADIUS packet the code imports as unnamed.RadiusPacket: a thin wrapper over a
  * packet parsed by jradius (net.jradius), with the members its callers use. Attribute values come
- * out as text, and integer attributes as their numbers (not the dictionary's names for them), octets one char a byte.
+ * out as text: integer attributes as their numbers (not the dictionary's names for them), binary
+ * (octets) attributes one char a byte.
  */
 package unnamed;
 
@@ -13,6 +14,7 @@ import net.jradius.packet.attribute.RadiusAttribute;
 import net.jradius.packet.attribute.value.AttributeValue;
 import net.jradius.packet.attribute.value.IntegerValue;
 import net.jradius.packet.attribute.value.OctetsValue;
+import net.jradius.packet.attribute.value.StringValue;
 
 public class RadiusPacket {
 	private net.jradius.packet.RadiusPacket mPacket;
@@ -59,7 +61,7 @@ public class RadiusPacket {
 		public String getValue() {
 			if (mValue instanceof IntegerValue)
 				return String.valueOf(((IntegerValue) mValue).getValue());
-			if (mValue instanceof OctetsValue)
+			if (mValue instanceof OctetsValue && !(mValue instanceof StringValue))
 				return new String(mValue.getBytes(), StandardCharsets.ISO_8859_1);
 			return mValue.toString();
 		}
