@@ -242,7 +242,7 @@ public class PCPServerOperation extends PCPOperation
 				validatePCPFlags(pcpflags);
 				wh.setPCPFlags(pcpflags);
 		
-				nextChunk(chunk, len, maxDataSize);
+				chunk = nextChunk(chunk, len, maxDataSize);
 				wh.setChunk(chunk);
 				wh.setSessionId(getNextSessionId());
 		

@@ -15,10 +15,10 @@ public class PCPTest {
 		alogFlist.set(FldPoid.getInst(), login);
 
 		String connectstring = new StringBuffer()
-			.append("cm_ptr ip ")
-			.append("cmhost.example")
+			.append("ip ")
+			.append(args.length > 0 ? args[0] : "cmhost.example")
 			.append(" ")
-			.append("54960")
+			.append(args.length > 1 ? args[1] : "54960")
 			.toString();
 		alogFlist.set(FldCmPtr.getInst(), connectstring);
 		alogFlist.set(FldType.getInst(), 1);
