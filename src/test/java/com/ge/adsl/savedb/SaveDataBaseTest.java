@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.ge.adsl.DialupEventInfo;
 import com.ge.adsl.FileStatusBean;
 import com.ge.adsl.FileStatusInfo;
-import com.ge.util.log.Log;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,17 +16,19 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.BillingStandIn;
 import unnamed.BaseRunCode;
 import unnamed.Goid;
 
 /**
- * SaveDataBaseMainServer's worker as it starts it (its rule loading waits for parsebinding): the
- * ini from the first class path folder, a fresh file and one whose status row records a run that
- * stopped after its first line.
+ * com.SaveDataBase as its user starts it, in a subprocess: the ini from the first class path folder,
+ * the billing pool for its rules on the stand-in, a fresh file and one whose status row records a
+ * run that stopped after its first line.
  */
 public class SaveDataBaseTest {
 	@Rule
@@ -38,15 +39,27 @@ public class SaveDataBaseTest {
 				"adsl", "100", "200", "3", "4", "12", "15", "port1", "0571", "1");
 	}
 
+	private BillingStandIn cm;
+
+	private Process p;
+
+	@After
+	public void stop() throws Exception {
+		if (p != null)
+			p.destroyForcibly().waitFor();
+		if (cm != null)
+			cm.close();
+	}
+
 	@Test
 	public void loadsFilesAndResumes() throws Exception {
-		File in = tmp.newFolder("in"), out = tmp.newFolder("out"), err = tmp.newFolder("err");
+		File in = tmp.newFolder("in"), out = tmp.newFolder("out"), err = tmp.newFolder("err"), conf = tmp.newFolder("conf");
 		String strUrl = "jdbc:sqlite:" + new File(tmp.getRoot(), "adsl.db");
 		Files.write(new File(in, "a.log").toPath(), List.of(line("a1"), line("a2"), "bad line", line("a3")));
 		Files.write(new File(in, "b.log").toPath(), List.of(line("b1"), line("b2")));
-		Files.write(new File(FileToDbGlobalInfo.class.getResource("/").getPath(), "AdslFileToDB.ini").toPath(),
+		Files.write(new File(conf, "AdslFileToDB.ini").toPath(),
 				List.of("[Global]", "InputPath=" + in, "OutputPath=" + out, "ErrDataPath=" + err + "/",
-						"SysLog=" + tmp.getRoot() + "/sys_", "SleepT=200", "DataCommit=2", "DBName=" + strUrl));
+						"SysLog=" + tmp.getRoot() + "/sys_", "SleepT=200", "DataCommit=2", "InfranetName=PINMDB", "DBName=" + strUrl));
 
 		// b.log: a run that stored its first line and stopped
 		BaseRunCode.setDBName(strUrl);
@@ -57,16 +70,18 @@ public class SaveDataBaseTest {
 		bean.updateStatus(code, info.getGoid(), 1);
 		bean.updateLineInfo(code, info.getGoid(), 1, 0, 0);
 
-		FileToDbGlobalInfo mInfo = FileToDbGlobalInfo.getHandleGlobalInfo("AdslFileToDB.ini");
-		ProcessFileThread t = new ProcessFileThread(mInfo.strInputPath, mInfo.strOutputPath);
-		t.setSleepT(mInfo.nSleepT);
-		t.setSystemLog(Log.getSystemLog(mInfo.strSysLog));
-		t.setErrDataPath(mInfo.strErrDataPath);
-		t.setCommit(mInfo.nDataCommit);
-		t.setDaemon(true);
-		t.start();
+		// its billing pool (rules loaded at start) on the stand-in, from Infranet.ini in the working directory
+		cm = new BillingStandIn(0, "root", "password");
+		Thread cmThread = new Thread(cm);
+		cmThread.setDaemon(true);
+		cmThread.start();
+		Files.writeString(new File(tmp.getRoot(), "Infranet.ini").toPath(), "[db_1]\nGlobalName=PINMDB\nHostName=127.0.0.1\nPort="
+				+ cm.getPort() + "\nLogin=root\nPasswd=password\nMaxConn=1\n");
+		p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				conf + File.pathSeparator + System.getProperty("java.class.path"), "com.SaveDataBase")
+				.directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "out.txt")).start();
 
-		for (int i = 0; i < 100 && in.list().length > 0; i++) {
+		for (int i = 0; i < 200 && in.list().length > 0; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(0, in.list().length);
