@@ -1,0 +1,60 @@
+package com.ge.adsl.mergefiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.ge.adsl.ProgramRun;
+
+/**
+ * com.Merge with the shipped Merge.ini and LoginFilter.ini: a leftover .ing file is put back and a
+ * half-written output deleted at start, every line goes to GePath, the parsed lines that pass the
+ * login filter to CollPath, and the sources become .old.
+ */
+public class MergeTest {
+	private ProgramRun run;
+
+	@After
+	public void stop() throws Exception {
+		run.stop();
+	}
+
+	private static String line(String strLogin) {
+		return strLogin + ",10.0.0.5,0123456789,1,20240101080000.000,20240101090000.000,3600,1,S1001,123456,15,0,127.0.0.1,,dnis,descr,net,10,2048,20,4096,,,,,, ";
+	}
+
+	@Test
+	public void mergesIntoGeAndFilteredColl() throws Exception {
+		run = new ProgramRun();
+		run.ship("Merge.ini");
+		run.ship("LoginFilter.ini");
+		Path in = Files.createDirectories(run.dir.resolve("data/merge/in"));
+		Path ge = Files.createDirectories(run.dir.resolve("data/merge/ge"));
+		Path coll = run.dir.resolve("data/merge/coll");
+		Files.write(in.resolve("a.log"), List.of(line("user01"), line("test0001"), "not a bss line"));
+		Files.write(in.resolve("b.log.ing"), List.of(line("user02|Vlan:null"), line("foo@test")));
+		Files.write(ge.resolve("20000101-0000-0001.log.tmp"), List.of("half written"));
+		run.start("com.Merge");
+
+		assertTrue(run.waitFor(() -> new File(in.toFile(), "a.log.old").exists() && new File(in.toFile(), "b.log.old").exists()
+				&& coll.toFile().list().length == 1 && !coll.toFile().list()[0].endsWith(".tmp")));
+		String[] arrGe = ge.toFile().list();
+		assertEquals(1, arrGe.length);
+		List<String> geLines = Files.readAllLines(ge.resolve(arrGe[0]));
+		assertEquals(5, geLines.size());
+		assertTrue(geLines.contains(line("user02")));
+		List<String> collLines = Files.readAllLines(coll.resolve(coll.toFile().list()[0]));
+		assertEquals(2, collLines.size());
+		assertTrue(collLines.get(0).startsWith("user01,") || collLines.get(1).startsWith("user01,"));
+		assertTrue(collLines.get(0).startsWith("user02,") || collLines.get(1).startsWith("user02,"));
+		assertFalse(arrGe[0].endsWith(".tmp"));
+	}
+}
