@@ -25,6 +25,7 @@ public class FileDialupEventReader
 
 		public Object parse( String strData )
 		{
+			strLastData = strData;
 			return (Object)DialupEventInfo.parseBSSString(strData);
 		}
 		
@@ -59,6 +60,14 @@ public class FileDialupEventReader
 		return (DialupEventInfo)mFileBlockReader.getBlock();
 	}
 
+	/**
+	 * 最后一块的原始数据
+	 */
+	public String getData()
+	{
+		return strLastData;
+	}
+
 	public boolean close()
 	{
 		return mFileBlockReader.close();
@@ -66,4 +75,5 @@ public class FileDialupEventReader
 
 	private FileLineReader mFileLineReader = null;
 	private FileBlockReader mFileBlockReader = null;
+	private String strLastData = null;
 }

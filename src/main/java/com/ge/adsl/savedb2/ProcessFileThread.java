@@ -1,5 +1,6 @@
 package com.ge.adsl.savedb2;
 
+import com.ge.adsl.DialupEventInfo;
 import com.ge.util.Counter;
 import com.ge.util.FileHelper;
 import com.ge.util.MBaseModel;
@@ -103,7 +104,48 @@ public class ProcessFileThread extends Thread
 
 	private void saveToDataBase(String strFilePath, long nCount)
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe method add(BaseOrm) from the type BRMBatchWriter refers to the missing type BaseOrm\n");
+		FileDialupEventReader mReader = new FileDialupEventReader();
+		if(!mReader.open(strFilePath))
+		{
+			mLog.toLog((new StringBuilder("Open File ")).append(strFilePath).append(" Fail!").toString());
+			return;
+		}
+		Log mErrData = Log.getSystemLog(strErrDataPath);
+		mErrData.setShowT(true);
+		mErrData.setShowSystemOut(true);
+		BRMBatchWriter mWriter = new BRMBatchWriter();
+		mWriter.open(mBrmInfo.strBrmClassName);
+		mWriter.set(mServicePool);
+		objCurrProccess.clear();
+		long nLine = 0L;
+		int nBatch = 0;
+		while(mReader.hasNext())
+		{
+			DialupEventInfo mEvent = mReader.getBlock();
+			// 跳过前nCount行
+			if(++nLine <= nCount)
+				continue;
+			objCurrProccess.increase();
+			if(mEvent == null)
+			{
+				// 空行不算话单
+				if(mReader.getData().length() == 0)
+					continue;
+				objTotalFail.increase();
+				objCurrFail.increase();
+				mErrData.toLog((new StringBuilder("Fail,Parse!")).append(mReader.getData()).toString());
+				continue;
+			}
+			mWriter.add(mEvent);
+			if(++nBatch >= nNumCommit)
+			{
+				processResult(mWriter.commit());
+				nBatch = 0;
+			}
+		}
+		processResult(mWriter.commit());
+		mWriter.close();
+		mReader.close();
 	}
 
 	private void processResult(BatchResult mResult)
