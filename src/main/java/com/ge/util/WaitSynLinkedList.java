@@ -10,7 +10,7 @@ public class WaitSynLinkedList {
 
 	private LinkedList mList = new LinkedList();
 
-	private int nSize = 0; // 容量, 0及以下为无限
+	private long nSize = 0; // 容量, 0及以下为无限
 
 	public WaitSynLinkedList(String strName) {
 		this.strName = strName;
@@ -20,7 +20,7 @@ public class WaitSynLinkedList {
 		return strName;
 	}
 
-	public synchronized void setSize(int nSize) {
+	public synchronized void setSize(long nSize) {
 		this.nSize = nSize;
 		notifyAll();
 	}

@@ -3,6 +3,7 @@ package com.ge.adsl.bossall;
 import com.ge.util.WaitSynLinkedList;
 import com.ge.util.log.Log;
 
+import unnamed.OperateRequestXml;
 import unnamed.ProcessHandler;
 
 /**
@@ -33,7 +34,12 @@ public class CreateBB extends Thread{
 	 * @param mWaitList 业务数据缓存
 	 */
 	public CreateBB(int nThread, WaitSynLinkedList mWaitList){
-		throw new Error("Unresolved compilation problems: \n\tThe import com.gesoft cannot be resolved\n\tThe import com.gesoft cannot be resolved\n\tProcessHandler cannot be resolved to a type\n\tProcessHandler cannot be resolved to a type\n\tProcessHandler cannot be resolved to a type\n\tOperateRequestXml cannot be resolved\n\tProcessHandler cannot be resolved to a type\n\tOperateRequestXml cannot be resolved\n\tProcessHandler cannot be resolved to a type\n\tOperateRequestXml cannot be resolved\n\tProcessHandler cannot be resolved to a type\n");
+		this.nThread = nThread;
+		this.mList = mWaitList;
+		this.mBossHandler = new ProcessHandler();
+		this.mLog = Log.getLog(BossAllInfo.STR_LOG);
+		this.mFailLog = Log.getLog(BossAllInfo.STR_FAIL_LOG);
+		this.mErrCount = ErrCount.getInist();
 	}
 	
 	/**
@@ -41,7 +47,13 @@ public class CreateBB extends Thread{
 	 */
 	@Override
 	public void run(){
-		throw new Error("Unresolved compilation problem: \n");
+		while(true){
+			String strLine = (String)mList.removeFirst();
+			if(!doItem(strLine)){
+				BossAllTimer.FAIL.incr();
+			}
+			BossAllTimer.COUNT.incr();
+		}
 	}
 	
 	/**
@@ -49,6 +61,13 @@ public class CreateBB extends Thread{
 	 * @return 处理是否成功
 	 */
 	public boolean doItem(String strLine){
-		throw new Error("Unresolved compilation problems: \n\tOperateRequestXml cannot be resolved\n\tProcessHandler cannot be resolved to a type\n\tOperateRequestXml cannot be resolved\n\tProcessHandler cannot be resolved to a type\n\tOperateRequestXml cannot be resolved\n\tProcessHandler cannot be resolved to a type\n");
+		String strRes = mBossHandler.process(strLine);
+		if("0".equals(OperateRequestXml.getValue(strRes, "ReturnCode"))){
+			mLog.toLog(strLine);
+			return true;
+		}
+		mErrCount.incr();
+		mFailLog.toLog(strLine+"\t"+strRes);
+		return false;
 	}
 }

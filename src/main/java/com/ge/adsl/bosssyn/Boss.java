@@ -1,6 +1,8 @@
 package com.ge.adsl.bosssyn;
 
-public class Boss {
+import unnamed.BaseOrm;
+
+public class Boss extends BaseOrm {
 	
 	/**
 	 * Each STR_ constant is the key name for the field declared after it. Every field starts as
@@ -54,10 +56,10 @@ public class Boss {
 	public String strIsTo74 = null;
 	
 	public String getTableName() {
-		throw new Error("Unresolved compilation problem: \n");
+		return "mop_boss_info";
 	}
 	
 	public Boss(){
-		throw new Error("Unresolved compilation problems: \n\tThe import com.ge.runcode cannot be resolved\n\tBaseOrm cannot be resolved to a type\n");
+		super();
 	}
 }

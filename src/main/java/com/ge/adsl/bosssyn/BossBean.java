@@ -1,9 +1,14 @@
 package com.ge.adsl.bosssyn;
 
+import com.ge.util.JTools;
+
 import java.util.List;
 
+import unnamed.BaseRunCode;
 import unnamed.GeOrmException;
 import unnamed.Goid;
+import unnamed.Select;
+import unnamed.Where;
 
 /**
  * @file boss的操作类
@@ -13,7 +18,8 @@ public class BossBean {
 	private String strDBName;
 	
 	public BossBean(String strDBName){
-		throw new Error("Unresolved compilation problems: \n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tThe import com.ge.runcode cannot be resolved\n\tGeOrmException cannot be resolved to a type\n\tWhere cannot be resolved to a type\n\tWhere cannot be resolved to a type\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tOrder cannot be resolved\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tSelect cannot be resolved\n\tGoid cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tWhere cannot be resolved to a type\n\tWhere cannot be resolved to a type\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tSelect cannot be resolved\n\tGeOrmException cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tGoid cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tThe method getNewBoss(int) from the type BossBean refers to the missing type GeOrmException\n\tThe method getCreatedT() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getNewBoss(int) from the type BossBean refers to the missing type GeOrmException\n");
+		this.strDBName = strDBName;
+		BaseRunCode.setDBName(strDBName);
 	}
 	
 	/**
@@ -21,7 +27,17 @@ public class BossBean {
 	 * @return 获取指定数量的新处理记录
 	 */
 	public List getNewBoss(int nCount) throws GeOrmException{
-		throw new Error("Unresolved compilation problems: \n\tGeOrmException cannot be resolved to a type\n\tWhere cannot be resolved to a type\n\tWhere cannot be resolved to a type\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tOrder cannot be resolved\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tSelect cannot be resolved\n");
+		BaseRunCode code = new BaseRunCode();
+		try {
+			Select sel = new Select();
+			sel.setTableName(Boss.class);
+			sel.setWhere(new Where(Where.SYS, Boss.STR_IS_TO_74, Where.EQUAL, "0", Where.AND, true));
+			sel.setOrder(Goid.STR_CREATED_T);
+			sel.setMaxRows(nCount);
+			return sel.find(code);
+		} finally {
+			code.close();
+		}
 	}
 	
 	/**
@@ -32,7 +48,7 @@ public class BossBean {
 	public int setBossIsTo74Status(Goid goid, String strIsTo74) throws GeOrmException{
 		// This overload keys by Goid. The one further down keys by a single id string. Both take
 		// the status as "0" or "1".
-		throw new Error("Unresolved compilation problems: \n\tGoid cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n");
+		return setBossIsTo74Status(goid.getId(), strIsTo74);
 	}
 	
 	/**
@@ -43,7 +59,18 @@ public class BossBean {
 	public int getBossIsTo74Status(String strCreated, String strOrmID) throws GeOrmException{
 		// Returns an int, while the Goid overload below returns the status as a String, so callers
 		// must compare accordingly.
-		throw new Error("Unresolved compilation problems: \n\tGeOrmException cannot be resolved to a type\n\tWhere cannot be resolved to a type\n\tWhere cannot be resolved to a type\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tWhereItem cannot be resolved\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tSelect cannot be resolved\n");
+		BaseRunCode code = new BaseRunCode();
+		try {
+			Select sel = new Select();
+			sel.setTableName(Boss.class);
+			sel.setWhere(new Where(Where.SYS, Goid.STR_CREATED_T, Where.EQUAL, strCreated, Where.AND, true)
+					.add(Where.SYS, Goid.STR_ID, Where.EQUAL, strOrmID, Where.AND, true));
+			Boss obj = (Boss) sel.findOne(code);
+			// 记录不存在时为 -1
+			return (obj == null) ? -1 : Integer.parseInt(obj.strIsTo74);
+		} finally {
+			code.close();
+		}
 	}
 	
 	/**
@@ -52,7 +79,14 @@ public class BossBean {
 	 * @return 修改成功的记录数
 	 */
 	public int setBossIsTo74Status(String strOrmId, String strIsTo74) throws GeOrmException{
-		throw new Error("Unresolved compilation problems: \n\tGeOrmException cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n");
+		BaseRunCode code = new BaseRunCode();
+		try {
+			Boss obj = new Boss();
+			obj.strIsTo74 = strIsTo74;
+			return new Goid().update(code, strOrmId, new String[] {Boss.STR_IS_TO_74}, obj);
+		} finally {
+			code.close();
+		}
 	}
 	
 	/**
@@ -60,17 +94,32 @@ public class BossBean {
 	 * @return 当前记录转移状态
 	 */
 	public String getBossIsTo74Status(Goid goid) throws GeOrmException{	
-		throw new Error("Unresolved compilation problems: \n\tGoid cannot be resolved to a type\n\tGeOrmException cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n");
+		return String.valueOf(getBossIsTo74Status(goid.getCreatedT(), goid.getId()));
 	}
 	
 	/**
 	 * @brief 向数据库添加一条新记录
 	 */
 	public void insertNewBoss() throws GeOrmException{
-		throw new Error("Unresolved compilation problems: \n\tGeOrmException cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n\tBaseRunCode cannot be resolved to a type\n");
+		BaseRunCode code = new BaseRunCode();
+		try {
+			Boss obj = new Boss();
+			obj.strGetT = JTools.getSysTimeStr("yyyyMMddHHmmss");
+			obj.strRequestFrom = Boss.FROM_AUTO;
+			obj.strIsTo74 = "0";
+			new Goid().add(code, obj);
+		} finally {
+			code.close();
+		}
 	}
 	
 	public static void main(String[] args) throws GeOrmException {
-		throw new Error("Unresolved compilation problems: \n\tGeOrmException cannot be resolved to a type\n\tThe method getNewBoss(int) from the type BossBean refers to the missing type GeOrmException\n\tThe method getCreatedT() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getNewBoss(int) from the type BossBean refers to the missing type GeOrmException\n");
+		// 列出配置的数据库中待处理的记录
+		BossBean mBean = new BossBean(BossSynGlobalInfo.getHandleGlobalInfo("BossSynToBRM.ini").strDBName);
+		List arrBoss = mBean.getNewBoss(100);
+		for(int i=0; i<arrBoss.size(); i++){
+			Boss item = (Boss)arrBoss.get(i);
+			System.out.println(item.getCreatedT()+"\t"+item.getGoid().getId()+"\t"+item.strOrderID+"\t"+item.strLogin);
+		}
 	}
 }

@@ -37,6 +37,7 @@ public class BossSynServer {
 		// runItem prints the success and failure counters and the latest values set by
 		// ProcessBossThread.
 		mHandleTimer.setTimer(1000);
+		mHandleTimer.start();
 	}
 	
 	public static void main(String[] args) throws Exception {

@@ -3,6 +3,9 @@ package com.ge.adsl.bosssyn;
 import com.ge.util.WaitSynLinkedList;
 import com.ge.util.log.Log;
 
+import unnamed.OperateRequestXml;
+import unnamed.ProcessHandler;
+
 /**
  * @file 业务处理时函数
  */
@@ -25,14 +28,15 @@ public class BossSynThread extends Thread{
 	 * @param strName 线程名
 	 */
 	public BossSynThread(String strName){
-		throw new Error("Unresolved compilation problems: \n\tThe import com.gesoft cannot be resolved\n\tThe import com.gesoft cannot be resolved\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getBossIsTo74Status(String, String) from the type BossBean refers to the missing type GeOrmException\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getCreatedT() is undefined for the type Boss\n\tThe method getCreatedT() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tOperateRequestXml cannot be resolved\n\tProcessHandler cannot be resolved to a type\n\tProcessHandler cannot be resolved to a type\n");
+		super(strName);
+		this.strName = strName;
 	}
 	
 	/**
 	 * @param mWaitListPipeline 数据缓存列表
 	 */
 	public void setWaitList(WaitSynLinkedList mWaitListPipeline){
-		throw new Error("Unresolved compilation problem: \n");
+		this.mWaitList = mWaitListPipeline;
 	}
 	
 	/**
@@ -40,7 +44,7 @@ public class BossSynThread extends Thread{
 	 * @param mBossBean
 	 */
 	public void setBossBean(BossBean mBossBean){
-		throw new Error("Unresolved compilation problem: \n");
+		this.mBossBean = mBossBean;
 	}
 	
 	/**
@@ -49,19 +53,41 @@ public class BossSynThread extends Thread{
 	public void setBossBean(Log mData){
 		// An overload of setBossBean that takes the data log, not a BossBean. The argument type
 		// decides which one is called.
-		throw new Error("Unresolved compilation problem: \n");
+		this.mData = mData;
 	}
 	
 	/**
 	 * @param mErrData 处理错误数据的落地文件
 	 */
 	public void setErrData(Log mErrData){
-		throw new Error("Unresolved compilation problem: \n");
+		this.mErrData = mErrData;
 	}
 	
 	@Override
 	public void run(){
-		throw new Error("Unresolved compilation problems: \n\tThe method getGoid() is undefined for the type Boss\n\tThe method getBossIsTo74Status(String, String) from the type BossBean refers to the missing type GeOrmException\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getCreatedT() is undefined for the type Boss\n\tThe method getCreatedT() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n\tThe method getGoid() is undefined for the type Boss\n");
+		while(true){
+			Boss item = (Boss)mWaitList.removeFirst();
+			try {
+				String strId = item.getGoid().getId();
+				// 再次确认未转移: 未处理完的记录会被再次查到, 并进入同一线程
+				if(mBossBean.getBossIsTo74Status(item.getCreatedT(), strId) != 0)
+					continue;
+				StringBuffer buff = new StringBuffer();
+				boolean bSucc = process(item, buff);
+				String strLine = item.getCreatedT()+"\t"+strId+"\t"+item.strActionCode+"\t"+item.strOrderID+"\t"+item.strLogin
+						+"\t"+filter(item.strReqPackage)+"\t"+filter(buff.toString());
+				if(bSucc){
+					mData.toLog(strLine);
+					ProcessBossThread.objTotalSucc.increase();
+				}else{
+					mErrData.toLog(strLine);
+					ProcessBossThread.objTotalFail.increase();
+				}
+				mBossBean.setBossIsTo74Status(strId, "1");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
@@ -69,7 +95,8 @@ public class BossSynThread extends Thread{
 	 * @return 过滤后的字符串
 	 */
 	private String filter(String strLine){
-		throw new Error("Unresolved compilation problem: \n");
+		// 去掉换行和制表符, 一条记录落地为一行
+		return (strLine == null) ? "" : strLine.replaceAll("[\\r\\n\\t]", "");
 	}
 	
 	/**
@@ -78,7 +105,10 @@ public class BossSynThread extends Thread{
 	 * @return true-成功 false-失敗
 	 */
 	private boolean process(Boss item, StringBuffer buff) throws Exception{
-		throw new Error("Unresolved compilation problems: \n\tOperateRequestXml cannot be resolved\n\tProcessHandler cannot be resolved to a type\n\tProcessHandler cannot be resolved to a type\n");
+		ProcessHandler mHandler = new ProcessHandler();
+		String strRes = mHandler.process(item.strReqPackage);
+		buff.append(strRes);
+		return "0".equals(OperateRequestXml.getValue(strRes, "ReturnCode"));
 	}
 	
 	
@@ -88,10 +118,12 @@ public class BossSynThread extends Thread{
 	 * @return true-成功 false-失敗
 	 */
 	private boolean process_proxy(Boss item, StringBuffer buff) throws Exception{
-		throw new Error("Unresolved compilation problem: \n");
+		// 代理已处理过的订单: 取表中记录的应答报文和返回码
+		buff.append(item.strResPackage);
+		return "0".equals(item.strReturnCode);
 	}
 	
 	public static void main(String[] args){
-		throw new Error("Unresolved compilation problem: \n");
+		System.out.println(new BossSynThread("test").filter("<request>\r\n\t<ActionCode>6</ActionCode>\r\n</request>"));
 	}
 }

@@ -1,8 +1,10 @@
 package com.ge.adsl.bosssyn;
 
 import com.ge.util.Counter;
+import com.ge.util.JTools;
 import com.ge.util.PortalContextPool;
 import com.ge.util.WaitSynLinkedList;
+import com.ge.util.log.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,40 @@ public class ProcessBossThread extends Thread{
 	
 	@Override
 	public void run(){
-		throw new Error("Unresolved compilation problem: \n\tThe method getNewBoss(int) from the type BossBean refers to the missing type GeOrmException\n");
+		BossBean mBossBean = new BossBean(strDBName);
+		Log mData = Log.getSystemLog(strDataPath);
+		Log mErrData = Log.getSystemLog(strErrDataPath);
+		
+		int nThread = arrProcessList.size();
+		for(int i=0; i<nThread; i++){
+			BossSynThread mThread = new BossSynThread(String.valueOf(i));
+			mThread.setWaitList((WaitSynLinkedList)arrProcessList.get(i));
+			mThread.setBossBean(mBossBean);
+			mThread.setBossBean(mData);
+			mThread.setErrData(mErrData);
+			mThread.start();
+		}
+		
+		while(true){
+			try {
+				List arrBoss = mBossBean.getNewBoss(nDataCommit);
+				strProccT = JTools.getSysTimeStr("yyyyMMddHHmmss");
+				for(int i=0; i<arrBoss.size(); i++){
+					Boss item = (Boss)arrBoss.get(i);
+					strBossId = item.getGoid().getId();
+					// 同一记录总是交给同一线程, 再次查到时已转移的被跳过
+					int nIndex = Math.abs(item.getGoid().getId().hashCode() % nThread);
+					((WaitSynLinkedList)arrProcessList.get(nIndex)).addLast(item);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			try {
+				Thread.sleep(nSleepT);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
