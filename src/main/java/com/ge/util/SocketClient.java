@@ -3,7 +3,9 @@ package com.ge.util;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.util.Date;
 
 /**
@@ -87,9 +89,9 @@ public class SocketClient {
 
 		boolean bSucc = false;
 
-		// Encodes with the platform default charset, while get decodes the reply as GBK.
-		byte request[] = strData.getBytes();
 		try {
+			// 报文为GBK编码(与get一致)
+			byte request[] = strData.getBytes("GBK");
 			out.write(request);
 			out.flush();
 			// Half-closes the socket after writing, so the peer sees end of stream as the end of
@@ -139,7 +141,17 @@ public class SocketClient {
                 + "coding=\"UTF-8\"?><FlowSearchReq><UserNumber>13900001111</UserNumber><BizType>01</BizType"
                 + "></FlowSearchReq>]]></SvcCont></UniBSS>";
 
-		SocketClient sender = new SocketClient("10.28.71.108", 12026);
+		// 服务器地址: SocketClient.ini [Global] ServerIp, 没有时为 10.28.71.108
+		String strIp = "10.28.71.108";
+		IniOperation mIni = new IniOperation();
+		try {
+			if (mIni.loadIni(URLDecoder.decode(SocketClient.class.getResource("/").getPath() + "SocketClient.ini", "UTF-8"))
+					&& mIni.getKeyValue("Global", "ServerIp") != null) {
+				strIp = mIni.getKeyValue("Global", "ServerIp");
+			}
+		} catch (UnsupportedEncodingException e) {
+		}
+		SocketClient sender = new SocketClient(strIp, 12026);
 		boolean bSucc = sender.connect();
 		System.out.println(bSucc);
 		sender.send(strData);
