@@ -57,13 +57,15 @@ public class DelAccount
 		}
 	}
 	/**
-	 * Sends the delete opcode for one fixed account POID.
+	 * Sends the delete opcode for one account POID, by default a fixed one.
 	 */
 	public static void main(String[] args)
 	{
-		Poid mAccountPoid = new Poid(1, 71655089, "/account");
+		// 可用参数指定账户POID的id
+		long nAccountId = args.length == 1 ? Long.parseLong(args[0]) : 71655089;
+		Poid mAccountPoid = new Poid(1, nAccountId, "/account");
 		System.out.println(mAccountPoid);
 		DelAccount mDelAccount = new DelAccount();
-		mDelAccount.delByAccountPoid(mAccountPoid);
+		System.out.println(mDelAccount.delByAccountPoid(mAccountPoid));
 	}
 }

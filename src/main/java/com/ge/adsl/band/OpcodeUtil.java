@@ -84,6 +84,7 @@ class OpcodeUtil
 	 */
 	public static void main(String[] args)
 	{
+		BandGlobalInfo.getGlobalInfo("Band.ini");
 		OpcodeUtil mOpcodeUtil = new OpcodeUtil();
 		boolean bSucc = mOpcodeUtil.updateBand("ln_boss_gd_test_08", "100m/100m");
 		System.out.println(bSucc);

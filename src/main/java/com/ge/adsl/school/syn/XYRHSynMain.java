@@ -263,8 +263,8 @@ public class XYRHSynMain
 		//2A BSS无效，ADSL有效，查找CP账号
 		Poid mAccountPoid = fResult.get(FldAccountObj.getInst());			
 		int nFldCpAccount = opcodeUtils.getFldCpAccount(mAccountPoid);
-		//不存在CP账号，调用10接口		
-		if (nFldCpAccount == 0)
+		//不存在CP账号(无客户资料时为-1)，调用10接口		
+		if (nFldCpAccount <= 0)
 		{
 			// On success this falls through, so doAction11 also runs after doAction10.
 			boolean bSucc = bossUtils.doAction10(strBssPhoneNumber, strAdslCity, strADSLLogin);			
