@@ -51,9 +51,14 @@ public abstract class Timer extends Thread
 		if(mAlteonServer == null)
 			return;		
 
-		// Elements of mHandleObj must be AlteonHandleAllWork and those of arrClient AlteonServer,
-		// or the casts throw ClassCastException.
+		// Only a mode 3 server with several clients has AlteonHandleAllWork handles; any other
+		// server prints its own counters.
 		List ArrObjs = mAlteonServer.mHandleObj;
+		if(!(ArrObjs.get(0) instanceof AlteonHandleAllWork))
+		{
+			printlnAlteonServer(strName, "\t"+strShowName);
+			return;
+		}
 		for(int i=0;i<ArrObjs.size();i++)
 		{
 			AlteonHandleAllWork mAlteonHandle = (AlteonHandleAllWork)ArrObjs.get(i);

@@ -14,7 +14,7 @@ import java.util.Date;
 public class SendDialupInfo {
 
 	public static void main(String[]args) throws AlteonException{
-		AlteonGlobalInfo.loadAlteonGlobalInfo("D:\\Code\\JavaPro3\\AdslSession2\\src\\AlteonCollect.ini");
+		AlteonGlobalInfo.loadAlteonGlobalInfoByName("AlteonCollect.ini");
 		
 		SynLinkedList mSynStart = SynLinkedList.getSynLinkedList("START");
 		SynLinkedList mSynStop = SynLinkedList.getSynLinkedList("STOP");

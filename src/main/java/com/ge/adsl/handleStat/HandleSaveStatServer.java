@@ -36,7 +36,7 @@ public class HandleSaveStatServer {
 		// The timer and the Start and Stop handles all share mBrasMap. It is a TreeMap, which is
 		// not thread-safe, so every access synchronizes on the map itself.
 		HandleTimer mTimer = new StatHandleTimer();
-		mTimer.setTimer(mInfo.nTimerT);
+		mTimer.setTimer(mInfo.nTimerT*1000);
 		mTimer.start();
 	}
 	

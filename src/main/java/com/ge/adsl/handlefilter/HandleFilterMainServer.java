@@ -56,7 +56,7 @@ public class HandleFilterMainServer {
 		//统计定时器
 		HandleGlobalInfo mInfo = HandleGlobalInfo.getHandleGlobalInfo();
 		FilterHandleTimer mTimer = new FilterHandleTimer();
-		mTimer.setTimer(mInfo.nTimerT);
+		mTimer.setTimer(mInfo.nTimerT*1000);
 		mTimer.start();
 	}
 }

@@ -27,10 +27,10 @@ public class HandleSaveFileMainServer {
 		
 		//统计定时器
 		HandleGlobalInfo mInfo = HandleGlobalInfo.getHandleGlobalInfo();
-		// The timer reports the session-error counters of StopToFileHandle. Its period is nTimerT
-		// from the global info, read after run().
+		// The timer reports the session-error counters of the stop handle. Its period is nTimerT
+		// seconds from the global info, read after run().
 		HandleTimer mTimer = new SaveFileHandleTimer();
-		mTimer.setTimer(mInfo.nTimerT);
+		mTimer.setTimer(mInfo.nTimerT*1000);
 		mTimer.start();
 	}
 	

@@ -13,9 +13,9 @@ public class SaveFileHandleTimer extends HandleTimer {
 	 */
 	public void runItem(boolean bPrint) {
 		super.runItem(false);
-		// Only StopToFileHandle counters are shown here; StopToFileHandle2 keeps its own counters.
-		System.out.println("	SessTErrTotal		"+StopToFileHandle.objSessErrCount.getValue());
-		System.out.println("	SessTErrPerXX		"+StopToFileHandle.objSessErrPer.clear());
+		// Both stop handles keep their own counters; only the one the ini names counts.
+		System.out.println("	SessTErrTotal		"+(StopToFileHandle.objSessErrCount.getValue()+StopToFileHandle2.objSessErrCount.getValue()));
+		System.out.println("	SessTErrPerXX		"+(StopToFileHandle.objSessErrPer.clear()+StopToFileHandle2.objSessErrPer.clear()));
 		System.out.println("----------------------------------------");
 	}
 }

@@ -59,8 +59,7 @@ public class StopToFileHandle2 extends DataToFileHandle {
 		// 10, 345600 and 14400: 5 gives Invalid-02 with the time set to 0; 350000 gives Invalid-01
 		// with the time kept; 400000 gives Invalid-04 with the time set to 0.
 		if ((0 < nSessionT && nSessionT < nMinSessTime) || nMaxSessTime < nSessionT) {//(0,min) or (max,$)
-			// These counters are separate from StopToFileHandle's and are not printed by
-			// SaveFileHandleTimer.
+			// These counters are separate from StopToFileHandle's; SaveFileHandleTimer adds both.
 			objSessErrCount.increase();
 			objSessErrPer.increase();
 			String strCdrFlag = null;

@@ -54,7 +54,7 @@ public class HandleSessionMainServer {
 		
 		// The timer starts only after mMainServer.run() has returned.
 		HandleTimer mTimer = new SessionHandleTimer();
-		mTimer.setTimer(mInfo.nTimerT);
+		mTimer.setTimer(mInfo.nTimerT*1000);
 		mTimer.start();
 	}
 }
