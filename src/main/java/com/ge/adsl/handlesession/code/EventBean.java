@@ -144,16 +144,19 @@ public class EventBean {
   //根据当前Event记录，得到Event_Poid
   //-----------------------------------------------
   public Poid getEventPoid(String strIp, Poid mServicePoid){
-    // Same search as getEventPoid(String), but passed to runOpcode under the label
-    // Stop_Search_Event.
+    // Same search as getEventPoid(String), but also matching the service (F2), passed to
+    // runOpcode under the label Stop_Search_Event.
     FList in = new FList();
     in.set(FldPoid.getInst(), this.mSearchPoid);
     in.set(FldFlags.getInst(), 0);
-    in.set(FldTemplate.getInst(), this.strSearchDialupSql);
+    in.set(FldTemplate.getInst(), this.strSearchDialupSql + "and F2 = V2 ");
     
     FList argsFList = new FList();
     argsFList.set(FldName.getInst(), strIp);
     in.setElement(FldArgs.getInst(), 1, argsFList);
+    argsFList = new FList();
+    argsFList.set(FldServiceObj.getInst(), mServicePoid);
+    in.setElement(FldArgs.getInst(), 2, argsFList);
     
     FList resultFList = new FList();
     resultFList.set(FldPoid.getInst());
