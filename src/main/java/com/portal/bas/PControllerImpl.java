@@ -112,7 +112,7 @@ public abstract class PControllerImpl implements PControllerBean, Serializable, 
 		// The key is the concrete class of the resolved object; removal only succeeds when
 		// getEventListener yields the same instance again, since EventListenerList compares
 		// listeners by identity.
-		mRemoteListeners.add( ev.getClass(), ev );
+		mRemoteListeners.add( (Class) ev.getClass(), ev );
 
 		if (DefaultLog.doLog(8))
 			DefaultLog.log(this, 8, "PIASearchPanelController: add RemoteSearch Listener");
@@ -128,7 +128,7 @@ public abstract class PControllerImpl implements PControllerBean, Serializable, 
 		
 		EventListener ev = (EventListener) getAppController().getEventListener(obj);
 
-		mRemoteListeners.remove( ev.getClass(), ev );
+		mRemoteListeners.remove( (Class) ev.getClass(), ev );
 	}
 
 

@@ -405,7 +405,7 @@ public class PIAGroupTree extends JTree implements PAppFieldComponent,
           {
             msgtgt = PI18nHelper.getString(bundle, 
               "hierarchy.acctInfo.parentAcct.fldFormat", loc );
-            fmtKey = com.portal.pfc.util.PI18nHelper.getString(bundle, 
+            fmtKey = PI18nHelper.getString(bundle, 
               "hierarchy.acctInfo.parentAcct.fldDesc",
                     loc ); 
           }
@@ -413,7 +413,7 @@ public class PIAGroupTree extends JTree implements PAppFieldComponent,
           {
             msgtgt = PI18nHelper.getString(bundle, 
               "hierarchy.acctInfo.nonParentAcct.fldFormat", loc );
-            fmtKey = com.portal.pfc.util.PI18nHelper.getString(bundle, 
+            fmtKey = PI18nHelper.getString(bundle, 
               "hierarchy.acctInfo.nonParentAcct.fldDesc",
                     loc ); 
           }

@@ -20,8 +20,8 @@ interface PSpreadSheetModel  extends TableModel {
       public void setColumnClass(int column, Class type);
 
       public void setData(Vector data);
-      public void addRow(Vector row);
-      public void insertRow(int pos, Vector row);
+      public void addRow(Vector<?> row);
+      public void insertRow(int pos, Vector<?> row);
 
       /**
        * PSorterModel turns these arrays into Vectors before passing them on.
