@@ -192,6 +192,8 @@ public class PClientContext {
 		
 		if (mTheme == null)
 			mTheme = new BAppTheme(props);
+		// PWizardNavigationButton looks up its UI delegate under this id in every look and feel.
+		UIManager.put("NavigationButtonUI", "javax.swing.plaf.basic.BasicToggleButtonUI");
 		try {
 			String lnfName = props.getProperty("look.ui");
 			if (lnfName != null && !lnfName.equalsIgnoreCase("metal")) {

@@ -41,6 +41,14 @@ public class PIAGroupTreeBeanImpl extends PIAFieldBean implements PIAGroupTreeBe
         mLazy = true;
     }
 
+    /**
+     * The tree is a heavy component that casts its controller to PIAGroupTreeBean, so this bean is
+     * not wrapped as a light one although PIAFieldBean is a PLightComponent.
+     */
+    public boolean isLight() throws RemoteException {
+        return false;
+    }
+
     public void update(int index, Object data) throws RemoteException {
         try {
             PCachedContext context = getAppController().getConnection();
