@@ -1,0 +1,68 @@
+package com.portal.bas.comp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.portal.bas.PCachedContext;
+import com.portal.bas.PClientContext;
+import com.portal.bas.PClientServices;
+import com.portal.bas.PCollectDataEvent;
+import com.portal.bas.PModelHandle;
+import com.portal.pcm.FList;
+import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
+import com.portal.pcm.fields.FldName;
+import com.portal.pcm.fields.FldPoid;
+
+import standin.BillingStandIn;
+
+/**
+ * The Swing library as a program uses it: the client services log in to the billing stand-in, a
+ * PIAPanel is bound to the FList of an object stored there, its text field shows the object's
+ * name, and an edit collected from the panel is read back from the model.
+ */
+public class BoundPanelTest {
+
+	private BillingStandIn cm;
+
+	@Before
+	public void startStandIn() throws Exception {
+		cm = new BillingStandIn(0, "root", "password");
+		Thread thread = new Thread(cm);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	@After
+	public void stopStandIn() throws Exception {
+		PClientContext.getServices().doLogout();
+		cm.close();
+	}
+
+	@Test(timeout = 60000)
+	public void panelShowsFieldAndEditIsReadBack() throws Exception {
+		PClientServices services = PClientContext.getServices();
+		assertTrue(services.doLogin("root", "password",
+				"pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1"));
+		PCachedContext ctx = (PCachedContext) services.getContext();
+		FList account = new FList();
+		account.set(FldPoid.getInst(), new Poid(1, -1, "/account"));
+		account.set(FldName.getInst(), "Alice");
+		PModelHandle model = ctx.createModelFrom(ctx.opcode(PortalOp.CREATE_OBJ, account));
+
+		PIAPanel panel = new PIAPanel();
+		PIATextField name = new PIATextField();
+		name.setModelFieldDescription("FldName");
+		panel.add(name);
+		panel.setModelHandle(model);
+		assertEquals("Alice", name.getText());
+
+		name.setText("Bob");
+		panel.collectData(new PCollectDataEvent(panel, 1, model));
+		assertEquals("Bob", services.getModelField(model, "FldName"));
+	}
+}
