@@ -48,12 +48,13 @@ public class CollectTest {
 		mDir = Files.createTempDirectory("collect").toFile();
 		DatagramSocket u = new DatagramSocket(0);
 		ServerSocket t = new ServerSocket(0);
-		int nPort = strMode.equals("UdpCollectMode") ? u.getLocalPort() : t.getLocalPort();
+		int nPort = strMode.equals("SocketCollectMode") ? t.getLocalPort() : u.getLocalPort();
 		u.close();
 		t.close();
 		write("AdslCollect.ini", "[Global]\nCollectMode=com.ge.adsl.collect.collectmode." + strMode
 				+ "\nNetworkName=lo\nCollectPort=" + nPort + "\nFilterThreadSize=2\nPackageErrLog=log/PackageErr.log\n"
-				+ "SessionTimeErrLog=log/SessionTimeErr.log\nStartPacketLog=log/Start.log\nStopPacketLog=log/Stop.log\nTimerT=1\n");
+				+ "SessionTimeErrLog=log/SessionTimeErr.log\nStartPacketLog=log/Start.log\nStopPacketLog=log/Stop.log\nTimerT=1\n"
+				+ "PacketProtocol=udp\nPacketMaxLength=2048\nObtainPacketTimeOut=1000\nServerIp=127.0.0.1\nServerPort=" + nPort + "\n");
 		StringBuilder sb = new StringBuilder();
 		String[] arrName = { "COLLECT_ALTEON_START", "COLLECT_ALTEON_STOP" };
 		final SynLinkedList[] arrList = new SynLinkedList[2];
@@ -181,6 +182,12 @@ public class CollectTest {
 	@Test
 	public void socketMode() throws Exception {
 		sendAndCheck("SocketCollectMode", "socket");
+	}
+
+	/** Captured on lo (needs root and libpcap); nothing listens on the port. */
+	@Test
+	public void snifferMode() throws Exception {
+		sendAndCheck("SnifferCollectMode", "udp");
 	}
 
 	@Test

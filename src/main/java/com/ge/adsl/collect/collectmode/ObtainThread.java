@@ -3,6 +3,7 @@ package com.ge.adsl.collect.collectmode;
 import com.ge.util.SynLinkedList;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,11 +26,18 @@ public class ObtainThread extends Thread implements PacketReceiver {
 	 * jpcap读取数据的IP段
 	 */
 	private Set mIpSet = null;
+
+	/**
+	 * jpcap读取数据的目标端口
+	 */
+	private int nServerPort = 1646;
 	
 	/**
 	 * ObtainThread 构造函数
+	 * @param strServerIp 目标服务器IP, 逗号分隔, 为空时用缺省IP段
+	 * @param nServerPort 目标端口, 不大于0时为1646
 	 */
-	public ObtainThread(String strProtocol,String strNetworkName,int nCollectPort,int nMaxLength,int nTimeout) throws Exception {
+	public ObtainThread(String strProtocol,String strNetworkName,int nCollectPort,int nMaxLength,int nTimeout,String strServerIp,int nServerPort) throws Exception {
 		if (strProtocol == null || strProtocol.length() == 0) {
 			System.out.println("Obtain Packet Type is null , default is udp");
 			strProtocol = "udp";
@@ -76,12 +84,17 @@ public class ObtainThread extends Thread implements PacketReceiver {
 		mIpSet.add("203.0.113.29");
 		mIpSet.add("203.0.113.18");
 		mIpSet.add("203.0.113.19");
+		if (strServerIp != null && strServerIp.length() > 0) {
+			mIpSet = new HashSet(Arrays.asList(strServerIp.split("\\s*,\\s*")));
+		}
+		if (nServerPort > 0) {
+			this.nServerPort = nServerPort;
+		}
 
 		try {
 			jpcapCaptor = JpcapCaptor.openDevice(devices[i], nMaxLength, true, nTimeout);
-			jpcapCaptor.setFilter(strProtocol, true);
 			String strPort = "port " + nCollectPort;
-			jpcapCaptor.setFilter(strPort, true);
+			jpcapCaptor.setFilter(strProtocol + " and " + strPort, true);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new Exception();
@@ -95,7 +108,7 @@ public class ObtainThread extends Thread implements PacketReceiver {
 		if (packet instanceof UDPPacket) {
 			UDPPacket udpPacket = (UDPPacket) packet;
 			String strIp = udpPacket.dst_ip.getHostAddress();
-			if (mIpSet.contains(strIp) && udpPacket.dst_port == 1646) {
+			if (mIpSet.contains(strIp) && udpPacket.dst_port == nServerPort) {
 				mListPak.addLast(packet);
 			}
 		}
