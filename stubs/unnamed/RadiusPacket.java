@@ -47,6 +47,13 @@ public class RadiusPacket {
 		return map;
 	}
 
+	/**
+	 * @return the packet's code (1 Access-Request, 4 Accounting-Request, ...)
+	 */
+	public int getCode() {
+		return mPacket.getCode();
+	}
+
 	public String toString(boolean bNonStandard) {
 		return mPacket.toString(bNonStandard, bNonStandard);
 	}

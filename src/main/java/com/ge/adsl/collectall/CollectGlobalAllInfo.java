@@ -20,6 +20,8 @@ public class CollectGlobalAllInfo
 
     public String strInfranetName = null;
 
+    public String strServerIp = null;
+
     private CollectGlobalAllInfo()
     {
 
@@ -63,6 +65,9 @@ public class CollectGlobalAllInfo
 
         strInfranetName = mIni.getKeyValue(strKey, "InfranetName");
         System.out.println("\tInfranetName:\t\t" + strInfranetName);
+
+        strServerIp = mIni.getKeyValue(strKey, "ServerIp");
+        System.out.println("\tServerIp:\t\t" + strServerIp);
 
         return true;
     }

@@ -5,6 +5,10 @@ import com.ge.util.CachePool;
 import com.ge.util.Counter;
 import com.ge.util.SynLinkedList;
 
+import java.nio.charset.StandardCharsets;
+
+import unnamed.PacketFactory;
+import unnamed.RadiusException;
 import unnamed.RadiusPacket;
 import unnamed.UnknownAttributeException;
 
@@ -28,6 +32,16 @@ public abstract class HandleThread extends Thread
 		protected static final int ACCT_START = 1;
 		protected static final int ACCT_STOP = 2;
 
+		/**
+		 * Packet type of an Access-Request (RADIUS code 1); accounting requests have code 4.
+		 */
+		protected static final int ACCESS_REQUEST = 0;
+		private static final int CODE_ACCESS_REQUEST = 1;
+		private static final int CODE_ACCOUNTING_REQUEST = 4;
+
+		// 每个去重缓存的容量
+		private static final int CACHE_SIZE = 10000;
+
 		private SynLinkedList mSynRecList;
 
 		private CachePool mAuthCachePool;
@@ -35,62 +49,122 @@ public abstract class HandleThread extends Thread
 		private CachePool mAcctStopCachePool;
 
 		// 计数器
-		public static Counter objTotalCount;
+		public static Counter objTotalCount = new Counter();
 		/**
 		 * Shared by every handler thread. BrasTimer prints the totals and reads the Per counters
 		 * through clear() on each pass, so the Per values cover one timer interval.
 		 */
-		public static Counter objTotalPer;
-		public static Counter objErrorCount;
-		public static Counter objErrorPer;
+		public static Counter objTotalPer = new Counter();
+		public static Counter objErrorCount = new Counter();
+		public static Counter objErrorPer = new Counter();
 
 		public HandleThread()
 		{
-				throw new Error("Unresolved compilation problems: \n"
-								+ "\tThe import net.jradius.exception cannot be resolved\n"
-								+ "\tThe import net.jradius.exception cannot be resolved\n"
-								+ "\tThe import net.jradius.packet.PacketFactory cannot be resolved\n"
-								+ "\tThe import net.jradius.packet.RadiusPacket cannot be resolved\n"
-								+ "\tThe method runItem(DataPacket) from the type HandleThread refers to the missing type UnknownAttributeException\n"
-								+ "\tUnknownAttributeException cannot be resolved to a type\n"
-								+ "\tRadiusPacket cannot be resolved to a type\n"
-								+ "\tUnknownAttributeException cannot be resolved to a type\n"
-								+ "\tUnknownAttributeException cannot be resolved to a type\n"
-								+ "\tRadiusPacket cannot be resolved to a type\n"
-								+ "\tPacketFactory cannot be resolved\n"
-								+ "\tRadiusException cannot be resolved to a type\n"
-								+ "\tRadiusPacket cannot be resolved to a type\n"
-								+ "\tUnknownAttributeException cannot be resolved to a type\n");
+				// 去重缓存: 认证请求, 计费开始, 计费结束
+				mAuthCachePool = new CachePool(CACHE_SIZE);
+				mAcctStartCachePool = new CachePool(CACHE_SIZE);
+				mAcctStopCachePool = new CachePool(CACHE_SIZE);
 		}
 
 		public void setCollectList(SynLinkedList mSynRecList)
 		{
-				throw new Error("Unresolved compilation problem: \n");
+				this.mSynRecList = mSynRecList;
 		}
 
 		public void run()
 		{
-				throw new Error("Unresolved compilation problems: \n"
-								+ "\tThe method runItem(DataPacket) from the type HandleThread refers to the missing type UnknownAttributeException\n"
-								+ "\tUnknownAttributeException cannot be resolved to a type\n");
+				while (true)
+				{
+						try
+						{
+								DataPacket mDataPacket = (DataPacket) mSynRecList.removeFirst();
+
+								objTotalCount.increase();
+								objTotalPer.increase();
+
+								runItem(mDataPacket);
+						} catch (Exception e)
+						{
+								// 格式错误
+								objErrorCount.increase();
+								objErrorPer.increase();
+						}
+				}
 		}
 
+		/**
+		 * ACCESS_REQUEST for an Access-Request, the Acct-Status-Type for an accounting request
+		 * (ACCT_START, ACCT_STOP, ...), -1 for any other packet.
+		 */
 		int getRadiusPacketType(RadiusPacket radiusPacket)
 						throws UnknownAttributeException
 		{
-				throw new Error("Unresolved compilation problems: \n"
-								+ "\tRadiusPacket cannot be resolved to a type\n"
-								+ "\tUnknownAttributeException cannot be resolved to a type\n");
+				if (radiusPacket.getCode() == CODE_ACCESS_REQUEST)
+				{
+						return ACCESS_REQUEST;
+				}
+				if (radiusPacket.getCode() != CODE_ACCOUNTING_REQUEST)
+				{
+						return -1;
+				}
+				if (radiusPacket.getAttribute(ACCT_STATUS_TYPE) == null)
+				{
+						throw new UnknownAttributeException();
+				}
+				return radiusPacket.getAttribute(ACCT_STATUS_TYPE).getValueInt();
 		}
 
+		/**
+		 * Parses the packet and hands it to runItem(int, RadiusPacket) unless it repeats one seen
+		 * before: an Access-Request resent as it was, a Start or a Stop with the same
+		 * Acct-Session-Id. Data that does not parse is dropped.
+		 */
 		private void runItem(DataPacket mDataPacket)
 						throws UnknownAttributeException
 		{
-				throw new Error("Unresolved compilation problems: \n"
-								+ "\tUnknownAttributeException cannot be resolved to a type\n"
-								+ "\tRadiusPacket cannot be resolved to a type\n"
-								+ "\tPacketFactory cannot be resolved\n"
-								+ "\tRadiusException cannot be resolved to a type\n");
+				RadiusPacket radiusPacket = null;
+				try
+				{
+						radiusPacket = PacketFactory.getPacket(mDataPacket.getDataBuffer());
+						if (radiusPacket == null)
+						{
+								return;
+						}
+				} catch (RadiusException e)
+				{
+						return;
+				}
+
+				int nIndex = getRadiusPacketType(radiusPacket);
+				CachePool mCachePool = null;
+				String strKey = null;
+				if (nIndex == ACCESS_REQUEST)
+				{
+						mCachePool = mAuthCachePool;
+						strKey = new String(mDataPacket.getDataBuffer(), StandardCharsets.ISO_8859_1);
+				} else if (nIndex == ACCT_START || nIndex == ACCT_STOP)
+				{
+						mCachePool = (nIndex == ACCT_START) ? mAcctStartCachePool : mAcctStopCachePool;
+						if (radiusPacket.getAttribute(ACCT_SESSION_ID) == null)
+						{
+								throw new UnknownAttributeException();
+						}
+						strKey = radiusPacket.getAttribute(ACCT_SESSION_ID).getValue();
+				} else
+				{
+						return;
+				}
+
+				synchronized (mCachePool)
+				{
+						if (mCachePool.get(strKey) != null)
+						{
+								return;
+						}
+						mCachePool.put(strKey, strKey);
+				}
+
+				runItem(nIndex, radiusPacket);
 		}
 
 		/**

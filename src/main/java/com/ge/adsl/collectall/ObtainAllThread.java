@@ -3,6 +3,7 @@ package com.ge.adsl.collectall;
 import com.ge.util.SynLinkedList;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,8 +23,8 @@ public class ObtainAllThread extends Thread implements PacketReceiver
 		private int nCollectPort2 = 0;
 
 		public ObtainAllThread(String strProtocol, String strNetworkName,
-						int nPort1, int nPort2, int nMaxLength, int nTimeout)
-						throws Exception
+						int nPort1, int nPort2, int nMaxLength, int nTimeout,
+						String strServerIp) throws Exception
 		{
 				// An empty protocol falls back to "udp". This string is passed unchanged to
 				// setFilter as the capture filter expression.
@@ -109,6 +110,12 @@ public class ObtainAllThread extends Thread implements PacketReceiver
 				mIpSet.add("203.0.113.87");
 				mIpSet.add("203.0.113.88");
 				mIpSet.add("203.0.113.89");
+
+				// ServerIp (comma-separated) replaces the list above
+				if (strServerIp != null && strServerIp.length() > 0)
+				{
+						mIpSet = new HashSet(Arrays.asList(strServerIp.split("\\s*,\\s*")));
+				}
 
 				try
 				{

@@ -1,7 +1,9 @@
 package com.ge.adsl.collectall.log;
 
+import com.ge.adsl.collectall.CollectGlobalAllInfo;
 import com.ge.adsl.collectall.HandleThread;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.RadiusPacket;
@@ -16,15 +18,38 @@ public class HandleLogThread extends HandleThread {
 	 * Shared with LoginTimer, which locks on this map, sorts its values, prints them and then
 	 * empties it.
 	 */
-	public static Map LOGIN_MAP;
+	public static Map LOGIN_MAP = new HashMap();
 
 	public HandleLogThread() {
-		throw new Error("Unresolved compilation problems: \n\tThe import net.jradius.exception cannot be resolved\n\tThe import net.jradius.packet.RadiusPacket cannot be resolved\n\tThe type HandleLogThread must implement the inherited abstract method HandleThread.runItem(int, RadiusPacket)\n\tRadiusPacket cannot be resolved to a type\n\tUnknownAttributeException cannot be resolved to a type\n");
+		// 定时打印统计
+		LoginTimer mLoginTimer = new LoginTimer();
+		mLoginTimer.setTimer(CollectGlobalAllInfo.getCollectGlobalAllInfo().nTimerT * 1000);
+		mLoginTimer.start();
 	}
 
+	/**
+	 * Counts the packet for its User-Name: an Access-Request as Auth, a Start, a Stop.
+	 */
 	@Override
 	protected void runItem(int nItem, RadiusPacket mRadiusPacket) throws UnknownAttributeException {
-		throw new Error("Unresolved compilation problems: \n\tRadiusPacket cannot be resolved to a type\n\tUnknownAttributeException cannot be resolved to a type\n");
+		if(mRadiusPacket.getAttribute(USER_NAME) == null) {
+			throw new UnknownAttributeException();
+		}
+		String strLogin = mRadiusPacket.getAttribute(USER_NAME).getValue();
+		synchronized (LOGIN_MAP) {
+			LoginStatInfo mLoginStatInfo = (LoginStatInfo) LOGIN_MAP.get(strLogin);
+			if(mLoginStatInfo == null) {
+				mLoginStatInfo = new LoginStatInfo(strLogin);
+				LOGIN_MAP.put(strLogin, mLoginStatInfo);
+			}
+			if(nItem == ACCESS_REQUEST) {
+				mLoginStatInfo.nAuth++;
+			} else if(nItem == ACCT_START) {
+				mLoginStatInfo.nStart++;
+			} else if(nItem == ACCT_STOP) {
+				mLoginStatInfo.nStop++;
+			}
+		}
 	}
 
 }

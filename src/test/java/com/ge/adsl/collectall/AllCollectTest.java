@@ -1,0 +1,133 @@
+package com.ge.adsl.collectall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ge.test.ExampleRadiusClient;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.jradius.client.RadiusClient;
+import net.jradius.packet.AccessRequest;
+import net.jradius.packet.AccountingRequest;
+import net.jradius.packet.attribute.AttributeFactory;
+import net.jradius.packet.attribute.AttributeList;
+
+import org.junit.Test;
+
+/**
+ * AllCollect (com.AllCollect) as a subprocess capturing on lo (needs root and libpcap), ini in a
+ * temp dir: an Access-Request, two Starts and a Stop sent twice are counted per key by the
+ * HandleClass's timer, the repeated Stop once.
+ */
+public class AllCollectTest {
+	private static final Pattern REPORT = Pattern.compile("\t(\\S+), Total=\\d+, Auth=(\\d+), Start=(\\d+), Stop=(\\d+)");
+
+	/** @return key -> "Auth Start Stop", summed over the reports */
+	private Map count(String strHandleClass, String strExpect) throws Exception {
+		File mDir = Files.createTempDirectory("allcollect").toFile();
+		DatagramSocket u1 = new DatagramSocket(0);
+		DatagramSocket u2 = new DatagramSocket(0);
+		int nAuthPort = u1.getLocalPort();
+		int nAcctPort = u2.getLocalPort();
+		u1.close();
+		u2.close();
+		FileWriter w = new FileWriter(new File(mDir, "AdslCollectAll.ini"));
+		w.write("[Global]\nNetworkName=lo\nCollectPort1=" + nAuthPort + "\nCollectPort2=" + nAcctPort
+				+ "\nServerIp=127.0.0.1\nTimerT=1\nHandleClass=" + strHandleClass + "\nInfranetName=PIN74\n");
+		w.close();
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				mDir + File.separator + File.pathSeparator + System.getProperty("java.class.path"), "com.AllCollect");
+		pb.directory(mDir).redirectErrorStream(true);
+		Process mAllCollect = pb.start();
+		try {
+			final BufferedReader r = new BufferedReader(new InputStreamReader(mAllCollect.getInputStream()));
+			String strLine;
+			// The timer starts once the capture is open.
+			while ((strLine = r.readLine()) != null && !strLine.contains("CollectTotal"))
+				;
+			assertTrue("AllCollect started", strLine != null);
+			final List arrLine = new ArrayList();
+			Thread mDrain = new Thread() {
+				public void run() {
+					try {
+						String strLine;
+						while ((strLine = r.readLine()) != null)
+							synchronized (arrLine) {
+								arrLine.add(strLine);
+							}
+					} catch (Exception e) {
+					}
+				}
+			};
+			mDrain.setDaemon(true);
+			mDrain.start();
+
+			AttributeFactory.loadAttributeDictionary("net.jradius.dictionary.AttributeDictionaryImpl");
+			RadiusClient mAuth = new RadiusClient(InetAddress.getByName("127.0.0.1"), "testing123", nAuthPort, nAcctPort, 1);
+			AttributeList attrs = new AttributeList();
+			attrs.add(AttributeFactory.newAttribute("User-Name", "test_user_01", "="));
+			attrs.add(AttributeFactory.newAttribute("NAS-IP-Address", "127.0.0.2", "="));
+			mAuth.send(new AccessRequest(mAuth, attrs));
+			mAuth.close();
+			ExampleRadiusClient mClient = new ExampleRadiusClient("127.0.0.1", nAcctPort, false);
+			mClient.send(mClient.getAttributes(AccountingRequest.ACCT_STATUS_START, "test_user_01", "S1", "10.0.0.1"));
+			mClient.send(mClient.getAttributes(AccountingRequest.ACCT_STATUS_STOP, "test_user_01", "S1", "10.0.0.1"));
+			mClient.send(mClient.getAttributes(AccountingRequest.ACCT_STATUS_STOP, "test_user_01", "S1", "10.0.0.1"));
+			mClient.send(mClient.getAttributes(AccountingRequest.ACCT_STATUS_START, "test_user_02", "S2", "10.0.0.2"));
+
+			// A report covers one interval, so the packets may spread over two.
+			Map mCount = new TreeMap();
+			long nEnd = System.currentTimeMillis() + 15000;
+			while (!mCount.toString().equals(strExpect) && System.currentTimeMillis() < nEnd) {
+				Thread.sleep(100);
+				mCount.clear();
+				Map mSum = new TreeMap();
+				synchronized (arrLine) {
+					for (int n = 0; n < arrLine.size(); n++) {
+						Matcher m = REPORT.matcher((String) arrLine.get(n));
+						if (!m.find())
+							continue;
+						int[] arrSum = (int[]) mSum.get(m.group(1));
+						if (arrSum == null)
+							mSum.put(m.group(1), arrSum = new int[3]);
+						for (int i = 0; i < 3; i++)
+							arrSum[i] += Integer.parseInt(m.group(i + 2));
+					}
+				}
+				for (Object objKey : mSum.keySet()) {
+					int[] arrSum = (int[]) mSum.get(objKey);
+					mCount.put(objKey, arrSum[0] + " " + arrSum[1] + " " + arrSum[2]);
+				}
+			}
+			return mCount;
+		} finally {
+			mAllCollect.destroyForcibly();
+			mAllCollect.waitFor();
+		}
+	}
+
+	@Test
+	public void perBras() throws Exception {
+		String strExpect = "{Ip=127.0.0.1=0 2 1, Ip=127.0.0.2=1 0 0}";
+		assertEquals(strExpect, count("com.ge.adsl.collectall.bras.HandleBrasThread", strExpect).toString());
+	}
+
+	@Test
+	public void perLogin() throws Exception {
+		String strExpect = "{Login=test_user_01=1 1 1, Login=test_user_02=0 1 0}";
+		assertEquals(strExpect, count("com.ge.adsl.collectall.log.HandleLogThread", strExpect).toString());
+	}
+}
