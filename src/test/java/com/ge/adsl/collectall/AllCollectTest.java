@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ge.test.ExampleRadiusClient;
+import com.portal.pcm.jnap;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,24 +21,31 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.jradius.client.RadiusClient;
+import net.jradius.dictionary.Attr_NASIPAddress;
 import net.jradius.packet.AccessRequest;
 import net.jradius.packet.AccountingRequest;
 import net.jradius.packet.attribute.AttributeFactory;
 import net.jradius.packet.attribute.AttributeList;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.BillingStandIn;
 
 /**
  * AllCollect (com.AllCollect) as a subprocess capturing on lo (needs root and libpcap), ini in a
- * temp dir: an Access-Request, two Starts and a Stop sent twice are counted per key by the
- * HandleClass's timer, the repeated Stop once.
+ * temp dir: an Access-Request, two Starts (the second from another NAS) and a Stop sent twice are
+ * counted per key by the HandleClass's timer, the repeated Stop once.
  */
 public class AllCollectTest {
-	private static final Pattern REPORT = Pattern.compile("\t(\\S+), Total=\\d+, Auth=(\\d+), Start=(\\d+), Stop=(\\d+)");
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static final Pattern REPORT = Pattern.compile("\t(.+?), Total=\\d+, Auth=(\\d+), Start=(\\d+), Stop=(\\d+)");
 
 	/** @return key -> "Auth Start Stop", summed over the reports */
-	private Map count(String strHandleClass, String strExpect) throws Exception {
-		File mDir = Files.createTempDirectory("allcollect").toFile();
+	private Map count(String strHandleClass, String strExpect, File mDir) throws Exception {
 		DatagramSocket u1 = new DatagramSocket(0);
 		DatagramSocket u2 = new DatagramSocket(0);
 		int nAuthPort = u1.getLocalPort();
@@ -86,7 +94,10 @@ public class AllCollectTest {
 			mClient.send(mClient.getAttributes(AccountingRequest.ACCT_STATUS_START, "test_user_01", "S1", "10.0.0.1"));
 			mClient.send(mClient.getAttributes(AccountingRequest.ACCT_STATUS_STOP, "test_user_01", "S1", "10.0.0.1"));
 			mClient.send(mClient.getAttributes(AccountingRequest.ACCT_STATUS_STOP, "test_user_01", "S1", "10.0.0.1"));
-			mClient.send(mClient.getAttributes(AccountingRequest.ACCT_STATUS_START, "test_user_02", "S2", "10.0.0.2"));
+			attrs = mClient.getAttributes(AccountingRequest.ACCT_STATUS_START, "test_user_02", "S2", "10.0.0.2");
+			attrs.remove(Attr_NASIPAddress.TYPE);
+			attrs.add(AttributeFactory.newAttribute("NAS-IP-Address", "203.0.113.17", "="));
+			mClient.send(attrs);
 
 			// A report covers one interval, so the packets may spread over two.
 			Map mCount = new TreeMap();
@@ -121,13 +132,47 @@ public class AllCollectTest {
 
 	@Test
 	public void perBras() throws Exception {
-		String strExpect = "{Ip=127.0.0.1=0 2 1, Ip=127.0.0.2=1 0 0}";
-		assertEquals(strExpect, count("com.ge.adsl.collectall.bras.HandleBrasThread", strExpect).toString());
+		String strExpect = "{Ip=127.0.0.1=0 1 1, Ip=127.0.0.2=1 0 0, Ip=203.0.113.17=0 1 0}";
+		assertEquals(strExpect, count("com.ge.adsl.collectall.bras.HandleBrasThread", strExpect, tmp.newFolder()).toString());
 	}
 
 	@Test
 	public void perLogin() throws Exception {
 		String strExpect = "{Login=test_user_01=1 1 1, Login=test_user_02=0 1 0}";
-		assertEquals(strExpect, count("com.ge.adsl.collectall.log.HandleLogThread", strExpect).toString());
+		assertEquals(strExpect, count("com.ge.adsl.collectall.log.HandleLogThread", strExpect, tmp.newFolder()).toString());
+	}
+
+	/**
+	 * The shipped port binding rules (parsebinding/rules.jnap, put in through jnap) on the billing
+	 * stand-in, pool PIN74 of Infranet.ini in AllCollect's working directory: the Huawei NAS
+	 * 203.0.113.17 takes VCI from NAS-Port and the VLANs from NAS-Port-Id; NASes with no rule
+	 * count under their address alone.
+	 */
+	@Test
+	public void perPort() throws Exception {
+		BillingStandIn cm = new BillingStandIn(0, "root", "password");
+		Thread cmThread = new Thread(cm);
+		cmThread.setDaemon(true);
+		cmThread.start();
+		try {
+			File conf = new File(AllCollectTest.class.getResource("/Infranet.ini").getPath()).getParentFile();
+			File dir = tmp.newFolder();
+			Files.writeString(new File(dir, "login.flist").toPath(), "0 PIN_FLD_POID POID [0] 0.0.0.1 /service/admin_client 1 0\n"
+					+ "0 PIN_FLD_TYPE ENUM [0] 1\n0 PIN_FLD_LOGIN STR [0] \"root\"\n0 PIN_FLD_PASSWD_CLEAR STR [0] \"password\"\n"
+					+ "0 PIN_FLD_CM_PTR STR [0] \"ip 127.0.0.1 " + cm.getPort() + "\"\n");
+			Files.writeString(new File(dir, "rules.jnap").toPath(), Files.readString(new File(conf, "parsebinding/rules.jnap").toPath())
+					.replaceAll("(?m) (\\w+\\.flist)$", " " + conf + "/parsebinding/$1")
+					.replaceAll("(?m)^login$", "login " + dir + "/login.flist"));
+			jnap.main(new String[] { dir + "/rules.jnap" });
+			Files.writeString(new File(dir, "Infranet.ini").toPath(), Files.readString(new File(conf, "Infranet.ini").toPath())
+					.replace("Port=11960", "Port=" + cm.getPort()));
+
+			String strPortId = "eth 0/1/0/1:100.1000";
+			String strExpect = "{Key=127.0.0.1|null|null|null|null|null=0 1 1, Key=127.0.0.2|null|null|null|null|null=1 0 0, "
+					+ "Key=203.0.113.17|1024|null|" + strPortId + "|" + strPortId + "|" + strPortId + "=0 1 0}";
+			assertEquals(strExpect, count("com.ge.adsl.collectall.port.HandlePortThread", strExpect, dir).toString());
+		} finally {
+			cm.close();
+		}
 	}
 }

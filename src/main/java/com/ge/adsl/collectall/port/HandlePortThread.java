@@ -1,7 +1,11 @@
 package com.ge.adsl.collectall.port;
 
+import com.ge.adsl.collectall.CollectGlobalAllInfo;
 import com.ge.adsl.collectall.HandleThread;
+import com.ge.adsl.parsebinding.AdslControlInfoAnalyze;
+import com.ge.adsl.parsebinding.AdslRuleInfoManage;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.RadiusPacket;
@@ -16,15 +20,43 @@ public class HandlePortThread extends HandleThread {
 	 * Shared with PortTimer, which locks on this map, sorts its values, prints them and then
 	 * empties it.
 	 */
-	public static Map PORT_MAP;
+	public static Map PORT_MAP = new HashMap();
 
 	public HandlePortThread() {
-		throw new Error("Unresolved compilation problems: \n\tThe import net.jradius.exception cannot be resolved\n\tThe import net.jradius.packet.RadiusPacket cannot be resolved\n\tThe type HandlePortThread must implement the inherited abstract method HandleThread.runItem(int, RadiusPacket)\n\tRadiusPacket cannot be resolved to a type\n\tUnknownAttributeException cannot be resolved to a type\n");
+		// 加载 adsl触发规则
+		AdslRuleInfoManage.loadAdslRuleInfoManage(CollectGlobalAllInfo.getCollectGlobalAllInfo().strInfranetName);
+		// 定时打印统计
+		PortTimer mPortTimer = new PortTimer();
+		mPortTimer.setTimer(CollectGlobalAllInfo.getCollectGlobalAllInfo().nTimerT * 1000);
+		mPortTimer.start();
 	}
 
+	/**
+	 * Counts the packet for its port key (NAS-IP-Address and the ControlInfo its NAS's rules
+	 * give): an Access-Request as Auth, a Start, a Stop.
+	 */
 	@Override
 	protected void runItem(int nItem, RadiusPacket mRadiusPacket) throws UnknownAttributeException {
-		throw new Error("Unresolved compilation problems: \n\tRadiusPacket cannot be resolved to a type\n\tUnknownAttributeException cannot be resolved to a type\n");
+		if(mRadiusPacket.getAttribute(NAS_IP_ADDRESS) == null) {
+			throw new UnknownAttributeException();
+		}
+		PortStatInfo mPortStatInfo = new PortStatInfo(mRadiusPacket.getAttribute(NAS_IP_ADDRESS).getValue(),
+				AdslControlInfoAnalyze.parse(mRadiusPacket));
+		String strKey = mPortStatInfo.getKey();
+		synchronized (PORT_MAP) {
+			if(PORT_MAP.containsKey(strKey)) {
+				mPortStatInfo = (PortStatInfo) PORT_MAP.get(strKey);
+			} else {
+				PORT_MAP.put(strKey, mPortStatInfo);
+			}
+			if(nItem == ACCESS_REQUEST) {
+				mPortStatInfo.nAuth++;
+			} else if(nItem == ACCT_START) {
+				mPortStatInfo.nStart++;
+			} else if(nItem == ACCT_STOP) {
+				mPortStatInfo.nStop++;
+			}
+		}
 	}
 
 }
