@@ -2,9 +2,7 @@ package com.portal.pcm;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -52,13 +50,12 @@ public class JnapStandInTest {
 		cmd[1] = "-cp";
 		cmd[2] = System.getProperty("java.class.path");
 		System.arraycopy(args, 0, cmd, 3, args.length);
-		Process p = new ProcessBuilder(cmd).directory(dir.getRoot()).redirectErrorStream(true).start();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = p.getInputStream()) {
-			in.transferTo(out);
-		}
-		assertTrue("timed out", p.waitFor(60, TimeUnit.SECONDS));
-		return out.toString("UTF-8");
+		File out = new File(dir.getRoot(), "out.txt");
+		Process p = new ProcessBuilder(cmd).directory(dir.getRoot()).redirectErrorStream(true).redirectOutput(out).start();
+		boolean exited = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue("timed out", exited);
+		return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 	}
 
 	@Test
