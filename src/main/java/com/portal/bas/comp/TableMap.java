@@ -13,11 +13,6 @@ class TableMap extends AbstractTableModel implements TableModelListener
 {
     protected TableModel model;
 
-    public TableModel getModel()
-    {
-        return model;
-    }
-
     public void setModel(TableModel model)
     {
         if (this.model != null)
@@ -29,11 +24,6 @@ class TableMap extends AbstractTableModel implements TableModelListener
     public Object getValueAt(int aRow, int aColumn)
     {
         return model.getValueAt(aRow, aColumn);
-    }
-
-    public void setValueAt(Object aValue, int aRow, int aColumn)
-    {
-        model.setValueAt(aValue, aRow, aColumn);
     }
 
     public int getRowCount()
