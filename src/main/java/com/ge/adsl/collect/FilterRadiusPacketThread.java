@@ -471,7 +471,7 @@ public class FilterRadiusPacketThread extends Thread {
 
 	// 判断是否真正上线报文
 	private boolean isTrueStart(String strStatusType) {
-		if (strStatusType.equals(String.valueOf(ACCT_START))) {
+		if (strStatusType.equals(ACCT_DELAT_TIME)) {
 			return true;
 		} else {
 			return false;
