@@ -66,6 +66,6 @@ public class DelAccount
 		Poid mAccountPoid = new Poid(1, nAccountId, "/account");
 		System.out.println(mAccountPoid);
 		DelAccount mDelAccount = new DelAccount();
-		System.out.println(mDelAccount.delByAccountPoid(mAccountPoid));
+		mDelAccount.delByAccountPoid(mAccountPoid);
 	}
 }
