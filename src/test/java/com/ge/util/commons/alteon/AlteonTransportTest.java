@@ -25,6 +25,8 @@ public class AlteonTransportTest {
 
 	private static int[][] arrPorts = new int[SENDERS.length][2];
 
+	private static File mLogDir;
+
 	@BeforeClass
 	public static void writeIni() throws Exception {
 		File mDir = Files.createTempDirectory("alteon").toFile();
@@ -40,6 +42,7 @@ public class AlteonTransportTest {
 				sb.append("[" + strKey + "-Client" + (n + 1) + "]\nIp=127.0.0.1\nPort=" + arrPorts[i][n] + "\nSaveMaxSize=-1\n");
 			}
 		}
+		mLogDir = new File(mDir, "log");
 		File mIni = new File(mDir, "Alteon.ini");
 		FileWriter w = new FileWriter(mIni);
 		w.write(sb.toString());
@@ -95,6 +98,10 @@ public class AlteonTransportTest {
 			throw arrErr[0];
 		// Main/spare connects only its first client; the others connect every client that is up.
 		waitFor(strName + " connections", nConnect, () -> count(arrClient, true));
+		// Round robin connects from threads of its own and may mark a connection usable after the
+		// receiver counted it (a record sent before goes elsewhere); its log says when.
+		if (SENDERS[i][1].equals("2"))
+			waitFor(strName + " connections marked", nConnect, () -> logged(i));
 		SynLinkedList mSend = SynLinkedList.getSynLinkedList(strName);
 		for (int n = 0; n < N; n++)
 			mSend.addLast(strName + "_" + n);
@@ -104,6 +111,21 @@ public class AlteonTransportTest {
 		if (nReceivers == 2)
 			assertEquals(strName + " second client", nSecond, arrClient[1].objTotalCount.getValue());
 		assertEquals(strName + "_0", SynLinkedList.getSynLinkedList(strName + "_R0").removeFirst());
+	}
+
+	/** How many of sender i's clients its log shows connected. */
+	private static long logged(int i) {
+		StringBuilder sb = new StringBuilder();
+		for (File f : mLogDir.listFiles())
+			try {
+				sb.append(Files.readString(f.toPath()));
+			} catch (Exception e) {
+			}
+		long nCount = 0;
+		for (int n = 0; n < 2; n++)
+			if (sb.indexOf("Client(127.0.0.1:" + arrPorts[i][n] + ") Connect Succ") != -1)
+				nCount++;
+		return nCount;
 	}
 
 	private static long count(AlteonClient[] arrClient, boolean bConnect) {
