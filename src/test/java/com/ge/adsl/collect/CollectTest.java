@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.jradius.dictionary.Attr_NASPortId;
 import net.jradius.packet.AccountingRequest;
@@ -86,21 +88,21 @@ public class CollectTest {
 		mCollect = pb.start();
 		// The timer's first lines come after the collect mode is listening.
 		BufferedReader r = new BufferedReader(new InputStreamReader(mCollect.getInputStream()));
-		String strLine;
-		while ((strLine = r.readLine()) != null && !strLine.contains("CollectTotal"))
-			;
-		assertTrue("Collect started", strLine != null);
+		CountDownLatch mStarted = new CountDownLatch(1);
 		Thread mDrain = new Thread() {
 			public void run() {
 				try {
-					while (r.readLine() != null)
-						;
+					String strLine;
+					while ((strLine = r.readLine()) != null)
+						if (strLine.contains("CollectTotal"))
+							mStarted.countDown();
 				} catch (Exception e) {
 				}
 			}
 		};
 		mDrain.setDaemon(true);
 		mDrain.start();
+		assertTrue("Collect started", mStarted.await(30, TimeUnit.SECONDS));
 		return nPort;
 	}
 

@@ -62,11 +62,6 @@ public class AllCollectTest {
 		Process mAllCollect = pb.start();
 		try {
 			final BufferedReader r = new BufferedReader(new InputStreamReader(mAllCollect.getInputStream()));
-			String strLine;
-			// The timer starts once the capture is open.
-			while ((strLine = r.readLine()) != null && !strLine.contains("CollectTotal"))
-				;
-			assertTrue("AllCollect started", strLine != null);
 			final List arrLine = new ArrayList();
 			Thread mDrain = new Thread() {
 				public void run() {
@@ -82,6 +77,13 @@ public class AllCollectTest {
 			};
 			mDrain.setDaemon(true);
 			mDrain.start();
+			// The timer starts once the capture is open.
+			boolean bStarted = false;
+			for (long nEnd = System.currentTimeMillis() + 30000; !bStarted && System.currentTimeMillis() < nEnd; Thread.sleep(50))
+				synchronized (arrLine) {
+					bStarted = arrLine.toString().contains("CollectTotal");
+				}
+			assertTrue("AllCollect started", bStarted);
 
 			AttributeFactory.loadAttributeDictionary("net.jradius.dictionary.AttributeDictionaryImpl");
 			RadiusClient mAuth = new RadiusClient(InetAddress.getByName("127.0.0.1"), "testing123", nAuthPort, nAcctPort, 1);
