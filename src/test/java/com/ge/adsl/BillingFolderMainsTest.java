@@ -12,7 +12,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import standin.BillingStandIn;
 import standin.BossStandIn;
 
 /**
@@ -33,7 +31,7 @@ public class BillingFolderMainsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private BillingStandIn cm;
+	private BillingRun billing;
 
 	private BossStandIn boss;
 
@@ -41,27 +39,19 @@ public class BillingFolderMainsTest {
 
 	@Before
 	public void start() throws Exception {
-		cm = new BillingStandIn(0, "root", "password");
+		billing = new BillingRun();
 		boss = new BossStandIn(0);
-		for (Runnable r : new Runnable[] { cm, boss }) {
-			Thread t = new Thread(r);
-			t.setDaemon(true);
-			t.start();
-		}
-		write("Infranet.ini", "[db_1]\nGlobalName=PINMDB\nHostName=127.0.0.1\nPort=" + cm.getPort()
-				+ "\nLogin=root\nPasswd=password\nMaxConn=1\n[db_2]\nGlobalName=DEL\nHostName=127.0.0.1\nPort="
-				+ cm.getPort() + "\nLogin=root\nPasswd=password\nMaxConn=1\n");
-		Properties props = new Properties();
-		props.put("infranet.connection", "pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1");
-		props.put("infranet.login.type", "1");
-		ctx = new PortalContext();
-		ctx.connect(props);
+		Thread t = new Thread(boss);
+		t.setDaemon(true);
+		t.start();
+		billing.infranetIni(tmp.getRoot());
+		ctx = billing.login();
 	}
 
 	@After
 	public void stop() throws Exception {
 		ctx.close(true);
-		cm.close();
+		billing.close();
 		boss.close();
 	}
 

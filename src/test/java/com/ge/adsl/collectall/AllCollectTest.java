@@ -3,8 +3,8 @@ package com.ge.adsl.collectall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ge.adsl.BillingRun;
 import com.ge.test.ExampleRadiusClient;
-import com.portal.pcm.jnap;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -12,7 +12,6 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +29,6 @@ import net.jradius.packet.attribute.AttributeList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import standin.BillingStandIn;
 
 /**
  * AllCollect (com.AllCollect) as a subprocess capturing on lo (needs root and libpcap), ini in a
@@ -152,29 +149,18 @@ public class AllCollectTest {
 	 */
 	@Test
 	public void perPort() throws Exception {
-		BillingStandIn cm = new BillingStandIn(0, "root", "password");
-		Thread cmThread = new Thread(cm);
-		cmThread.setDaemon(true);
-		cmThread.start();
+		BillingRun billing = new BillingRun();
 		try {
-			File conf = new File(AllCollectTest.class.getResource("/Infranet.ini").getPath()).getParentFile();
 			File dir = tmp.newFolder();
-			Files.writeString(new File(dir, "login.flist").toPath(), "0 PIN_FLD_POID POID [0] 0.0.0.1 /service/admin_client 1 0\n"
-					+ "0 PIN_FLD_TYPE ENUM [0] 1\n0 PIN_FLD_LOGIN STR [0] \"root\"\n0 PIN_FLD_PASSWD_CLEAR STR [0] \"password\"\n"
-					+ "0 PIN_FLD_CM_PTR STR [0] \"ip 127.0.0.1 " + cm.getPort() + "\"\n");
-			Files.writeString(new File(dir, "rules.jnap").toPath(), Files.readString(new File(conf, "parsebinding/rules.jnap").toPath())
-					.replaceAll("(?m) (\\w+\\.flist)$", " " + conf + "/parsebinding/$1")
-					.replaceAll("(?m)^login$", "login " + dir + "/login.flist"));
-			jnap.main(new String[] { dir + "/rules.jnap" });
-			Files.writeString(new File(dir, "Infranet.ini").toPath(), Files.readString(new File(conf, "Infranet.ini").toPath())
-					.replace("Port=11960", "Port=" + cm.getPort()));
+			billing.loadRules(dir);
+			billing.infranetIni(dir);
 
 			String strPortId = "eth 0/1/0/1:100.1000";
 			String strExpect = "{Key=127.0.0.1|null|null|null|null|null=0 1 1, Key=127.0.0.2|null|null|null|null|null=1 0 0, "
 					+ "Key=203.0.113.17|1024|null|" + strPortId + "|" + strPortId + "|" + strPortId + "=0 1 0}";
 			assertEquals(strExpect, count("com.ge.adsl.collectall.port.HandlePortThread", strExpect, dir).toString());
 		} finally {
-			cm.close();
+			billing.close();
 		}
 	}
 }

@@ -17,7 +17,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -26,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.ge.adsl.BillingRun;
 import com.ge.adsl.DialupDownInfo;
 import com.ge.adsl.DialupInfo;
 import com.ge.adsl.DialupUpInfo;
@@ -46,8 +46,6 @@ import com.portal.pcm.fields.FldServiceObj;
 import com.portal.pcm.fields.FldStatus;
 import com.portal.pcm.fields.FldTemplate;
 
-import standin.BillingStandIn;
-
 /**
  * com.Session as a subprocess with the shipped HandleSession ini (ports made free) and Infranet.ini
  * pointing at the billing stand-in on a free port; logons and logoffs are sent to it as Filter
@@ -62,7 +60,7 @@ public class SessionTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	private BillingStandIn cm;
+	private BillingRun billing;
 
 	private PortalContext ctx;
 
@@ -74,15 +72,8 @@ public class SessionTest {
 
 	@Before
 	public void startStandIn() throws Exception {
-		cm = new BillingStandIn(0, "root", "password");
-		Thread thread = new Thread(cm);
-		thread.setDaemon(true);
-		thread.start();
-		Properties props = new Properties();
-		props.put("infranet.connection", "pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1");
-		props.put("infranet.login.type", "1");
-		ctx = new PortalContext();
-		ctx.connect(props);
+		billing = new BillingRun();
+		ctx = billing.login();
 	}
 
 	@After
@@ -90,7 +81,7 @@ public class SessionTest {
 		if (session != null)
 			session.destroyForcibly().waitFor();
 		ctx.close(true);
-		cm.close();
+		billing.close();
 	}
 
 	private static int freePort() throws IOException {
@@ -110,8 +101,7 @@ public class SessionTest {
 		nStopPort = freePort();
 		Files.writeString(new File(dir.getRoot(), ini).toPath(), resource(ini)
 				.replace("StartPort=9131", "StartPort=" + nStartPort).replace("StopPort=9132", "StopPort=" + nStopPort));
-		Files.writeString(new File(dir.getRoot(), "Infranet.ini").toPath(),
-				resource("Infranet.ini").replace("Port=11960", "Port=" + cm.getPort()));
+		billing.infranetIni(dir.getRoot());
 		session = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "com.Session", ini).directory(dir.getRoot())
 				.redirectErrorStream(true).redirectOutput(new File(dir.getRoot(), "session.out")).start();

@@ -3,12 +3,11 @@ package com.ge.adsl.parsebinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ge.adsl.BillingRun;
 import com.ge.adsl.DialupDownInfo;
-import com.portal.pcm.jnap;
 
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import net.jradius.packet.AccountingRequest;
@@ -20,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import standin.BillingStandIn;
 import unnamed.PacketFactory;
 
 /**
@@ -35,25 +33,12 @@ public class ParseBindingTest {
 
 	@Test
 	public void rulesFromBillingServerGiveControlInfo() throws Exception {
-		BillingStandIn cm = new BillingStandIn(0, "root", "password");
-		Thread cmThread = new Thread(cm);
-		cmThread.setDaemon(true);
-		cmThread.start();
+		BillingRun billing = new BillingRun();
 		String strUserDir = System.getProperty("user.dir");
 		try {
-			File conf = new File(AdslRuleInfoManage.class.getResource("/Infranet.ini").getPath()).getParentFile();
 			File dir = tmp.getRoot();
-			Files.writeString(new File(dir, "login.flist").toPath(), "0 PIN_FLD_POID POID [0] 0.0.0.1 /service/admin_client 1 0\n"
-					+ "0 PIN_FLD_TYPE ENUM [0] 1\n0 PIN_FLD_LOGIN STR [0] \"root\"\n0 PIN_FLD_PASSWD_CLEAR STR [0] \"password\"\n"
-					+ "0 PIN_FLD_CM_PTR STR [0] \"ip 127.0.0.1 " + cm.getPort() + "\"\n");
-			String script = Files.readString(new File(conf, "parsebinding/rules.jnap").toPath())
-					.replaceAll("(?m) (\\w+\\.flist)$", " " + conf + "/parsebinding/$1")
-					.replaceAll("(?m)^login$", "login " + dir + "/login.flist");
-			Files.writeString(new File(dir, "rules.jnap").toPath(), script);
-			jnap.main(new String[] { dir + "/rules.jnap" });
-
-			Files.writeString(new File(dir, "Infranet.ini").toPath(), Files.readString(new File(conf, "Infranet.ini").toPath())
-					.replace("Port=11960", "Port=" + cm.getPort()));
+			billing.loadRules(dir);
+			billing.infranetIni(dir);
 			System.setProperty("user.dir", dir.getPath());
 			// from a daemon thread, so the hourly reload thread it starts is a daemon too
 			final boolean[] loaded = new boolean[1];
@@ -92,6 +77,6 @@ public class ParseBindingTest {
 
 		mDialupDownInfo.strNasIp = "203.0.113.99";
 		assertEquals("Vci:null,Vpi:null,Vlan:null,PVlan:null,SVlan:null", AdslControlInfoAnalyze.parse(mDialupDownInfo).toDescrString());
-		cm.close();
+		billing.close();
 	}
 }

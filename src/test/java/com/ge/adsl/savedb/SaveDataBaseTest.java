@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ge.adsl.BillingRun;
 import com.ge.adsl.DialupEventInfo;
 import com.ge.adsl.FileStatusBean;
 import com.ge.adsl.FileStatusInfo;
@@ -21,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import standin.BillingStandIn;
 import unnamed.BaseRunCode;
 import unnamed.Goid;
 
@@ -39,7 +39,7 @@ public class SaveDataBaseTest {
 				"adsl", "100", "200", "3", "4", "12", "15", "port1", "0571", "1");
 	}
 
-	private BillingStandIn cm;
+	private BillingRun billing;
 
 	private Process p;
 
@@ -47,8 +47,8 @@ public class SaveDataBaseTest {
 	public void stop() throws Exception {
 		if (p != null)
 			p.destroyForcibly().waitFor();
-		if (cm != null)
-			cm.close();
+		if (billing != null)
+			billing.close();
 	}
 
 	@Test
@@ -71,12 +71,8 @@ public class SaveDataBaseTest {
 		bean.updateLineInfo(code, info.getGoid(), 1, 0, 0);
 
 		// its billing pool (rules loaded at start) on the stand-in, from Infranet.ini in the working directory
-		cm = new BillingStandIn(0, "root", "password");
-		Thread cmThread = new Thread(cm);
-		cmThread.setDaemon(true);
-		cmThread.start();
-		Files.writeString(new File(tmp.getRoot(), "Infranet.ini").toPath(), "[db_1]\nGlobalName=PINMDB\nHostName=127.0.0.1\nPort="
-				+ cm.getPort() + "\nLogin=root\nPasswd=password\nMaxConn=1\n");
+		billing = new BillingRun();
+		billing.infranetIni(tmp.getRoot());
 		p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				conf + File.pathSeparator + System.getProperty("java.class.path"), "com.SaveDataBase")
 				.directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "out.txt")).start();

@@ -9,11 +9,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
 
+import com.ge.adsl.BillingRun;
 import com.ge.adsl.ProgramRun;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
@@ -27,8 +27,6 @@ import com.portal.pcm.fields.FldResults;
 import com.portal.pcm.fields.FldServiceObj;
 import com.portal.pcm.fields.FldTemplate;
 
-import standin.BillingStandIn;
-
 /**
  * com.Save2 with the shipped AdslFileToBRM.ini and Infranet.ini (moved to a billing stand-in on a
  * free port): the two lines of known logins become /event/session/dialup objects on their
@@ -37,13 +35,13 @@ import standin.BillingStandIn;
  */
 public class Save2Test {
 	private ProgramRun run;
-	private BillingStandIn cm;
+	private BillingRun billing;
 
 	@After
 	public void stop() throws Exception {
 		if (run != null)
 			run.stop();
-		cm.close();
+		billing.close();
 	}
 
 	private static String line(String strLogin) {
@@ -52,15 +50,8 @@ public class Save2Test {
 
 	@Test
 	public void loadsBssFileIntoBillingServer() throws Exception {
-		cm = new BillingStandIn(0, "root", "password");
-		Thread thread = new Thread(cm);
-		thread.setDaemon(true);
-		thread.start();
-		Properties props = new Properties();
-		props.put("infranet.connection", "pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1");
-		props.put("infranet.login.type", "1");
-		PortalContext ctx = new PortalContext();
-		ctx.connect(props);
+		billing = new BillingRun();
+		PortalContext ctx = billing.login();
 		FList acct = new FList();
 		acct.set(FldPoid.getInst(), new Poid(1, -1, "/account"));
 		Poid account = ctx.opcode(1, acct).get(FldPoid.getInst());
@@ -75,8 +66,7 @@ public class Save2Test {
 
 		run = new ProgramRun();
 		run.ship("AdslFileToBRM.ini");
-		Path infranet = run.ship("Infranet.ini");
-		Files.writeString(run.dir.resolve("Infranet.ini"), Files.readString(infranet).replace("11960", String.valueOf(cm.getPort())));
+		billing.infranetIni(run.dir.toFile());
 		Path in = Files.createDirectories(run.dir.resolve("data/brm/in"));
 		Files.write(in.resolve("20240101.log"), List.of(line("user0001"), "broken line", line("nobody"), line("user0002")));
 		run.start("com.Save2");
