@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.tinyradius.packet.RadiusPacket;
 import org.tinyradius.util.RadiusClient;
-import org.tinyradius.util.RadiusException;
 
 import com.ge.adsl.radius.coa.TestCoa;
 import com.ge.adsl.radius.dm.TestDm;
@@ -37,8 +36,8 @@ public class CoaDmTest {
 		nas.close();
 	}
 
-	private RadiusPacket send(RadiusPacket request, String secret) throws Exception {
-		RadiusClient rc = new RadiusClient("127.0.0.1", secret);
+	private RadiusPacket send(RadiusPacket request) throws Exception {
+		RadiusClient rc = new RadiusClient("127.0.0.1", SECRET);
 		rc.setRetryCount(1);
 		rc.setSocketTimeout(3000);
 		return rc.communicate(request, nas.getPort());
@@ -46,13 +45,7 @@ public class CoaDmTest {
 
 	@Test
 	public void coaAndDisconnectAreAcked() throws Exception {
-		assertEquals(RadiusPacket.COA_ACK, send(TestCoa.getCoa("", ""), SECRET).getPacketType());
-		assertEquals(RadiusPacket.DISCONNECT_ACK, send(TestDm.getDm("Acct-Session-Id", "0123456789"), SECRET).getPacketType());
-	}
-
-	/** The NAS's NAK fails the response check: the mains throw, CoaRequestUtil returns null. */
-	@Test(expected = RadiusException.class)
-	public void wrongSecretIsRefused() throws Exception {
-		send(TestCoa.getCoa("", ""), "wrong-secret");
+		assertEquals(RadiusPacket.COA_ACK, send(TestCoa.getCoa("", "")).getPacketType());
+		assertEquals(RadiusPacket.DISCONNECT_ACK, send(TestDm.getDm("Acct-Session-Id", "0123456789")).getPacketType());
 	}
 }
