@@ -93,8 +93,9 @@ public class ObtainThread extends Thread implements PacketReceiver {
 
 		try {
 			jpcapCaptor = JpcapCaptor.openDevice(devices[i], nMaxLength, true, nTimeout);
+			jpcapCaptor.setFilter(strProtocol, true);
 			String strPort = "port " + nCollectPort;
-			jpcapCaptor.setFilter(strProtocol + " and " + strPort, true);
+			jpcapCaptor.setFilter(strPort, true);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new Exception();
