@@ -49,10 +49,14 @@ public class CollectTest {
 	private int startCollect(String strMode) throws Exception {
 		mDir = Files.createTempDirectory("collect").toFile();
 		DatagramSocket u = new DatagramSocket(0);
-		ServerSocket t = new ServerSocket(0);
+		// the TCP ports (collect, two receivers) taken while all their sockets are open, so they differ
+		ServerSocket t = new ServerSocket(0), r1 = new ServerSocket(0), r2 = new ServerSocket(0);
 		int nPort = strMode.equals("SocketCollectMode") ? t.getLocalPort() : u.getLocalPort();
+		int[] arrRecvPort = { r1.getLocalPort(), r2.getLocalPort() };
 		u.close();
 		t.close();
+		r1.close();
+		r2.close();
 		write("AdslCollect.ini", "[Global]\nCollectMode=com.ge.adsl.collect.collectmode." + strMode
 				+ "\nNetworkName=lo\nCollectPort=" + nPort + "\nFilterThreadSize=2\nPackageErrLog=log/PackageErr.log\n"
 				+ "SessionTimeErrLog=log/SessionTimeErr.log\nStartPacketLog=log/Start.log\nStopPacketLog=log/Stop.log\nTimerT=1\n"
@@ -61,9 +65,7 @@ public class CollectTest {
 		String[] arrName = { "COLLECT_ALTEON_START", "COLLECT_ALTEON_STOP" };
 		final SynLinkedList[] arrList = new SynLinkedList[2];
 		for (int n = 0; n < 2; n++) {
-			ServerSocket s = new ServerSocket(0);
-			int nRecvPort = s.getLocalPort();
-			s.close();
+			int nRecvPort = arrRecvPort[n];
 			arrList[n] = SynLinkedList.getSynLinkedList("RECV_" + nReceiver);
 			final AlteonClient mClient = new AlteonClient("RECV_" + nReceiver++, null, nRecvPort, arrList[n]);
 			mClient.setHealth(true);

@@ -84,12 +84,6 @@ public class SessionTest {
 		billing.close();
 	}
 
-	private static int freePort() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	private static String resource(String name) throws IOException {
 		try (InputStream in = SessionTest.class.getResourceAsStream("/" + name)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -97,8 +91,11 @@ public class SessionTest {
 	}
 
 	private void startSession(String ini) throws Exception {
-		nStartPort = freePort();
-		nStopPort = freePort();
+		// taken while both sockets are open, so the two ports differ
+		try (ServerSocket s1 = new ServerSocket(0); ServerSocket s2 = new ServerSocket(0)) {
+			nStartPort = s1.getLocalPort();
+			nStopPort = s2.getLocalPort();
+		}
 		Files.writeString(new File(dir.getRoot(), ini).toPath(), resource(ini)
 				.replace("StartPort=9131", "StartPort=" + nStartPort).replace("StopPort=9132", "StopPort=" + nStopPort));
 		billing.infranetIni(dir.getRoot());

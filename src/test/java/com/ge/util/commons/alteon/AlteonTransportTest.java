@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.LongSupplier;
 
 import org.junit.BeforeClass;
@@ -31,6 +33,7 @@ public class AlteonTransportTest {
 	public static void writeIni() throws Exception {
 		File mDir = Files.createTempDirectory("alteon").toFile();
 		StringBuilder sb = new StringBuilder();
+		List<ServerSocket> arrOpen = new ArrayList<ServerSocket>();
 		for (int i = 0; i < SENDERS.length; i++) {
 			String strKey = "Alteon" + (i + 1);
 			sb.append("[" + strKey + "]\nName=" + SENDERS[i][0] + "\nMode=" + SENDERS[i][1] + "\nThreadSize=1\nHealth=true\n");
@@ -38,10 +41,13 @@ public class AlteonTransportTest {
 			for (int n = 0; n < 2; n++) {
 				ServerSocket s = new ServerSocket(0);
 				arrPorts[i][n] = s.getLocalPort();
-				s.close();
+				// closed once every port is taken, so the ports differ
+				arrOpen.add(s);
 				sb.append("[" + strKey + "-Client" + (n + 1) + "]\nIp=127.0.0.1\nPort=" + arrPorts[i][n] + "\nSaveMaxSize=-1\n");
 			}
 		}
+		for (ServerSocket s : arrOpen)
+			s.close();
 		mLogDir = new File(mDir, "log");
 		File mIni = new File(mDir, "Alteon.ini");
 		FileWriter w = new FileWriter(mIni);
