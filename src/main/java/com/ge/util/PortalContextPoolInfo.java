@@ -57,8 +57,7 @@ class PortalContextPoolInfo {
                 mInfo.strPort = mIni.getKeyValue(strSection, "Port");
                 mInfo.strLogin = mIni.getKeyValue(strSection, "Login");
                 mInfo.strPasswd = mIni.getKeyValue(strSection, "Passwd");
-                if (mIni.getKeyValue(strSection, "MaxConn") != null)
-                    mInfo.nMaxConn = (int)mIni.getKeyValueInt(strSection, "MaxConn");
+                mInfo.nMaxConn = (int)mIni.getKeyValueInt(strSection, "MaxConn");
                 // Entries are keyed by GlobalName, so a duplicate name in a later section replaces
                 // the earlier one.
                 mPortalPoolInfoMap.put(mInfo.strGlobalName, mInfo);
