@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.jradius.dictionary.Attr_NASPortId;
 import net.jradius.packet.AccountingRequest;
@@ -47,10 +49,14 @@ public class CollectTest {
 	private int startCollect(String strMode) throws Exception {
 		mDir = Files.createTempDirectory("collect").toFile();
 		DatagramSocket u = new DatagramSocket(0);
-		ServerSocket t = new ServerSocket(0);
+		// the TCP ports (collect, two receivers) taken while all their sockets are open, so they differ
+		ServerSocket t = new ServerSocket(0), r1 = new ServerSocket(0), r2 = new ServerSocket(0);
 		int nPort = strMode.equals("SocketCollectMode") ? t.getLocalPort() : u.getLocalPort();
+		int[] arrRecvPort = { r1.getLocalPort(), r2.getLocalPort() };
 		u.close();
 		t.close();
+		r1.close();
+		r2.close();
 		write("AdslCollect.ini", "[Global]\nCollectMode=com.ge.adsl.collect.collectmode." + strMode
 				+ "\nNetworkName=lo\nCollectPort=" + nPort + "\nFilterThreadSize=2\nPackageErrLog=log/PackageErr.log\n"
 				+ "SessionTimeErrLog=log/SessionTimeErr.log\nStartPacketLog=log/Start.log\nStopPacketLog=log/Stop.log\nTimerT=1\n"
@@ -59,9 +65,7 @@ public class CollectTest {
 		String[] arrName = { "COLLECT_ALTEON_START", "COLLECT_ALTEON_STOP" };
 		final SynLinkedList[] arrList = new SynLinkedList[2];
 		for (int n = 0; n < 2; n++) {
-			ServerSocket s = new ServerSocket(0);
-			int nRecvPort = s.getLocalPort();
-			s.close();
+			int nRecvPort = arrRecvPort[n];
 			arrList[n] = SynLinkedList.getSynLinkedList("RECV_" + nReceiver);
 			final AlteonClient mClient = new AlteonClient("RECV_" + nReceiver++, null, nRecvPort, arrList[n]);
 			mClient.setHealth(true);
@@ -86,21 +90,21 @@ public class CollectTest {
 		mCollect = pb.start();
 		// The timer's first lines come after the collect mode is listening.
 		BufferedReader r = new BufferedReader(new InputStreamReader(mCollect.getInputStream()));
-		String strLine;
-		while ((strLine = r.readLine()) != null && !strLine.contains("CollectTotal"))
-			;
-		assertTrue("Collect started", strLine != null);
+		CountDownLatch mStarted = new CountDownLatch(1);
 		Thread mDrain = new Thread() {
 			public void run() {
 				try {
-					while (r.readLine() != null)
-						;
+					String strLine;
+					while ((strLine = r.readLine()) != null)
+						if (strLine.contains("CollectTotal"))
+							mStarted.countDown();
 				} catch (Exception e) {
 				}
 			}
 		};
 		mDrain.setDaemon(true);
 		mDrain.start();
+		assertTrue("Collect started", mStarted.await(30, TimeUnit.SECONDS));
 		return nPort;
 	}
 

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.LongSupplier;
 
 import org.junit.BeforeClass;
@@ -25,10 +27,13 @@ public class AlteonTransportTest {
 
 	private static int[][] arrPorts = new int[SENDERS.length][2];
 
+	private static File mLogDir;
+
 	@BeforeClass
 	public static void writeIni() throws Exception {
 		File mDir = Files.createTempDirectory("alteon").toFile();
 		StringBuilder sb = new StringBuilder();
+		List<ServerSocket> arrOpen = new ArrayList<ServerSocket>();
 		for (int i = 0; i < SENDERS.length; i++) {
 			String strKey = "Alteon" + (i + 1);
 			sb.append("[" + strKey + "]\nName=" + SENDERS[i][0] + "\nMode=" + SENDERS[i][1] + "\nThreadSize=1\nHealth=true\n");
@@ -36,10 +41,14 @@ public class AlteonTransportTest {
 			for (int n = 0; n < 2; n++) {
 				ServerSocket s = new ServerSocket(0);
 				arrPorts[i][n] = s.getLocalPort();
-				s.close();
+				// closed once every port is taken, so the ports differ
+				arrOpen.add(s);
 				sb.append("[" + strKey + "-Client" + (n + 1) + "]\nIp=127.0.0.1\nPort=" + arrPorts[i][n] + "\nSaveMaxSize=-1\n");
 			}
 		}
+		for (ServerSocket s : arrOpen)
+			s.close();
+		mLogDir = new File(mDir, "log");
 		File mIni = new File(mDir, "Alteon.ini");
 		FileWriter w = new FileWriter(mIni);
 		w.write(sb.toString());
@@ -95,6 +104,10 @@ public class AlteonTransportTest {
 			throw arrErr[0];
 		// Main/spare connects only its first client; the others connect every client that is up.
 		waitFor(strName + " connections", nConnect, () -> count(arrClient, true));
+		// Round robin connects from threads of its own and may mark a connection usable after the
+		// receiver counted it (a record sent before goes elsewhere); its log says when.
+		if (SENDERS[i][1].equals("2"))
+			waitFor(strName + " connections marked", nConnect, () -> logged(i));
 		SynLinkedList mSend = SynLinkedList.getSynLinkedList(strName);
 		for (int n = 0; n < N; n++)
 			mSend.addLast(strName + "_" + n);
@@ -104,6 +117,21 @@ public class AlteonTransportTest {
 		if (nReceivers == 2)
 			assertEquals(strName + " second client", nSecond, arrClient[1].objTotalCount.getValue());
 		assertEquals(strName + "_0", SynLinkedList.getSynLinkedList(strName + "_R0").removeFirst());
+	}
+
+	/** How many of sender i's clients its log shows connected. */
+	private static long logged(int i) {
+		StringBuilder sb = new StringBuilder();
+		for (File f : mLogDir.listFiles())
+			try {
+				sb.append(Files.readString(f.toPath()));
+			} catch (Exception e) {
+			}
+		long nCount = 0;
+		for (int n = 0; n < 2; n++)
+			if (sb.indexOf("Client(127.0.0.1:" + arrPorts[i][n] + ") Connect Succ") != -1)
+				nCount++;
+		return nCount;
 	}
 
 	private static long count(AlteonClient[] arrClient, boolean bConnect) {
