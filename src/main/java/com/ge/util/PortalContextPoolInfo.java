@@ -57,7 +57,8 @@ class PortalContextPoolInfo {
                 mInfo.strPort = mIni.getKeyValue(strSection, "Port");
                 mInfo.strLogin = mIni.getKeyValue(strSection, "Login");
                 mInfo.strPasswd = mIni.getKeyValue(strSection, "Passwd");
-                mInfo.nMaxConn = (int)mIni.getKeyValueInt(strSection, "MaxConn");
+                if (mIni.getKeyValue(strSection, "MaxConn") != null)
+                    mInfo.nMaxConn = (int)mIni.getKeyValueInt(strSection, "MaxConn");
                 // Entries are keyed by GlobalName, so a duplicate name in a later section replaces
                 // the earlier one.
                 mPortalPoolInfoMap.put(mInfo.strGlobalName, mInfo);
