@@ -7,7 +7,7 @@
  * 56 login refused.
  * Opcodes: LOGIN 9, CREATE_OBJ 1, DELETE_OBJ 2, READ_OBJ 3, READ_FLDS 4, WRITE_FLDS 5, SEARCH 7,
  * STEP_SEARCH 17, STEP_NEXT 18, STEP_END 19, TRANS_OPEN 12, TRANS_ABORT 13, TRANS_COMMIT 14,
- * CUST_DELETE_ACCT 53, CUST_FIND_PROFILE 69.
+ * CUST_DELETE_ACCT 53, CUST_FIND_PROFILE 69, PERM_GET_CREDENTIALS 981.
  * Start: java -cp "target/classes:target/lib/*" standin.BillingStandIn <port> <login> <password>
  */
 package standin;
@@ -35,7 +35,9 @@ import com.portal.pcm.Poid;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldAccountObj;
 import com.portal.pcm.fields.FldArgs;
+import com.portal.pcm.fields.FldBrandObj;
 import com.portal.pcm.fields.FldErrBuf;
+import com.portal.pcm.fields.FldFlags;
 import com.portal.pcm.fields.FldLogin;
 import com.portal.pcm.fields.FldPasswdClear;
 import com.portal.pcm.fields.FldPoid;
@@ -100,6 +102,7 @@ public class BillingStandIn implements Runnable {
 	/** One client connection: its login, its open transaction and its step search. */
 	private class Session {
 		boolean loggedIn;
+		Poid login;
 		Map<Poid, FList> undo;
 		List<FList> step;
 		int stepSize;
@@ -233,6 +236,14 @@ public class BillingStandIn implements Runnable {
 				results(out, found, -1);
 				return out;
 			}
+			case 981: {
+				// the session's credentials: branding is on when its login's service names a brand
+				Object brand = value(find(session.login), FldBrandObj.getInst());
+				out.set(FldFlags.getInst(), brand == null ? 0 : 1);
+				if (brand != null)
+					out.set(FldBrandObj.getInst(), (Poid) brand);
+				return out;
+			}
 			default:
 				throw error(4, null);
 			}
@@ -264,6 +275,7 @@ public class BillingStandIn implements Runnable {
 		out.set(FldType.getInst(), in.get(FldType.getInst()));
 		out.set(FldResult.getInst(), 0);
 		session.loggedIn = true;
+		session.login = poid;
 		return out;
 	}
 

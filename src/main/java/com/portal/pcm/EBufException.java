@@ -116,6 +116,6 @@ public class EBufException extends Exception {
 		if (ctx == null)
 			return null;
 		return LocalizedStringTable.getInstance().lookupLatestEntryByID(ctx, "errors",
-				locale.toString(), messageId);
+				(locale == null ? Locale.getDefault() : locale).toString(), messageId);
 	}
 }

@@ -82,7 +82,8 @@ public class PIASpreadSheetBeanImpl extends PFieldControllerBean
 				alist.add(getFieldWithRestriction((FList)obj, dspec));
 			}
 
-			return alist.toArray();
+			// one Object[] row per element: getTable hands the rows on as an Object[][]
+			return alist.toArray(new Object[alist.size()][]);
 
 		} catch (PBadFieldDescriptionException e) {
 			if (DefaultLog.doLog(2))
@@ -191,8 +192,9 @@ public class PIASpreadSheetBeanImpl extends PFieldControllerBean
 					return mod;	// not instatiated yet
 			} else if (item.equals("item")) {
 				Object obj = cxn.lookupModel(getModel());
+				// the array the table's rows came from, walked in the same order as they were
 				if (obj instanceof FList)
-					return cxn.getModelField((FList)obj, fspec.getSpecForElement(row));
+					obj = cxn.getField((FList)obj, fspec);
 
 				Enumeration enumx = ((SparseArray)obj).getValueEnumerator();
 				// The loop consumes row+1 elements, so obj ends at position row. A row past the
