@@ -45,9 +45,9 @@ import com.portal.pcm.fields.FldTemplate;
 
 public class SwingExample implements AppletStub {
 
-	private final PIASpreadSheet sheet = new PIASpreadSheet();
+	private PIASpreadSheet sheet;
 
-	private final PIAPanel panel = new PIAPanel();
+	private PIAPanel panel;
 
 	private PCachedContext ctx;
 
@@ -68,6 +68,8 @@ public class SwingExample implements AppletStub {
 		try {
 			PClientServices services = PClientContext.getServices();
 			ctx = (PCachedContext) services.getContext();
+			sheet = new PIASpreadSheet();
+			panel = new PIAPanel();
 			sheet.setModelFieldDescription("FldResults[ALL]");
 			sheet.setDisplayFieldDescription("FldName, FldStartT, FldCreditLimit");
 			sheet.setColumnIdentifiers(new String[] { "Name", "Start", "Credit limit" });
@@ -152,17 +154,14 @@ public class SwingExample implements AppletStub {
 
 	// The host's part for the applet: its stub, a frame, init and start.
 
-	private PSimpleApplet applet;
-
-	private void host(PSimpleApplet a) throws Exception {
-		applet = a;
-		a.setStub(this);
+	private void host(PSimpleApplet applet) throws Exception {
+		applet.setStub(this);
 		JFrame frame = new JFrame("PSimpleApplet");
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		frame.add(a);
+		frame.add(applet);
 		frame.setSize(400, 300);
-		a.init();
-		a.start();
+		applet.init();
+		applet.start();
 		frame.setVisible(true);
 	}
 
@@ -174,6 +173,7 @@ public class SwingExample implements AppletStub {
 		return getCodeBase();
 	}
 
+	/** The applet comes from this machine: PAppletServices looks up PBAServerImpl on its host. */
 	public URL getCodeBase() {
 		try {
 			return new URL("http://127.0.0.1/");
@@ -182,8 +182,9 @@ public class SwingExample implements AppletStub {
 		}
 	}
 
+	/** The page's parameters: the RMI registry's port and the screen shown after the login. */
 	public String getParameter(String name) {
-		return System.getProperty("applet." + name);
+		return name.equals("port") ? "1099" : name.equals("screen") ? "com.portal.bas.comp.PIAPanel" : null;
 	}
 
 	public AppletContext getAppletContext() {

@@ -7,6 +7,7 @@ import com.portal.pcm.PortalContext;
 import java.rmi.Naming;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 
 /**
@@ -22,6 +23,11 @@ public class PBAServerImpl implements PBAServer {
 
 	private int mTimeOut;
 
+	/**
+	 * Set by main once this server is exported: the connections it hands out are exported as well,
+	 * so that its RMI clients get remote references to them.
+	 */
+	private boolean mExported;
 
 	PBAServerImpl() throws RemoteException {
 		this(0, 0);
@@ -72,7 +78,7 @@ public class PBAServerImpl implements PBAServer {
 			DefaultLog.log(this, 8,
 					"AppController created for default user");
 
-		return (PInfranetConnection) apiConn;
+		return exported((PInfranetConnection) apiConn);
 	}
 
 	public PInfranetConnection createConnection(String login, String passwd,
@@ -85,7 +91,7 @@ public class PBAServerImpl implements PBAServer {
 			DefaultLog.log(this, 8,
 					"Connection created for user:" + login + " info="
 							+ infaname);
-		return apiConn;
+		return exported(apiConn);
 	}
 
 	/**
@@ -98,13 +104,13 @@ public class PBAServerImpl implements PBAServer {
 		if (pool) {
 			if (mConnectionPool == null)
 				createConnectionPool();
-			apiConn = new PInfranetAppControllerImpl(mConnectionPool);
+			apiConn = new PInfranetConnectionImpl(mConnectionPool);
 		}
 		else {
 			apiConn = new PInfranetAppControllerImpl();
 		}
 
-		return apiConn;
+		return exported(apiConn);
 	}
 
 	/**
@@ -115,14 +121,14 @@ public class PBAServerImpl implements PBAServer {
 			throws RemoteException {
 
 		PInfranetAppControllerImpl baSess = null;
-		if (session instanceof PInfranetAppControllerImpl)
+		if (session instanceof PInfranetConnectionImpl)
+			baSess = new PInfranetConnectionImpl(
+					(PInfranetConnectionImpl) session);
+		else if (session instanceof PInfranetAppControllerImpl)
 			baSess = new PInfranetAppControllerImpl(
 					(PInfranetAppControllerImpl) session);
-		else if (session instanceof PInfranetConnectionImpl)
-			baSess = new PInfranetAppControllerImpl(
-					(PInfranetConnectionImpl) session);
 
-		return baSess;
+		return exported(baSess);
 	}
 
 	public void shutDown() throws RemoteException {
@@ -172,6 +178,8 @@ public class PBAServerImpl implements PBAServer {
 			// Installed before binding so that RMI class loading runs under a security manager.
 			System.setSecurityManager(new RMISecurityManager());
 			PBAServerImpl baServer = new PBAServerImpl();
+			UnicastRemoteObject.exportObject(baServer, 0);
+			baServer.mExported = true;
 			String host = PortalContext.getUserProperty("remote.host");
 			String port = PortalContext.getUserProperty("remote.port");
 			// Without remote.host, remote.port is ignored. Example: host h and port 1099 give
@@ -205,6 +213,13 @@ public class PBAServerImpl implements PBAServer {
 			System.exit(-1);
 		}
 
+	}
+
+	private PInfranetConnection exported(PInfranetConnection conn) throws RemoteException {
+
+		if (mExported && conn != null)
+			UnicastRemoteObject.exportObject(conn, 0);
+		return conn;
 	}
 
 	/**

@@ -151,15 +151,15 @@ public abstract class PClientServices {
     /**
      * Retrieves the Portal context associated with the current remote
      * connection. If the current remote connection handler is not the
-     * PInfranetConnection class (or subclass), then no context is returned.
+     * PInfranetAppControllerImpl class (or subclass), then no context is returned.
      * 
      * @return context associated with this app. NULL if there isn't one.
      */
     public PortalContext getContext() {
         // instanceof is false for null, so this also covers the case of no connection. No login is
         // attempted here.
-        if (mConnection instanceof PInfranetConnection) {
-            return (mConnection).getContext();
+        if (mConnection instanceof PInfranetAppControllerImpl) {
+            return ((PInfranetAppControllerImpl) mConnection).getContext();
         }
 
         return null;
@@ -174,8 +174,8 @@ public abstract class PClientServices {
      */
     public void releaseContext(PortalContext context) {
         // Without a connection nothing is released. A null context is passed on as is.
-        if (mConnection instanceof PInfranetConnection) {
-            mConnection.releaseContext(context);
+        if (mConnection instanceof PInfranetAppControllerImpl) {
+            ((PInfranetAppControllerImpl) mConnection).releaseContext(context);
         }
     }
 

@@ -32,11 +32,10 @@ public interface PInfranetConnection extends Remote {
     void         login(String username, String password, String db) throws RemoteException;
     void         close(boolean keep) throws RemoteException;
 	/**
-	 * These two declare no RemoteException, unlike every other method here, so callers need no RMI
-	 * failure handling for them; a context taken with getContext is handed back through
-	 * releaseContext.
+	 * A context taken with getContext is handed back through releaseContext. Like every method of
+	 * a remote interface they declare RemoteException; a context is only of use in the same VM.
 	 */
-	PortalContext getContext();
-	void releaseContext(PortalContext connection);
+	PortalContext getContext() throws RemoteException;
+	void releaseContext(PortalContext connection) throws RemoteException;
 
 }

@@ -34,6 +34,13 @@ public class PInfranetConnectionImpl extends PInfranetAppControllerImpl {
     }
 
     /**
+     * A connection taking its contexts from the pool, as the server's pooled connections do.
+     */
+    PInfranetConnectionImpl(PConnectionPool connectionPool) throws RemoteException {
+        super(connectionPool);
+    }
+
+    /**
     ** The copy constructor forwards onto it's ancestor
     **/
     public PInfranetConnectionImpl(PInfranetConnectionImpl controller) throws RemoteException {

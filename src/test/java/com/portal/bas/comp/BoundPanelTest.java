@@ -15,15 +15,20 @@ import com.portal.bas.PModelHandle;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalOp;
+import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldName;
 import com.portal.pcm.fields.FldPoid;
+import com.portal.pcm.fields.FldResults;
+import com.portal.pcm.fields.FldTemplate;
 
 import standin.BillingStandIn;
 
 /**
  * The Swing library as a program uses it: the client services log in to the billing stand-in, a
  * PIAPanel is bound to the FList of an object stored there, its text field shows the object's
- * name, and an edit collected from the panel is read back from the model.
+ * name, an edit collected from the panel is read back from the model, and WRITE_FLDS of the model
+ * stores it in the stand-in. A PIASpreadSheet shows the results of a search, each row's item being
+ * that row's object.
  */
 public class BoundPanelTest {
 
@@ -44,7 +49,7 @@ public class BoundPanelTest {
 	}
 
 	@Test(timeout = 60000)
-	public void panelShowsFieldAndEditIsReadBack() throws Exception {
+	public void panelShowsFieldAndSavesEdit() throws Exception {
 		PClientServices services = PClientContext.getServices();
 		assertTrue(services.doLogin("root", "password",
 				"pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1"));
@@ -64,5 +69,40 @@ public class BoundPanelTest {
 		name.setText("Bob");
 		panel.collectData(new PCollectDataEvent(panel, 1, model));
 		assertEquals("Bob", services.getModelField(model, "FldName"));
+
+		ctx.opcode(PortalOp.WRITE_FLDS, 0, model);
+		FList read = new FList();
+		read.set(FldPoid.getInst(), ctx.lookupPoid(model));
+		assertEquals("Bob", ctx.opcode(PortalOp.READ_OBJ, read).get(FldName.getInst()));
+	}
+
+	@Test(timeout = 60000)
+	public void spreadSheetRowsAndTheirItems() throws Exception {
+		PClientServices services = PClientContext.getServices();
+		assertTrue(services.doLogin("root", "password",
+				"pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1"));
+		PCachedContext ctx = (PCachedContext) services.getContext();
+		FList search = new FList();
+		search.set(FldPoid.getInst(), new Poid(1, -1, "/search"));
+		search.set(FldTemplate.getInst(), "select X from /account where F1 like V1 ");
+		FList arg = new FList();
+		arg.set(FldName.getInst(), "%");
+		search.setElement(FldArgs.getInst(), 1, arg);
+		search.setElement(FldResults.getInst(), 0, null);
+		for (String name : new String[] { "Alice", "Bob", "Carol" }) {
+			FList account = new FList();
+			account.set(FldPoid.getInst(), new Poid(1, -1, "/account"));
+			account.set(FldName.getInst(), name);
+			ctx.opcode(PortalOp.CREATE_OBJ, account);
+		}
+
+		PIASpreadSheet sheet = new PIASpreadSheet();
+		sheet.setModelFieldDescription("FldResults[ALL]");
+		sheet.setDisplayFieldDescription("FldName, FldPoid");
+		sheet.setColumnIdentifiers(new String[] { "Name", "Poid" });
+		sheet.setModelHandle(ctx.createModelFrom(ctx.opcode(PortalOp.SEARCH, search)));
+		assertEquals(3, sheet.getRowCount());
+		for (int row = 0; row < 3; row++)
+			assertEquals(sheet.getValueAt(row, 0), services.getModelField(sheet.getModelHandleAt(row), "FldName"));
 	}
 }
