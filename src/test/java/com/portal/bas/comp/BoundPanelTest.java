@@ -12,6 +12,7 @@ import com.portal.bas.PClientContext;
 import com.portal.bas.PClientServices;
 import com.portal.bas.PCollectDataEvent;
 import com.portal.bas.PModelHandle;
+import com.portal.bas.PPooledConnectionClientServices;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalOp;
@@ -27,8 +28,8 @@ import standin.BillingStandIn;
  * The Swing library as a program uses it: the client services log in to the billing stand-in, a
  * PIAPanel is bound to the FList of an object stored there, its text field shows the object's
  * name, an edit collected from the panel is read back from the model, and WRITE_FLDS of the model
- * stores it in the stand-in. A PIASpreadSheet shows the results of a search, each row's item being
- * that row's object.
+ * stores it in the stand-in. A pooled connection hosts such a panel too. A PIASpreadSheet shows
+ * the results of a search, each row's item being that row's object.
  */
 public class BoundPanelTest {
 
@@ -74,6 +75,32 @@ public class BoundPanelTest {
 		FList read = new FList();
 		read.set(FldPoid.getInst(), ctx.lookupPoid(model));
 		assertEquals("Bob", ctx.opcode(PortalOp.READ_OBJ, read).get(FldName.getInst()));
+	}
+
+	@Test(timeout = 60000)
+	public void pooledConnectionHostsPanel() throws Exception {
+		PClientServices services = PClientContext.getServices();
+		PPooledConnectionClientServices pooled = new PPooledConnectionClientServices();
+		PClientContext.setCustomServices(pooled, false);
+		try {
+			assertTrue(pooled.doLogin("root", "password",
+					"pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1"));
+			PCachedContext ctx = (PCachedContext) pooled.getContext();
+			FList account = new FList();
+			account.set(FldPoid.getInst(), new Poid(1, -1, "/account"));
+			account.set(FldName.getInst(), "Alice");
+			PModelHandle model = ctx.createModelFrom(ctx.opcode(PortalOp.CREATE_OBJ, account));
+			pooled.releaseContext(ctx);
+
+			PIAPanel panel = new PIAPanel();
+			PIATextField name = new PIATextField();
+			name.setModelFieldDescription("FldName");
+			panel.add(name);
+			panel.setModelHandle(model);
+			assertEquals("Alice", name.getText());
+		} finally {
+			PClientContext.setCustomServices(services, false);
+		}
 	}
 
 	@Test(timeout = 60000)
