@@ -10,6 +10,7 @@ package example;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.net.URL;
@@ -20,6 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import com.portal.app.comp.PIALoginDialog;
+import com.portal.bas.PAppFieldComponent;
 import com.portal.bas.PBASAction;
 import com.portal.bas.PCachedContext;
 import com.portal.bas.PClientContext;
@@ -37,8 +39,6 @@ import com.portal.bas.comp.PToolBar;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalOp;
-import com.portal.pcm.fields.FldArgs;
-import com.portal.pcm.fields.FldName;
 import com.portal.pcm.fields.FldPoid;
 import com.portal.pcm.fields.FldResults;
 import com.portal.pcm.fields.FldTemplate;
@@ -108,10 +108,10 @@ public class SwingExample implements AppletStub {
 		}
 	}
 
-	private void bind(String label, com.portal.bas.PAppFieldComponent field, String spec) throws Exception {
+	private void bind(String label, PAppFieldComponent field, String spec) throws Exception {
 		field.setModelFieldDescription(spec);
 		panel.add(new JLabel(label));
-		panel.add((java.awt.Component) field);
+		panel.add((Component) field);
 	}
 
 	/** SEARCH for every /account: the results go to the spreadsheet. */
@@ -119,10 +119,7 @@ public class SwingExample implements AppletStub {
 		try {
 			FList s = new FList();
 			s.set(FldPoid.getInst(), new Poid(1, -1, "/search"));
-			s.set(FldTemplate.getInst(), "select X from /account where F1 like V1 ");
-			FList arg = new FList();
-			arg.set(FldName.getInst(), "%");
-			s.setElement(FldArgs.getInst(), 1, arg);
+			s.set(FldTemplate.getInst(), "select X from /account ");
 			s.setElement(FldResults.getInst(), 0, null);
 			sheet.setModelHandle(ctx.createModelFrom(ctx.opcode(PortalOp.SEARCH, 0, s)));
 		} catch (Exception e) {
