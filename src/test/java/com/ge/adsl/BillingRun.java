@@ -26,9 +26,14 @@ public class BillingRun {
 		thread.start();
 	}
 
+	/** the connect string of the stand-in's admin login */
+	public String connection() {
+		return "pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1";
+	}
+
 	public PortalContext login() throws Exception {
 		Properties props = new Properties();
-		props.put("infranet.connection", "pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1");
+		props.put("infranet.connection", connection());
 		props.put("infranet.login.type", "1");
 		PortalContext ctx = new PortalContext();
 		ctx.connect(props);

@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import standin.BillingStandIn;
+import com.ge.adsl.BillingRun;
 
 /**
  * PBAServerImpl.main as a program (a subprocess, its Infranet.properties first on the class path)
@@ -33,7 +33,7 @@ public class PBAServerImplTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	private BillingStandIn cm;
+	private BillingRun billing;
 
 	private Registry registry;
 
@@ -41,18 +41,15 @@ public class PBAServerImplTest {
 
 	@Before
 	public void start() throws Exception {
-		cm = new BillingStandIn(0, "root", "password");
-		Thread thread = new Thread(cm);
-		thread.setDaemon(true);
-		thread.start();
+		billing = new BillingRun();
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
 		registry = LocateRegistry.createRegistry(port, null,
 				p -> new ServerSocket(p, 50, InetAddress.getByName("127.0.0.1")));
-		write("Infranet.properties", "infranet.connection=pcp://root:password@127.0.0.1:" + cm.getPort()
-				+ "/service/admin_client 1\ninfranet.remote.host=127.0.0.1\ninfranet.remote.port=" + port + "\n");
+		write("Infranet.properties", "infranet.connection=" + billing.connection()
+				+ "\ninfranet.remote.host=127.0.0.1\ninfranet.remote.port=" + port + "\n");
 		write("IADefaults.properties", "host=127.0.0.1\nport=" + port + "\n");
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.rmi.server.hostname=127.0.0.1",
 				"-Djava.security.policy=" + new File(getClass().getResource("/BAServer.policy").toURI()),
@@ -68,7 +65,7 @@ public class PBAServerImplTest {
 	public void stop() throws Exception {
 		server.destroyForcibly().waitFor();
 		UnicastRemoteObject.unexportObject(registry, true);
-		cm.close();
+		billing.close();
 	}
 
 	private void write(String name, String text) throws Exception {

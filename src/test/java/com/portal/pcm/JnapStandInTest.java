@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import standin.BillingStandIn;
+import com.ge.adsl.BillingRun;
 
 /**
  * The billing client as its shells use it, against the billing stand-in on a free port: jnap runs
@@ -25,19 +25,16 @@ public class JnapStandInTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	private BillingStandIn cm;
+	private BillingRun billing;
 
 	@Before
 	public void startStandIn() throws Exception {
-		cm = new BillingStandIn(0, "root", "password");
-		Thread thread = new Thread(cm);
-		thread.setDaemon(true);
-		thread.start();
+		billing = new BillingRun();
 	}
 
 	@After
 	public void stopStandIn() throws Exception {
-		cm.close();
+		billing.close();
 	}
 
 	private void write(String name, String text) throws Exception {
@@ -63,7 +60,7 @@ public class JnapStandInTest {
 		String login = "0 PIN_FLD_POID POID [0] 0.0.0.1 /service/admin_client 1 0\n"
 				+ "0 PIN_FLD_TYPE ENUM [0] 1\n"
 				+ "0 PIN_FLD_LOGIN STR [0] \"root\"\n"
-				+ "0 PIN_FLD_CM_PTR STR [0] \"ip 127.0.0.1 " + cm.getPort() + "\"\n";
+				+ "0 PIN_FLD_CM_PTR STR [0] \"ip 127.0.0.1 " + billing.cm.getPort() + "\"\n";
 		write("login.flist", login + "0 PIN_FLD_PASSWD_CLEAR STR [0] \"password\"\n");
 		write("bad.flist", login + "0 PIN_FLD_PASSWD_CLEAR STR [0] \"wrong\"\n");
 		String svc = "0 PIN_FLD_POID POID [0] 0.0.0.1 /service/cp_broadband -1 0\n"
@@ -98,7 +95,7 @@ public class JnapStandInTest {
 		assertTrue(out, out.contains("EBufException: location 4, error 3, field PIN_FLD_POID"));
 		assertTrue(out, out.contains("EBufException: location 4, error 56"));
 
-		out = run("com.portal.pcm.PCPTest", "127.0.0.1", String.valueOf(cm.getPort()));
+		out = run("com.portal.pcm.PCPTest", "127.0.0.1", String.valueOf(billing.cm.getPort()));
 		assertTrue(out, out.matches("(?s).*Read Service Object:.*/service/pcm_client 1 .*\"root\".*"));
 	}
 }

@@ -22,7 +22,7 @@ import com.portal.pcm.fields.FldPoid;
 import com.portal.pcm.fields.FldResults;
 import com.portal.pcm.fields.FldTemplate;
 
-import standin.BillingStandIn;
+import com.ge.adsl.BillingRun;
 
 /**
  * The Swing library as a program uses it: the client services log in to the billing stand-in, a
@@ -33,38 +33,28 @@ import standin.BillingStandIn;
  */
 public class BoundPanelTest {
 
-	private BillingStandIn cm;
+	private BillingRun billing;
 
 	@Before
 	public void startStandIn() throws Exception {
-		cm = new BillingStandIn(0, "root", "password");
-		Thread thread = new Thread(cm);
-		thread.setDaemon(true);
-		thread.start();
+		billing = new BillingRun();
 	}
 
 	@After
 	public void stopStandIn() throws Exception {
 		PClientContext.getServices().doLogout();
-		cm.close();
+		billing.close();
 	}
 
 	@Test(timeout = 60000)
 	public void panelShowsFieldAndSavesEdit() throws Exception {
 		PClientServices services = PClientContext.getServices();
-		assertTrue(services.doLogin("root", "password",
-				"pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1"));
+		assertTrue(services.doLogin("root", "password", billing.connection()));
 		PCachedContext ctx = (PCachedContext) services.getContext();
-		FList account = new FList();
-		account.set(FldPoid.getInst(), new Poid(1, -1, "/account"));
-		account.set(FldName.getInst(), "Alice");
-		PModelHandle model = ctx.createModelFrom(ctx.opcode(PortalOp.CREATE_OBJ, account));
+		PModelHandle model = ctx.createModelFrom(createAccount(ctx, "Alice"));
 
 		PIAPanel panel = new PIAPanel();
-		PIATextField name = new PIATextField();
-		name.setModelFieldDescription("FldName");
-		panel.add(name);
-		panel.setModelHandle(model);
+		PIATextField name = boundNameField(panel, model);
 		assertEquals("Alice", name.getText());
 
 		name.setText("Bob");
@@ -83,20 +73,12 @@ public class BoundPanelTest {
 		PPooledConnectionClientServices pooled = new PPooledConnectionClientServices();
 		PClientContext.setCustomServices(pooled, false);
 		try {
-			assertTrue(pooled.doLogin("root", "password",
-					"pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1"));
+			assertTrue(pooled.doLogin("root", "password", billing.connection()));
 			PCachedContext ctx = (PCachedContext) pooled.getContext();
-			FList account = new FList();
-			account.set(FldPoid.getInst(), new Poid(1, -1, "/account"));
-			account.set(FldName.getInst(), "Alice");
-			PModelHandle model = ctx.createModelFrom(ctx.opcode(PortalOp.CREATE_OBJ, account));
+			PModelHandle model = ctx.createModelFrom(createAccount(ctx, "Alice"));
 			pooled.releaseContext(ctx);
 
-			PIAPanel panel = new PIAPanel();
-			PIATextField name = new PIATextField();
-			name.setModelFieldDescription("FldName");
-			panel.add(name);
-			panel.setModelHandle(model);
+			PIATextField name = boundNameField(new PIAPanel(), model);
 			assertEquals("Alice", name.getText());
 		} finally {
 			PClientContext.setCustomServices(services, false);
@@ -106,8 +88,7 @@ public class BoundPanelTest {
 	@Test(timeout = 60000)
 	public void spreadSheetRowsAndTheirItems() throws Exception {
 		PClientServices services = PClientContext.getServices();
-		assertTrue(services.doLogin("root", "password",
-				"pcp://root:password@127.0.0.1:" + cm.getPort() + "/service/admin_client 1"));
+		assertTrue(services.doLogin("root", "password", billing.connection()));
 		PCachedContext ctx = (PCachedContext) services.getContext();
 		FList search = new FList();
 		search.set(FldPoid.getInst(), new Poid(1, -1, "/search"));
@@ -117,10 +98,7 @@ public class BoundPanelTest {
 		search.setElement(FldArgs.getInst(), 1, arg);
 		search.setElement(FldResults.getInst(), 0, null);
 		for (String name : new String[] { "Alice", "Bob", "Carol" }) {
-			FList account = new FList();
-			account.set(FldPoid.getInst(), new Poid(1, -1, "/account"));
-			account.set(FldName.getInst(), name);
-			ctx.opcode(PortalOp.CREATE_OBJ, account);
+			createAccount(ctx, name);
 		}
 
 		PIASpreadSheet sheet = new PIASpreadSheet();
@@ -131,5 +109,21 @@ public class BoundPanelTest {
 		assertEquals(3, sheet.getRowCount());
 		for (int row = 0; row < 3; row++)
 			assertEquals(sheet.getValueAt(row, 0), services.getModelField(sheet.getModelHandleAt(row), "FldName"));
+	}
+
+	private static FList createAccount(PCachedContext ctx, String name) throws Exception {
+		FList account = new FList();
+		account.set(FldPoid.getInst(), new Poid(1, -1, "/account"));
+		account.set(FldName.getInst(), name);
+		return ctx.opcode(PortalOp.CREATE_OBJ, account);
+	}
+
+	/** a text field bound to FldName, in the panel bound to the model */
+	private static PIATextField boundNameField(PIAPanel panel, PModelHandle model) throws Exception {
+		PIATextField name = new PIATextField();
+		name.setModelFieldDescription("FldName");
+		panel.add(name);
+		panel.setModelHandle(model);
+		return name;
 	}
 }
