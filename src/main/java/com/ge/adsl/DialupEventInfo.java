@@ -244,8 +244,8 @@ public class DialupEventInfo extends BaseOrm {
 
                 // 会话开始时间
                 de.strStartT = getStartT(sa[i++], sa[i++]);
-                // The start time used two items, time (item 4) then date (item 5), read left to
-                // right. So every later field sits one index past its position in the list.
+                // The start time is two items, time (item 4) then date (item 5), as toBSSString
+                // writes them.
                 if ((de.strStartT != null) && de.strStartT.length() == 0) {
                     de.strStartT = null;
                 }
@@ -405,8 +405,8 @@ public class DialupEventInfo extends BaseOrm {
     }
 
     /**
-     * Writes the fields in the order parseBSSString reads them, with null written as empty. The
-     * five V6 items are always written.
+     * Writes the fields in the order parseBSSString reads them, the start as two items (time, date),
+     * with null written as empty. The five V6 items are always written.
      */
     public String toBSSString() {
         StringBuffer sb = new StringBuffer();
@@ -417,7 +417,11 @@ public class DialupEventInfo extends BaseOrm {
                 .append(DIV_FLAG);
         sb.append((strTerminateCause != null) ? strTerminateCause : "")
                 .append(DIV_FLAG);
-        sb.append((strStartT != null) ? strStartT : "").append(DIV_FLAG);
+        // 会话开始时间: time HH:mm:ss, then date yyMMdd, from the digits of either start form
+        String strStart = (strStartT != null) ? strStartT.replaceAll("[^0-9]", "") : "";
+        sb.append(strStart.length() == 0 ? "" : strStart.substring(8, 10) + ":"
+                + strStart.substring(10, 12) + ":" + strStart.substring(12, 14)).append(DIV_FLAG);
+        sb.append(strStart.length() == 0 ? "" : strStart.substring(2, 8)).append(DIV_FLAG);
         sb.append((strStopT != null) ? strStopT : "").append(DIV_FLAG);
         sb.append((strSpeed != null) ? strSpeed : "").append(DIV_FLAG);
         sb.append((strDialupStatus != null) ? strDialupStatus : "").append(

@@ -12,12 +12,15 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
+import com.ge.adsl.DialupDownInfo;
+import com.ge.adsl.DialupEventInfo;
 import com.ge.adsl.ProgramRun;
 
 /**
  * com.Merge with the shipped Merge.ini and LoginFilter.ini: a leftover .ing file is put back and a
  * half-written output deleted at start, every line goes to GePath, the parsed lines that pass the
- * login filter to CollPath, and the sources become .old.
+ * login filter to CollPath (a logoff as SaveFile's StopToFileHandle2 writes it comes out the same),
+ * and the sources become .old.
  */
 public class MergeTest {
 	private ProgramRun run;
@@ -28,7 +31,24 @@ public class MergeTest {
 	}
 
 	private static String line(String strLogin) {
-		return strLogin + ",10.0.0.5,0123456789,1,20240101080000.000,20240101090000.000,3600,1,S1001,123456,15,0,127.0.0.1,,dnis,descr,net,10,2048,20,4096,,,,,, ";
+		return strLogin + ",10.0.0.5,0123456789,1,08:00:00,240101,20240101090000.000,3600,1,S1001,123456,15,0,127.0.0.1,,dnis,descr,net,10,2048,20,4096,,,,,, ";
+	}
+
+	/** A logoff line as StopToFileHandle2 writes it. */
+	private static String saved(String strLogin) {
+		DialupDownInfo m = new DialupDownInfo();
+		m.strLogin = strLogin;
+		m.strIpAddr = "10.0.0.5";
+		m.strNasIp = "127.0.0.1";
+		m.strNasPort = "1024";
+		m.strSessionId = "S1001";
+		m.strSessionT = "3600";
+		m.strStopT = "20240101090000.000";
+		m.strClass = "1";
+		m.strAcctTerminateCause = "1";
+		m.strInputOctets = "2048";
+		m.strOutputOctets = "4096";
+		return DialupEventInfo.parseRadiusPacket(m).toBSSString();
 	}
 
 	@Test
@@ -39,7 +59,8 @@ public class MergeTest {
 		Path in = Files.createDirectories(run.dir.resolve("data/merge/in"));
 		Path ge = Files.createDirectories(run.dir.resolve("data/merge/ge"));
 		Path coll = run.dir.resolve("data/merge/coll");
-		Files.write(in.resolve("a.log"), List.of(line("user01"), line("test0001"), "not a bss line"));
+		String strSaved = saved("user01");
+		Files.write(in.resolve("a.log"), List.of(strSaved, line("test0001"), "not a bss line"));
 		Files.write(in.resolve("b.log.ing"), List.of(line("user02|Vlan:null"), line("foo@test")));
 		Files.write(ge.resolve("20000101-0000-0001.log.tmp"), List.of("half written"));
 		run.start("com.Merge");
@@ -53,7 +74,7 @@ public class MergeTest {
 		assertTrue(geLines.contains(line("user02")));
 		List<String> collLines = Files.readAllLines(coll.resolve(coll.toFile().list()[0]));
 		assertEquals(2, collLines.size());
-		assertTrue(collLines.get(0).startsWith("user01,") || collLines.get(1).startsWith("user01,"));
+		assertTrue(collLines.contains(strSaved));
 		assertTrue(collLines.get(0).startsWith("user02,") || collLines.get(1).startsWith("user02,"));
 		assertFalse(arrGe[0].endsWith(".tmp"));
 	}
