@@ -361,8 +361,8 @@ public class DialupEventInfo extends BaseOrm {
                 }
 
                 // V6字段截短
-                if (sa.length >= 30) {
-                    // Items 22 to 26 form the V6 block, read only when the line has 30 or more
+                if (sa.length >= 27) {
+                    // Items 22 to 26 form the V6 block, read only when the line has 27 or more
                     // items. Otherwise the V6 fields stay null.
                     de.strIPv6 = sa[i++];
                     if ((de.strIPv6 != null) && de.strIPv6.length() == 0) {

@@ -48,6 +48,8 @@ public class MergeTest {
 		m.strAcctTerminateCause = "1";
 		m.strInputOctets = "2048";
 		m.strOutputOctets = "4096";
+		m.strIpV6Addr = "2001:db8::5";
+		m.strIpV6InputOctets = "512";
 		return DialupEventInfo.parseRadiusPacket(m).toBSSString();
 	}
 
