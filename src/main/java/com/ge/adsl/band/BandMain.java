@@ -6,6 +6,8 @@ import com.ge.util.ZipFile;
 import com.ge.util.log.Log;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 //修改带宽，从文件中读取
 public class BandMain
@@ -15,6 +17,8 @@ public class BandMain
 	private Log mErrData = null;
 	
 	private OpcodeUtil mOpcodeUtil = null;
+	
+	private Set<String> mSkipFiles = new HashSet<String>();
 	
 	public BandMain()
 	{
@@ -46,6 +50,7 @@ public class BandMain
 		if(isOpen==false)
 		{
 			mLogData.toLog("文件打开失败.....");
+			mSkipFiles.add(strFilePath);
 			return;
 		}
 		int nNum = 0;
@@ -127,14 +132,14 @@ public class BandMain
 			for(int i=0;i<arrFiles.length;i++)
 			{
 				String strFile = arrFiles[i];
-				// Substring match, so a name such as "x.txt.zip" also matches; the first match in
-				// listing order is taken.
-				int n = strFile.indexOf(".txt");
-				if(n!=-1)
+				// Only names ending in ".txt" match; the first match in listing order that did not
+				// just fail to open is taken.
+				if(strFile.endsWith(".txt") && !mSkipFiles.contains(mInfo.strBssFilePath + strFile))
 				{
 					return mInfo.strBssFilePath + strFile;
 				}
 			}
+			mSkipFiles.clear();
 			try
 			{
 				System.out.println("Thread.sleep(1000*60)");
