@@ -391,7 +391,7 @@ public class FilterRadiusPacketThread extends Thread {
 
 			// 获取trueStart
 			if (isV4) {
-				objDialupInfo.trueStart = isTrueStart(packet.getAttribute(ACCT_STATUS_TYPE).getValue());
+				objDialupInfo.trueStart = isTrueStart(String.valueOf(packet.getAttribute(ACCT_STATUS_TYPE).getValueInt()));
 			}
 
 			// 上网时长检测是否合法
@@ -471,7 +471,7 @@ public class FilterRadiusPacketThread extends Thread {
 
 	// 判断是否真正上线报文
 	private boolean isTrueStart(String strStatusType) {
-		if (strStatusType.equals(ACCT_DELAT_TIME)) {
+		if (strStatusType.equals(String.valueOf(ACCT_START))) {
 			return true;
 		} else {
 			return false;
