@@ -62,6 +62,10 @@ public class JpcapCaptor {
 		}
 	}
 
+	public void close() {
+		mHandle.close();
+	}
+
 	/**
 	 * @param count packets to capture, -1 for no end
 	 */

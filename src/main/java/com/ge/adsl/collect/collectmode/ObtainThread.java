@@ -93,11 +93,13 @@ public class ObtainThread extends Thread implements PacketReceiver {
 
 		try {
 			jpcapCaptor = JpcapCaptor.openDevice(devices[i], nMaxLength, true, nTimeout);
-			jpcapCaptor.setFilter(strProtocol, true);
 			String strPort = "port " + nCollectPort;
-			jpcapCaptor.setFilter(strPort, true);
+			jpcapCaptor.setFilter("(" + strProtocol + ") and " + strPort, true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (jpcapCaptor != null) {
+				jpcapCaptor.close();
+			}
 			throw new Exception();
 		}
 	}
