@@ -108,6 +108,13 @@ public class SocketCollectMode extends ICollectMode {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (serSocket != null) {
+				try {
+					serSocket.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
