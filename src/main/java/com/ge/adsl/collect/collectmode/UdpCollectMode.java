@@ -31,18 +31,19 @@ public class UdpCollectMode extends ICollectMode {
 						DatagramPacket udpPacket = new DatagramPacket(byBuffer, byBuffer.length);
 						try {
 							udpSocket.receive(udpPacket);
+							mListPak.addLast(udpPacket);
 						} catch (IOException e) {
 							e.printStackTrace();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						mListPak.addLast(udpPacket);
 					}
 				}
 			};
 			mThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
