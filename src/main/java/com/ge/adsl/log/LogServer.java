@@ -124,7 +124,7 @@ public class LogServer extends Thread
 			//文件发生反转
 			if( nCurrLen < mLogGlobalInfo.nFilePos )
 			{
-				mLogGlobalInfo.nFilePos = nCurrLen;
+				mLogGlobalInfo.nFilePos = 0;
 				mLogGlobalInfo.save();
 				try
 				{
@@ -174,6 +174,9 @@ public class LogServer extends Thread
 			}
 			nCountIsNextDay = 0;
 			
+			//已提交数据对应的读取位置
+			long nCommitPos = mLogGlobalInfo.nFilePos;
+			
 			try
 			{
 				//跳过以前读取的位置
@@ -197,6 +200,12 @@ public class LogServer extends Thread
 				{
 					//读取一行
 					String strLine = fp.readLine();
+					
+					//当天文件的行未写完，等待下次读取
+					if( strLine != null && !isLineEnd( fp ) && JTools.getSysTimeStr("yyyyMMdd").equals(mLogGlobalInfo.strFileName) )
+					{
+						break;
+					}
 					
 					//解析日志
 					CMFailLog mCMFailLog = CMFailLog.parse( strLine );
@@ -231,6 +240,7 @@ public class LogServer extends Thread
 									            String.valueOf(mSqliteUtil.getTotal())
 									          );
 							mSqliteUtil.commitBatch();
+							nCommitPos = fp.getFilePointer();
 						}							
 					}
 					
@@ -261,6 +271,8 @@ public class LogServer extends Thread
 			}
 			catch(IOException e )
 			{
+				mLogGlobalInfo.nFilePos = nCommitPos;
+				mLogGlobalInfo.save();
 
 			}
 			
@@ -277,6 +289,21 @@ public class LogServer extends Thread
 			}				
 		}
 
+	}
+	
+	/**
+	 * 判断刚读取的行是否以换行结束
+	 */
+	private static boolean isLineEnd( RandomAccessFile fp ) throws IOException
+	{
+		long nPos = fp.getFilePointer();
+		if( nPos == 0 )
+		{
+			return true;
+		}
+		fp.seek( nPos - 1 );
+		int c = fp.read();
+		return c == '\n' || c == '\r';
 	}
 	
 	public static void main(String[] args) {

@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * LogServer 以发布的 RadiusLogCollect.ini（相对路径落在临时目录）作为子进程运行:
- * 存入当天失败日志（跳过坏行），重启后只存新追加的行。
+ * 存入当天失败日志（跳过坏行，未写完的行等写完再存），重启后只存新追加的行。
  */
 public class LogServerTest {
 
@@ -39,7 +39,7 @@ public class LogServerTest {
 		Files.write(new File(dir, "RadiusLogCollect.ini").toPath(), strIni.getBytes(StandardCharsets.UTF_8));
 		File log = new File(dir, "log/fail/" + strDay + "_fail");
 		log.getParentFile().mkdirs();
-		append(log, line(1) + "not a radius log line\n" + line(2) + line(3));
+		append(log, line(1) + "not a radius log line\n" + line(2) + line(3) + line(4).substring(0, 30));
 		SqliteUtil db = new SqliteUtil(new File(dir, "log/db/" + strDay).getPath());
 
 		Process p = start(dir);
@@ -50,7 +50,8 @@ public class LogServerTest {
 			p.waitFor();
 		}
 
-		append(log, line(4) + line(5));
+		// 当天文件的半行等写完再存
+		append(log, line(4).substring(30) + line(5));
 		p = start(dir);
 		try {
 			assertEquals(5, waitRows(db, 5));
