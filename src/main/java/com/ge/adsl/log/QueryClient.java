@@ -48,6 +48,9 @@ public class QueryClient {
 
 		}
 
+		if( !bSucc ){
+			close();
+		}
 		return bSucc;
 	}
 	
@@ -108,7 +111,7 @@ public class QueryClient {
 		IniOperation mIni = new IniOperation();
 		String strIp = null;
 		try {
-			if( mIni.loadIni( URLDecoder.decode( QueryClient.class.getResource( "/" ).getPath()+"QueryClient.ini", "UTF-8" ) ) ){
+			if( mIni.loadIni( URLDecoder.decode( ( QueryClient.class.getResource( "/" ).getPath()+"QueryClient.ini" ).replace( "+", "%2B" ), "UTF-8" ) ) ){
 				strIp = mIni.getKeyValue( "Query", "QueryServerIp" );
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -136,6 +139,10 @@ public class QueryClient {
 		List arrRes = mQueryClient.query( "20120321", "select * from fail_log_t where login = 'user0001'" );
 
 		mQueryClient.close();
+		if( arrRes == null ){
+			System.out.println( "Query Error!" );
+			return;
+		}
 		
 		for( int i =0; i < arrRes.size(); i++ ){
 			System.out.println(arrRes.get(i));
