@@ -11,6 +11,7 @@ import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -181,6 +182,10 @@ public class QueryServer extends Thread
         System.out.println(JTools.getSysTimeStr("yyyyMMddHHmmss.SSS"));
         System.out.println("DataBase Name = " + mQueryInfo.strDataBaseName + ", Sql = " + mQueryInfo.strSqlInfo);
         
+        if (hasParentRef(mQueryInfo.strDataBaseName))
+        {
+            return new ArrayList();
+        }
         String strDBPath = LogGlobalInfo.getLogGlobalInfo().strDataBasePath + mQueryInfo.strDataBaseName;
         SqliteUtil mSqliteUtil = new SqliteUtil(strDBPath);
         List arrRes = mSqliteUtil.runSelect(mQueryInfo.strSqlInfo);
@@ -193,6 +198,29 @@ public class QueryServer extends Thread
         }
         
         return arrRes;
+    }
+    
+    /**
+     * 判断数据库名是否包含上级目录
+     * 
+     * @param strName 数据库名
+     * @return boolean 是否包含上级目录
+     */
+    private static boolean hasParentRef(String strName)
+    {
+        if (strName == null)
+        {
+            return false;
+        }
+        String[] arrPart = strName.split("[/\\\\]");
+        for (int i = 0; i < arrPart.length; i++)
+        {
+            if ("..".equals(arrPart[i]))
+            {
+                return true;
+            }
+        }
+        return false;
     }
     
     // main
