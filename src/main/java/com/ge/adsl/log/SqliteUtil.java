@@ -63,6 +63,9 @@ public class SqliteUtil
      */
     public boolean buildTable(String strCreatSql)
     {
+        Connection conn = null;
+        Statement stat = null;
+        
         if ( strCreatSql == null || strCreatSql.length() == 0 )
         {
             return false;
@@ -72,9 +75,9 @@ public class SqliteUtil
          
         try
         {
-            Connection conn = DriverManager.getConnection("jdbc:sqlite:" + this.strSqliteDBPath);
+            conn = DriverManager.getConnection("jdbc:sqlite:" + this.strSqliteDBPath);
             
-            Statement stat = conn.createStatement();
+            stat = conn.createStatement();
             
             stat.executeUpdate(strCreatSql);
             
@@ -85,6 +88,10 @@ public class SqliteUtil
         }
         catch (SQLException e)
         {
+        }
+        finally
+        {
+            closeQuietly(stat, conn);
         }
          
         return bSucc;
@@ -100,6 +107,12 @@ public class SqliteUtil
         return buildTable(strIndexSql);
     }
     
+    private static void closeQuietly(Statement stat, Connection conn)
+    {
+        try { if (stat != null) stat.close(); } catch (SQLException e) { }
+        try { if (conn != null) conn.close(); } catch (SQLException e) { }
+    }
+    
     /**
      * 功能描述：运行Select语句
      * @param strSelectSql Select语句
@@ -108,11 +121,13 @@ public class SqliteUtil
     public List runSelect(String strSelectSql)
     {
         List arrRes = new ArrayList();
+        Connection conn = null;
+        Statement stat = null;
          
         try
         {
-            Connection conn = DriverManager.getConnection("jdbc:sqlite:" + this.strSqliteDBPath);
-            Statement stat = conn.createStatement();
+            conn = DriverManager.getConnection("jdbc:sqlite:" + this.strSqliteDBPath);
+            stat = conn.createStatement();
             
             ResultSet rs = stat.executeQuery(strSelectSql);
             
@@ -150,7 +165,12 @@ public class SqliteUtil
         }
         catch (SQLException e)
         {
-        } 
+            arrRes.clear();
+        }
+        finally
+        {
+            closeQuietly(stat, conn);
+        }
         
         return arrRes;
     }
