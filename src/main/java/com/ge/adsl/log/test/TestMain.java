@@ -63,12 +63,14 @@ public class TestMain {
             
             if ( nCount == 100 )
             {
-                nCount = 0;
                 pstmt.executeBatch();
                 conn.commit();
                 
                 System.out.println("--------- " + nCount + " ---------");
+                nCount = 0;
                 
+                pstmt.close();
+                stat.close();
                 pstmt = conn.prepareStatement(strInsertSql);
                 stat = conn.createStatement();
             }
