@@ -83,6 +83,7 @@ public class MergeFilesThread extends Thread
         String strTempCollFileName = strCollFileName + mMergeGlobalInfo.strTempFileEndWith;
         FileWriter mGeFileWriter = null;
         FileWriter mCollFileWriter = null;
+        FileLineReader fileLineReader = null;
         try
         {
             mGeFileWriter = new FileWriter(mMergeGlobalInfo.strGePath + strTempGeFileName);
@@ -98,13 +99,15 @@ public class MergeFilesThread extends Thread
                 boolean bRenameFile = FileHelper.renameFile(mMergePath.strPath + strFilePath, (new StringBuilder(String.valueOf(mMergePath.strPath))).append(strFilePath).append(".ing").toString());
                 if(!bRenameFile)
                 {
+                    TotalFileCount.increase();
                     TotalFailFileCount.increase();
                     continue;
                 }
-                FileLineReader fileLineReader = new FileLineReader();
+                fileLineReader = new FileLineReader();
                 boolean isOpen = fileLineReader.open((new StringBuilder(String.valueOf(mMergePath.strPath))).append(strFilePath).append(".ing").toString());
                 if(!isOpen)
                 {
+                    TotalFileCount.increase();
                     TotalFailFileCount.increase();
                     continue;
                 }
@@ -161,15 +164,16 @@ public class MergeFilesThread extends Thread
                 }//end of  while(fileLineReader.hasNext())
 
                 fileLineReader.close();
+                fileLineReader = null;
                 // The .old name no longer matches strMergeFileEndWith, unless that suffix also
                 // matches ".old", so the file is not merged again.
                 bRenameFile = FileHelper.renameFile((new StringBuilder(String.valueOf(mMergePath.strPath))).append(strFilePath).append(".ing").toString(), (new StringBuilder(String.valueOf(mMergePath.strPath))).append(strFilePath).append(".old").toString());
                 if(!bRenameFile)
                 {
+                    TotalFileCount.increase();
                     TotalFailFileCount.increase();
                     continue;
                 }
-                // TotalFileCount only grows on success, just like TotalSuccFileCount.
                 TotalFileCount.increase();
                 TotalSuccFileCount.increase();
             }//end of lop for
@@ -177,7 +181,18 @@ public class MergeFilesThread extends Thread
             mGeFileWriter.close();
             mCollFileWriter.close();
         }
-        catch(Exception e) { }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+            mLog.toLog((new StringBuilder("Continue RunItem Fail, ")).append(e.toString()).toString());
+            return;
+        }
+        finally
+        {
+            try { if(fileLineReader != null) fileLineReader.close(); } catch(Exception e) { }
+            try { if(mGeFileWriter != null) mGeFileWriter.close(); } catch(Exception e) { }
+            try { if(mCollFileWriter != null) mCollFileWriter.close(); } catch(Exception e) { }
+        }
         long nLen = JTools.getFileSize(mMergeGlobalInfo.strGePath + strTempGeFileName);
         // An empty output is deleted rather than given a final name.
         if(nLen == 0L)
