@@ -206,8 +206,10 @@ public class AdslRuleInfoManage {
 						Thread.sleep(60 * 60 * 1000);
 						// The thread starts inside the constructor, before the static instance is
 						// assigned, so the instance can still be null here.
-						if(mAdslRuleInfoManage!=null && strInfranetName!=null) {
-							mAdslRuleInfoManage.load(strInfranetName);
+						synchronized(AdslRuleInfoManage.class) {
+							if(mAdslRuleInfoManage!=null && strInfranetName!=null) {
+								mAdslRuleInfoManage.load(strInfranetName);
+							}
 						}
 					}catch(InterruptedException e) {
 						e.printStackTrace();
