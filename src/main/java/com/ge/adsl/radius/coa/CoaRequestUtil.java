@@ -51,9 +51,10 @@ public class CoaRequestUtil {
 	 * BRAS reply, or null on any exception, so callers must null-check.
 	 */
 	public RadiusPacket moveBackToInternet(){
+		RadiusClient rc = null;
 		try{
 
-			RadiusClient rc = new RadiusClient(brasIp, secret); 
+			rc = new RadiusClient(brasIp, secret); 
 			// One retry with a 10000 ms timeout, so a dead BRAS blocks the caller for tens of
 			// seconds, not indefinitely.
 			rc.setRetryCount(1);
@@ -73,6 +74,10 @@ public class CoaRequestUtil {
 		}catch(Exception e){
 			e.printStackTrace();
 			return null;
+		}finally{
+			if(rc != null){
+				rc.close();
+			}
 		}
 	}
 	
@@ -81,9 +86,10 @@ public class CoaRequestUtil {
 	 * Returns null on any exception.
 	 */
 	public RadiusPacket moveToVpn(){
+		RadiusClient rc = null;
 		try{
 			
-			RadiusClient rc = new RadiusClient(brasIp, secret); 
+			rc = new RadiusClient(brasIp, secret); 
 			rc.setRetryCount(1);
 			rc.setSocketTimeout(10000);
 			
@@ -102,6 +108,10 @@ public class CoaRequestUtil {
 		}catch(Exception e){
 			e.printStackTrace();
 			return null;
+		}finally{
+			if(rc != null){
+				rc.close();
+			}
 		}
 		
 	}
