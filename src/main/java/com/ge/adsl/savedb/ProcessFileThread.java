@@ -132,6 +132,7 @@ public class ProcessFileThread extends Thread
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				try { Thread.sleep(nSleepT); } catch(InterruptedException ie) { }
 			}
 		}
 	}
@@ -201,7 +202,7 @@ public class ProcessFileThread extends Thread
 		if( !mReader.open(strFileName) )
 		{
 			mLog.toLog("Open File " + strFileName + " Fail!");
-			return;
+			throw new IllegalStateException("Open File " + strFileName + " Fail!");
 		}
 		Log mErrData = Log.getSystemLog(strErrDataPath);
 		mErrData.setShowT(true);
