@@ -108,7 +108,7 @@ public class ProcessFileThread extends Thread
 		if(!mReader.open(strFilePath))
 		{
 			mLog.toLog((new StringBuilder("Open File ")).append(strFilePath).append(" Fail!").toString());
-			return;
+			throw new RuntimeException((new StringBuilder("Open File ")).append(strFilePath).append(" Fail!").toString());
 		}
 		Log mErrData = Log.getSystemLog(strErrDataPath);
 		mErrData.setShowT(true);
@@ -119,6 +119,8 @@ public class ProcessFileThread extends Thread
 		objCurrProccess.clear();
 		long nLine = 0L;
 		int nBatch = 0;
+		try
+		{
 		while(mReader.hasNext())
 		{
 			DialupEventInfo mEvent = mReader.getBlock();
@@ -145,7 +147,11 @@ public class ProcessFileThread extends Thread
 		}
 		processResult(mWriter.commit());
 		mWriter.close();
-		mReader.close();
+		}
+		finally
+		{
+			mReader.close();
+		}
 	}
 
 	private void processResult(BatchResult mResult)
@@ -250,13 +256,15 @@ public class ProcessFileThread extends Thread
 					strFileStatus = null;
 				}
 	
-				// nSleepT is in milliseconds. An Exception anywhere in a pass is dropped and the
-				// next pass begins; this sleep is skipped if the Exception came before it.
+				// nSleepT is in milliseconds. An Exception anywhere in a pass is logged, and the
+				// next pass begins after the same sleep.
 				Thread.sleep(nSleepT);
 				mLog.toLog((new StringBuilder("Sleep")).append(nSleepT).append(" ....").toString());
 			}
 			catch(Exception e)
 			{
+				mLog.toLog((new StringBuilder("Process Loop Fail! ")).append(e).toString());
+				try { Thread.sleep(nSleepT); } catch(InterruptedException ie) { }
 			}
 		while(true);
 	}
