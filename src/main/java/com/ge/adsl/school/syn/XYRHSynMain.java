@@ -225,9 +225,9 @@ public class XYRHSynMain
 		
 		//ADSL状态
 		Integer nAdslStatus = fStatusFlag.get(CpFldSubStateFlag.getInst());
-		if (nAdslStatus.toString() == null)
+		if (nAdslStatus == null)
 		{
-			mLogData.toLog("nAdslStatus.toString() == null");
+			mLogData.toLog("nAdslStatus == null");
 			return false;
 		}
 		
