@@ -131,6 +131,7 @@ public class TransferFTPFilesThread extends Thread {
 				mLog.toLog("Continue SaveAs Fail, RemoteFile = "
 						+ strRemoteFileName + ", " + "SaveAs = "
 						+ mFtpGlobalInfo.strToPath + sTempFileName);
+				TotalFileCount.increase();
 				TotalFailFileCount.increase();
 				continue;
 			}
@@ -143,6 +144,7 @@ public class TransferFTPFilesThread extends Thread {
 						+ mFtpGlobalInfo.strToPath + sTempFileName + ", "
 						+ "NewFile = " + mFtpGlobalInfo.strToPath + sToFileNamePart
 						+ strRemoteFileName);
+				TotalFileCount.increase();
 				TotalFailFileCount.increase();
 				continue;
 			}
