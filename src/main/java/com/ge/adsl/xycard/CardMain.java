@@ -102,6 +102,7 @@ public class CardMain{
             }
             catch(IOException ie)
             {
+                mLogData.toLog("Exception : " + ie.toString());
             }
             if( ! bZipRet)
                 return ;
