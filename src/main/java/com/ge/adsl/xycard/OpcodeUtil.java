@@ -388,12 +388,14 @@ public class OpcodeUtil {
 		
 		if(!client.send(strXml)) {
 			mLogData.toLog("Error, 信息发送失败!");
+			client.close();
 			return false;
 		}
 		
 		String strData = client.get();
 		if(strData == null) {
 			mLogData.toLog("Error, 信息获取失败!");
+			client.close();
 			return false;
 		}
 		
