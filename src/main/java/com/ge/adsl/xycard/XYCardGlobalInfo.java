@@ -114,22 +114,23 @@ class XYCardGlobalInfo {
 	 */
 	public synchronized static XYCardGlobalInfo getGlobalInfo(String strFileName) {
 		if(mXYCardInfo == null) {
-			mXYCardInfo = new XYCardGlobalInfo();
+			XYCardGlobalInfo mInfo = new XYCardGlobalInfo();
 			
 			String strIniFilePath = null;
 			try {
 				// Decoding turns escapes such as %20 in the classpath location back into plain
 				// characters.
-				strIniFilePath = URLDecoder.decode(XYCardGlobalInfo.class.getResource("/").getPath() + strFileName, "UTF-8");
+				strIniFilePath = URLDecoder.decode((XYCardGlobalInfo.class.getResource("/").getPath() + strFileName).replace("+", "%2B"), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 			}
 			
-			boolean bSucc = mXYCardInfo.init(strIniFilePath);
+			boolean bSucc = mInfo.init(strIniFilePath);
 			
 			if(!bSucc) {
 				System.err.println("File Not Find! strIniFilePath = " + strIniFilePath);
 				System.exit(-1);
 			}
+			mXYCardInfo = mInfo;
 		}
 		
 		return mXYCardInfo;
