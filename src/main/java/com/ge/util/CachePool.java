@@ -18,7 +18,9 @@ public class CachePool {
 		strPoolName = strName;
 		
 		if(strPoolName != null && strPoolName.length() != 0){
-			mPoolMap.put(strPoolName, this);
+			synchronized(mPoolMap){
+				mPoolMap.put(strPoolName, this);
+			}
 		}
 	}
 	
@@ -46,7 +48,9 @@ public class CachePool {
 				return;
 			}
 			
-			if(mPool.size() >= nCapacity){
+			if(mPool.containsKey(objKey)){
+				mList.remove(objKey);
+			}else if(mPool.size() >= nCapacity){
 				Object objLast = mList.removeLast();
 				mPool.remove(objLast);
 			}
@@ -56,11 +60,15 @@ public class CachePool {
 	}
 	
 	public int getSize(){
-		return mList.size();
+		synchronized(mPool){
+			return mPool.size();
+		}
 	}
 	
 	private static Map mPoolMap = new HashMap();
 	public static CachePool getCachePool(String strName){
-		return (CachePool)mPoolMap.get(strName);
+		synchronized(mPoolMap){
+			return (CachePool)mPoolMap.get(strName);
+		}
 	}
 }
