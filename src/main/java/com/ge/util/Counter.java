@@ -13,7 +13,9 @@ public class Counter {
 	}
 	
 	public long getValue(){
-		return nCount;
+		synchronized(objCountLock){
+			return nCount;
+		}
 	}
 	
 	/**
