@@ -63,7 +63,7 @@ public class FileBlockReader {
         }
         
         bFileReaderEnd = true;
-        return true;
+        return strCurrentLine != null || strHadReadData.length() != 0;
     }
     
     /**
