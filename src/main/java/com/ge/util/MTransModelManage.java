@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Global/TransPool 连接池中取 Global/TransSize 个连接, 每个连接一个 MTransModel
+ * Global/TransPool 连接池中取至多 Global/TransSize 个连接, 每个连接一个 MTransModel
  */
 public class MTransModelManage {
 
@@ -41,6 +41,9 @@ public class MTransModelManage {
 			long nSize = mIni.getKeyValueInt("Global", "TransSize");
 			for (int i = 0; i < nSize; i++) {
 				PortalContext ctx = mPool.getConnection();
+				if (ctx == null) {
+					break;
+				}
 				mMTransModelManage.arrMTransModel.add(new MTransModel(ctx));
 			}
 		}
