@@ -76,11 +76,13 @@ public class ServiceCache {
             System.out.println("Init ServiceCache input mem stop:"+JTools.getSysTimeStamp());
         } catch (EBufException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }finally{
         	mServicePool.freeConnection(ctx);
-        	if(mLoginCache==null){
-        		return false;
-        	}
+        }
+        if(mLoginCache==null){
+        	return false;
         }
 
         // The pool is kept only after a successful load, and getPoid later uses it for cache
