@@ -1,5 +1,6 @@
 package com.ge.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -111,16 +112,21 @@ public class SocketClient {
 	 * @return 反馈数据
 	 */
 	public String get() {
-		// The reply is taken from a single read of at most 2048 bytes, so anything longer or
-		// arriving later is cut off.
+		// The reply is read in chunks until the server ends the stream.
+		if (in == null) {
+			return null;
+		}
 		byte reply[] = new byte[2048];
 		String strData = null;
 
 		try {
-			in.read(reply);
-			// trim also strips the zero bytes left in the unused part of the buffer. Returns null
-			// on an I/O error.
-			strData = new String(reply, "GBK").trim();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			int n;
+			while ((n = in.read(reply)) != -1) {
+				buf.write(reply, 0, n);
+			}
+			// trim strips surrounding whitespace. Returns null on an I/O error.
+			strData = new String(buf.toByteArray(), "GBK").trim();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -145,7 +151,7 @@ public class SocketClient {
 		String strIp = "10.28.71.108";
 		IniOperation mIni = new IniOperation();
 		try {
-			if (mIni.loadIni(URLDecoder.decode(SocketClient.class.getResource("/").getPath() + "SocketClient.ini", "UTF-8"))
+			if (mIni.loadIni(URLDecoder.decode((SocketClient.class.getResource("/").getPath() + "SocketClient.ini").replace("+", "%2B"), "UTF-8"))
 					&& mIni.getKeyValue("Global", "ServerIp") != null) {
 				strIp = mIni.getKeyValue("Global", "ServerIp");
 			}
