@@ -29,7 +29,11 @@ public class ZipFile
         if(!file.exists())
             return false;
         ZipInputStream zipis = new ZipInputStream(new FileInputStream(file));
+        try
+        {
         ZipEntry entry = zipis.getNextEntry(); //只取第一个条目
+        if (entry == null)
+            return false;
         String strName = entry.getName(); //获取文件名
         DataInputStream dis = new DataInputStream(zipis);
         
@@ -44,9 +48,16 @@ public class ZipFile
 			strNewFilePath = strFilePath + "/" + strName;
 		}
 		
+        String strDir = new File(strFilePath).getCanonicalPath();
+        if (!strDir.endsWith(File.separator))
+            strDir += File.separator;
+        if (!new File(strNewFilePath).getCanonicalPath().startsWith(strDir))
+            return false;
         createFile(strNewFilePath); //创建解压文件所需的目录
         DataOutputStream dos = new DataOutputStream(new FileOutputStream(
                 strNewFilePath)); 
+        try
+        {
         if (dos != null) 
         {
             byte[] bBuf = null;
@@ -67,7 +78,17 @@ public class ZipFile
             System.out.println("无法打开输出流");
             return false;
         }
+        }
+        finally
+        {
+            dos.close();
+        }
         return true ;
+        }
+        finally
+        {
+            zipis.close();
+        }
     }
     
     /**
@@ -85,11 +106,15 @@ public class ZipFile
             return false;
         //从指定的文件路径将数据读出
         DataInputStream dis = new DataInputStream(new FileInputStream(file));
+        try
+        {
         if (dis != null) 
         {
             createFile(strZipPath);                 	
             ZipOutputStream zipos = new ZipOutputStream(new FileOutputStream(
                     strZipPath));
+            try
+            {
             zipos.setMethod(ZipOutputStream.DEFLATED);
             ZipEntry zipEntry = new ZipEntry(file.getName()); //对于每一个要被存放到压缩文件的文件都要对应一个ZipEntry对象  
             zipos.putNextEntry(zipEntry); //ZipOutputStream类完成文件的压缩 
@@ -106,6 +131,11 @@ public class ZipFile
             }
             dis.close();
             dos.close();
+            }
+            finally
+            {
+                zipos.close();
+            }
         } 
         else 
         {
@@ -113,6 +143,11 @@ public class ZipFile
             return false;                 	
         }
         return true;
+        }
+        finally
+        {
+            dis.close();
+        }
     }
     
     
