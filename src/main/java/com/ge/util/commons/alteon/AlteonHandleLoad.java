@@ -21,7 +21,7 @@ class AlteonHandleLoad extends AlteonHandle
 		/**
 		 * 是否连接
 		 */
-		private boolean bConnect = false;
+		private volatile boolean bConnect = false;
 		/**
 		 * 线程状态类的构造方法
 		 * @param strIp		连接的ip
@@ -95,6 +95,7 @@ class AlteonHandleLoad extends AlteonHandle
 			}
 			catch(Exception e)
 			{
+				bConnect = false;
 				runThread();
 			}
 			return bSucc;
