@@ -31,7 +31,7 @@ public class PBrandTree extends JComboTree implements PAppComponent, ItemListene
 
   /**
    * Hides the root, blocks typing and listens to its own selection changes before the delegate is
-   * created. A RemoteException from register() is ignored, so the object is still built with mImpl
+   * created. A RemoteException from register() is printed; the object is still built with mImpl
    * assigned.
    */
   public PBrandTree() {
@@ -41,7 +41,7 @@ public class PBrandTree extends JComboTree implements PAppComponent, ItemListene
       addItemListener(this);
 			mImpl= new PComponentDelegate(this);
 			mImpl.register();
-		} catch (RemoteException e) {}
+		} catch (RemoteException e) { e.printStackTrace(); }
   }
 
   public void unregister() throws RemoteException {
@@ -94,7 +94,7 @@ public class PBrandTree extends JComboTree implements PAppComponent, ItemListene
     // DefaultMutableTreeNode holding a PScopeEntryPoint. Only the first match is selected, and
     // that selection fires itemStateChanged, which sends it to the controller.
     for (index=0; index<itemCount; index++) {
-      if (scope.equals( (PScopeEntryPoint) ((DefaultMutableTreeNode)getItemAt(index)).getUserObject()) ) {
+      if (scope != null && scope.equals( (PScopeEntryPoint) ((DefaultMutableTreeNode)getItemAt(index)).getUserObject()) ) {
         setSelectedIndex(index);
         found = true;
         break;
@@ -178,11 +178,13 @@ public class PBrandTree extends JComboTree implements PAppComponent, ItemListene
 		// When the previous brand is not in the new list, whatever the combo selected after
 		// setModel becomes active, and its index becomes the fallback target.
 		if (!isOldBrandFound) {
+			if (getSelectedItem() == null)
+				return;
 			newActive = (PScopeEntryPoint)((DefaultMutableTreeNode)getSelectedItem()).getUserObject();
       selectedIndex = getSelectedIndex();
 		}
 		try {
-			// The controller is always told about the chosen brand. A failure here is ignored.
+			// The controller is told about the chosen brand. A failure here is ignored.
 			setActiveScope(newActive);
 		} catch (RemoteException re) {
 		}
@@ -268,7 +270,7 @@ public class PBrandTree extends JComboTree implements PAppComponent, ItemListene
             tempBrand = ((PScopeEntryPoint) ((DefaultMutableTreeNode)getItemAt(oldBrandIndex)).getUserObject());
             if (newBrand.equals(tempBrand)) {
               newBrand = tempBrand;
-    					eventCausedByFallback = true; // ignore the event raised by setSelectedIndex
+    					eventCausedByFallback = getSelectedIndex() != oldBrandIndex; // ignore the event raised by setSelectedIndex
 							setSelectedIndex(oldBrandIndex);
 							break;
             }
