@@ -70,6 +70,7 @@ public class PIAExpirationField extends PIAPanel implements PFieldComponent {
 	}
 
   public void unregister() throws RemoteException {
+    mFImpl.unregister();
     mImpl.unregister();
   }
 
@@ -145,7 +146,7 @@ public class PIAExpirationField extends PIAPanel implements PFieldComponent {
 			if (value != null && value.length() > 0) {
        	PClientContext.getServices().setModelField(poid, getModelFieldDescription(), value.toString());
 			}
-    } catch (Exception e) {e.printStackTrace();}
+    } catch (Exception e) {e.printStackTrace(); ev.setInvalidComponent(this);}
 	}
 
 	/**
