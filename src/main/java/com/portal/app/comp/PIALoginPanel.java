@@ -502,7 +502,12 @@ public class PIALoginPanel extends ImagePanel implements ActionListener,FocusLis
 						filespec.append(System.getProperty("file.separator"));
 						filespec.append(PROP_FILE);
 						FileOutputStream out = new FileOutputStream(filespec.toString());
-						mLocalPrefs.store(out, null);
+						try {
+							mLocalPrefs.store(out, null);
+						}
+						finally {
+							out.close();
+						}
 						mLocalPrefs.clear();
 					}
 					catch (Exception ex) {
@@ -528,13 +533,13 @@ public class PIALoginPanel extends ImagePanel implements ActionListener,FocusLis
   }
 
   /**
-   * Shows or hides the nearest enclosing JDialog or JFrame. The panel must sit inside one, because
-   * the walk does not stop at a null parent.
+   * Shows or hides the nearest enclosing JDialog or JFrame. If the panel sits inside neither,
+   * nothing changes.
    */
   private void parentWindowVisibility(boolean value)
   {
 	  Container cont = this.getParent();
-      while((!(cont instanceof JDialog)) && (!(cont instanceof JFrame)))
+      while(cont != null && (!(cont instanceof JDialog)) && (!(cont instanceof JFrame)))
       {
       	cont = cont.getParent();
       }
@@ -641,7 +646,12 @@ public class PIALoginPanel extends ImagePanel implements ActionListener,FocusLis
         fileLoc.append(System.getProperty("file.separator"));
         fileLoc.append(PROP_FILE);
         FileInputStream in=new FileInputStream(fileLoc.toString());
-        mLocalPrefs.load(in);
+        try {
+          mLocalPrefs.load(in);
+        }
+        finally {
+          in.close();
+        }
         // change default values to what is in local prefs if there
         String login1 = mLocalPrefs.getProperty("login");
         if (login1 != null) {
