@@ -64,7 +64,11 @@ public class PIAPercentField extends PIANumberField
           //first invoke the superclass getValue method
           val = super.getValue(); 
       }
-      catch (Exception e) { }
+      catch (Exception e) {
+          if (e instanceof RuntimeException)
+              throw (RuntimeException)e;
+          throw new RuntimeException(e);
+      }
       if (val != null && val instanceof BigDecimal) {
           // scale down by 2 digits
           BigDecimal retval = ((BigDecimal)val).movePointLeft(2);
