@@ -108,7 +108,8 @@ public class PIAPhoneTable extends PIASpecSpreadSheet
       // The type is read before super.removeRow, since afterwards index n points at another row or
       // at none.
       Integer type = ((Integer)getModel().getValueAt(n, TYPE_COL));
-      removedTypes.add(type);
+      if(!removedTypes.contains(type))
+        removedTypes.add(type);
     }
     super.removeRow(n);
   }
@@ -197,6 +198,9 @@ public class PIAPhoneTable extends PIASpecSpreadSheet
                           (String)getModel().getValueAt(row, NUMBER_COL));
     if(result != null)
     {
+      Integer oldType = (Integer)getModel().getValueAt(row, TYPE_COL);
+      if(trackDeletion && !oldType.equals(result.elementAt(0)) && !removedTypes.contains(oldType))
+        removedTypes.add(oldType);
       setValueAt(result.elementAt(0), row, TYPE_COL, true);
       setValueAt(result.elementAt(1), row, NUMBER_COL, true);
     }
@@ -498,8 +502,8 @@ public class PIAPhoneTable extends PIASpecSpreadSheet
   // member valuables
   protected boolean             trackDeletion   = false;
   /**
-   * This holds the Integer types of rows removed since the last data change, and it can contain
-   * repeats.
+   * This holds the Integer types of rows removed, or changed to another type, since the last data
+   * change, each at most once.
    */
   protected ArrayList           removedTypes    = new ArrayList();
   
