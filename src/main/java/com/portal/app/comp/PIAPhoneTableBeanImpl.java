@@ -84,6 +84,10 @@ public class PIAPhoneTableBeanImpl extends PIASpecSpreadSheetBeanImpl implements
         DefaultLog.log(this, 2, ebe);
       throw createClientException(ebe);
     }
+    catch (RemoteException re)
+    {
+      throw re;
+    }
     catch (Exception e)
     {
       if(DefaultLog.doLog(2))
@@ -93,7 +97,8 @@ public class PIAPhoneTableBeanImpl extends PIASpecSpreadSheetBeanImpl implements
     finally
     {
       // The connection is released whether the write succeeds or fails.
-      appController.releaseConnection(context);
+      if (appController != null)
+        appController.releaseConnection(context);
     }
   }
   
