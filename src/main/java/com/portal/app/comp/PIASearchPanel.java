@@ -29,7 +29,7 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
 
 	private static final int NO_FIELDS = -3;
 	protected String mClass = "/account";
-	protected boolean forceStop;
+	protected volatile boolean forceStop;
 	protected Object stopLock = new Object();
     private SearchExceptionHandler mExceptionHandler 
                                 = new SearchExceptionHandler(this);
@@ -90,6 +90,8 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
 		try {
 			((PIASearch)mImpl.getController()).setRemoteOnly(false);
 		} catch (RemoteException e) {
+			e.printStackTrace();
+			PClientContext.getServices().errorMsg(this, e.getMessage(), true);
 		}
 	
     }
@@ -288,7 +290,8 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
 						//	Search across all brands
                                     if(isBranded && allBrandsSelected) {
  						// In all-brands mode, each tree item is searched in turn with the same
- 						// criteria, and its results go to the same listeners.
+ 						// criteria until a stop or resultsLimit, and its results go to the same
+ 						// listeners.
  						firePropertyChange("searchState", 0, -1);
  				   	    fireProgress(-1);
  				   	    
@@ -353,6 +356,9 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
  					  		fireProgress(p);						
 
  				  		firePropertyChange("searchState", 0, p);
+ 				  	}
+ 				  	if (forceStop || searchEnded) {
+ 				  		break;
  				  	}
  				   	    }
  				    } else {  //	Search on one brand
