@@ -288,10 +288,19 @@ public class PIASearchPanelBean
         if (scope != null)
             setScope(mSecConn.getConnection());
         
-        // With a search class, searchClasses must give one class name per template entry. Without
-        // one, the fixed account/payinfo/service join is used.
+        // With a search class, searchClasses gives one class name per template entry, or is null
+        // to put every entry on the search class. Without one, the fixed account/payinfo/service
+        // join is used.
         if (mSearchClass != null)
+		{
+			if (searchClasses == null)
+			{
+				searchClasses = new Vector();
+				for (int i = 0; i < template.length; i++)
+					searchClasses.add(mSearchClass);
+			}
 			setupSearch(mSearchClass,mDesire, template, searchClasses);
+		}
 		else
 		{
 			//search on not-null attributes
@@ -529,19 +538,16 @@ public class PIASearchPanelBean
 	public void closeConnection()
 		throws RemoteException
 	{
-		if (mSecConn != null)
+		try
 		{
-			try
-			{
-				unsetSecondaryConnection(this);
-				closeSecondaryConnections();
+			unsetSecondaryConnection(this);
+			closeSecondaryConnections();
 
-			}
-			catch (EBufException ex)
-			{
-				if (DefaultLog.doLog(8))
-					DefaultLog.log(this, 8, "closeConnection() failed");
-			}
+		}
+		catch (EBufException ex)
+		{
+			if (DefaultLog.doLog(8))
+				DefaultLog.log(this, 8, "closeConnection() failed");
 		}
     }
 
@@ -594,7 +600,7 @@ public class PIASearchPanelBean
 				    if(!tempClass.equals(className)){
 					found = false;
 					for( int j=0; j<otherClasses.size(); j++){
-						if(otherClasses.get(j) == tempClass) found = true;
+						if(otherClasses.get(j).equals(tempClass)) found = true;
 					}
 					if(found == false ){ 
 						otherClasses.add(tempClass);
@@ -651,7 +657,7 @@ public class PIASearchPanelBean
 				   // "Account", then FldAccountObj.
 				   String tmpStr = (paramFld).substring(1, paramFld.length() );
 				   Character c = Character.toUpperCase((tmpStr).charAt(0));
-				   tmpStr = tmpStr.replace(tmpStr.charAt(0),c);
+				   tmpStr = c + tmpStr.substring(1);
                     	   flTemp2.set( (Field)Class.forName("com.portal.pcm.fields.Fld"+tmpStr+"Obj").newInstance() );
                     	   args.add(argIndex++, flTemp2);
 				} 
@@ -732,12 +738,18 @@ public class PIASearchPanelBean
 	}
 	catch(ClassNotFoundException e2){
 			e2.printStackTrace();
+			unsetSecondaryConnection(this);
+			throw new RemoteException("error.internal");
 		}
 		catch(InstantiationException e3){
 			e3.printStackTrace();
+			unsetSecondaryConnection(this);
+			throw new RemoteException("error.internal");
 		}
 		catch(IllegalAccessException e4){
 			e4.printStackTrace();
+			unsetSecondaryConnection(this);
+			throw new RemoteException("error.internal");
 		}
 
 	}
