@@ -146,6 +146,16 @@ public class PIASearchPanelController extends PIAPanelController {
 				}
 			}
 
+			// Drop from the FROM list any table that no condition uses.
+			if (!usePayInfo) {
+				int p = template.indexOf(", /payinfo/cc 2");
+				template.delete(p, p + ", /payinfo/cc 2".length());
+			}
+			if (!useService) {
+				int p = template.indexOf(", /service 3");
+				template.delete(p, p + ", /service 3".length());
+			}
+
 			// Join arguments continue from c, and arrIndex moves with c, so template numbers and
 			// args keys match.
 			int arrIndex = c;
@@ -172,8 +182,18 @@ public class PIASearchPanelController extends PIAPanelController {
 				f.set(FldAccountObj.getInst());  args.add(arrIndex++,f);
 			}
 
-			// Example: "... /service 3 where 1.F1 = V1" becomes "select X from /account where   F1
-			// = V1"; each "1." is overwritten with two spaces and the unused tables are dropped.
+			// With only /service joined it becomes table 2, as in PIASearchPanelBean.
+			if (useService && !usePayInfo) {
+				String temp = template.toString();
+				while (temp.indexOf(""+SERVICE+".F") != -1) {
+					template.setCharAt(temp.indexOf(""+SERVICE+".F"), '2');
+					temp = template.toString();
+				}
+				template.setCharAt(temp.indexOf("/service 3") + "/service ".length(), '2');
+			}
+
+			// Example: "... /account 1 where 1.F1 = V1" becomes "select X from /account where   F1
+			// = V1"; each "1." is overwritten with two spaces and the table number is dropped.
 			if (!usePayInfo && !useService) {
 				// if we only searched by account, drop the table numbers and fix up our template string
 				String temp = template.toString();
@@ -243,8 +263,12 @@ public class PIASearchPanelController extends PIAPanelController {
 					mhs = conn.search(27,sd);
 				}
 			} catch (EBufException ebe) {
-				// An EBufException ends the loop, keeping the batches already sent.
+				// An EBufException ends the loop, keeping the batches already sent, and is
+				// reported as an error.
 				ebe.printStackTrace();
+				try {
+					fireDataChangeEvent("error",ebe);
+				} catch (RemoteException re) {}
 			} finally {
 				// Runs even if opening or fetching failed, closing the step search before
 				// PROGRESS_END is reported.
