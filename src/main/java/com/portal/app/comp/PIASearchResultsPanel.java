@@ -72,6 +72,7 @@ public class PIASearchResultsPanel
 		try {
 			return getIdxDisplayFieldDescription();
 		} catch (RemoteException re) {
+			PClientContext.getServices().logRemote("searchresults","error retrieving display field descriptions");
 			return null;
 		}
 	}
