@@ -195,8 +195,8 @@ public class PWizard extends JPanel
                 }
             });
 
-            // Any exception here, such as a missing resource key, is caught below and only
-            // printed, leaving the wizard partly built.
+            // Any exception here, such as a missing resource key, is caught below and rethrown,
+            // so no partly built wizard is handed back.
             jbInit();
 
             if(!this.useNavigator)
@@ -205,7 +205,7 @@ public class PWizard extends JPanel
         catch(Exception e)
         {
             System.out.println("PWizard:<ctor>  Trouble constructing the wizard UI");
-            e.printStackTrace();
+            throw new IllegalStateException("PWizard:<ctor>  Trouble constructing the wizard UI", e);
         }
     }
 
