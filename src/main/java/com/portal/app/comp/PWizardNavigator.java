@@ -80,10 +80,10 @@ public class PWizardNavigator extends JPanel implements ActionListener
 
     public Dimension getPreferredSize()
     {
-        // The width is always DEFAULT_WIDTH whatever the content asks for; only the height follows
-        // the entries.
+        // The width is always defWidth whatever the content asks for; only the height follows the
+        // entries.
         Dimension pref = super.getPreferredSize();
-        pref.width = DEFAULT_WIDTH;
+        pref.width = defWidth;
         return pref;
     }
 
@@ -95,6 +95,8 @@ public class PWizardNavigator extends JPanel implements ActionListener
         {
             // remove the entry from the panel
             entriesHolder.remove(target);
+            grouper.remove(target);
+            target.removeActionListener(this);
             storage.remove(page);
 
             // Drop the selection if it pointed at the removed page, so getSelected never returns a
