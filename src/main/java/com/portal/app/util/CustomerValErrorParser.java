@@ -94,7 +94,7 @@ public class CustomerValErrorParser
                     m_errField = 0;
 
                     String suberrspec = new String(spec);
-                    suberrspec += this.buildFieldSpecifier(errorFlow);
+                    this.buildFieldSpecifier(errorFlow);
 
                     // Create and add the Data Validation Error object to the list
                     CustomerValErrorData errData = new CustomerValErrorData(suberrspec,
