@@ -207,10 +207,13 @@ class BAppTheme extends DefaultMetalTheme
                 }
                 else
                 {
-                    // Fractional components are only validated; the default color is kept
-                    Double.parseDouble(token);
-                    Double.parseDouble(tokens.nextToken());
-                    Double.parseDouble(tokens.nextToken());
+                    // Fractional components are read in the range 0.0 to 1.0; a value outside it
+                    // throws and falls back to the default.
+                    float red = Float.parseFloat(token);
+                    float green = Float.parseFloat(tokens.nextToken());
+                    float blue = Float.parseFloat(tokens.nextToken());
+
+                    return new ColorUIResource(red, green, blue);
                 }
             }
         }
