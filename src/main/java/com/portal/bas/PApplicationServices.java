@@ -113,7 +113,16 @@ public class PApplicationServices extends PClientServices
                 // the defaults empty, and the empty set is cached and never reloaded.
                 InputStream istr = ClassLoader.getSystemResourceAsStream("IADefaults.properties");
                 if (istr != null)
-                    mDefaults.load(new BufferedInputStream(istr));
+                {
+                    try
+                    {
+                        mDefaults.load(new BufferedInputStream(istr));
+                    }
+                    finally
+                    {
+                        istr.close();
+                    }
+                }
             }
             catch (IOException ex) {}
         }
