@@ -323,6 +323,16 @@ public abstract class PBASAction extends AbstractAction
     }
 
     /**
+     *  Overrides hashCode.
+     *  Consistent with equals: based on tag and menu names.
+     */
+    public int hashCode()
+    {
+        return (mTag == null ? 0 : mTag.hashCode()) * 31
+            + (mMenu == null ? 0 : mMenu.hashCode());
+    }
+
+    /**
      *  Parses accelerator sequence.
      *  Cycles through each character in the sequence until it detects
      *  a '-' character.  Characters before this point are -control-
