@@ -102,8 +102,10 @@ public class PBAServerImpl implements PBAServer {
 
 		PInfranetConnection apiConn = null;
 		if (pool) {
-			if (mConnectionPool == null)
-				createConnectionPool();
+			synchronized (this) {
+				if (mConnectionPool == null)
+					createConnectionPool();
+			}
 			apiConn = new PInfranetConnectionImpl(mConnectionPool);
 		}
 		else {
