@@ -51,10 +51,10 @@ class PBigDecimalFormat extends Format implements Serializable, Cloneable {
 			return source;
 		
 		Object obj = mWrap.parseObject(source, pos);
-		// Doubles become an exact BigDecimal of the binary value; Long results stay Long.
+		// Doubles become a BigDecimal of their shortest decimal form; Long results stay Long.
 		if (obj instanceof Double) {
 			Double dbl = (Double) obj;
-			return new BigDecimal(dbl.doubleValue());
+			return BigDecimal.valueOf(dbl.doubleValue());
 		}
 		return obj;
 	}
