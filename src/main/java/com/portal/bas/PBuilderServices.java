@@ -29,8 +29,14 @@ public class PBuilderServices extends PClientServices {
 			try {
 				InputStream is = ClassLoader
 						.getSystemResourceAsStream("IADefaults.properties");
-				if (is != null)
-					mDefaults.load(new BufferedInputStream(is));
+				if (is != null) {
+					try {
+						mDefaults.load(new BufferedInputStream(is));
+					}
+					finally {
+						is.close();
+					}
+				}
 			}
 			catch (IOException ioe) {
 				// ignore
