@@ -19,7 +19,9 @@ import com.portal.permission.CredentialException;
 import com.portal.permission.CredentialHelper;
 import com.portal.permission.ScopeEntryPoint;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.text.DateFormat;
@@ -97,7 +99,7 @@ public class PCachedContext extends PortalContext
      * results as models; other opcodes that are not known to be read-only
      * mark the cache as stale.
      */
-    public FList opcode (int opcode, int flags, FList data)
+    public synchronized FList opcode (int opcode, int flags, FList data)
 	throws EBufException
     {
 	FList ret;
@@ -158,10 +160,9 @@ public class PCachedContext extends PortalContext
 
 
     /**
-     * Call PCM READ_FLDS and update the cache. This needs to be called
-     * with the lock held.
+     * Call PCM READ_FLDS and update the cache.
      */
-    private FList readFieldsUpdateCache(FList in)
+    private synchronized FList readFieldsUpdateCache(FList in)
 	throws EBufException
     {
 	FList out = superOpcode(4, 0, in);
@@ -177,10 +178,9 @@ public class PCachedContext extends PortalContext
 
 
     /**
-     * Call PCM READ_OBJ and update the cache. This needs to be called
-     * with the lock held.
+     * Call PCM READ_OBJ and update the cache.
      */
-    private FList readObjectUpdateCache(int flags, FList in)
+    private synchronized FList readObjectUpdateCache(int flags, FList in)
 	throws EBufException
     {
 	// get the model handle that is associated with the input object
@@ -465,7 +465,7 @@ public class PCachedContext extends PortalContext
 
 		((PCollectingModelHandle)model).clear();
 
-		return modeloo;
+		return current;
 	    }
 	}
 	// End hook
@@ -548,11 +548,21 @@ public class PCachedContext extends PortalContext
 	    return ((ByteBuffer) fieldRetVal).getBytes();
 	} else if (fieldRetVal instanceof FileBuffer) {
 	    byte[] bytes = new byte[(int)((FileBuffer)fieldRetVal).getSize()];
+	    InputStream in = null;
 	    try {
-		((FileBuffer)fieldRetVal).getInputStream().read(bytes);
+		in = ((FileBuffer)fieldRetVal).getInputStream();
+		new DataInputStream(in).readFully(bytes);
 	    } catch (IOException e) {
 		// A read failure yields null instead of an exception.
 		bytes = null;
+	    } finally {
+		if (in != null) {
+		    try {
+			in.close();
+		    } catch (IOException e) {
+			// nothing more to do
+		    }
+		}
 	    }
 	    return bytes;
 	} else {
@@ -720,6 +730,7 @@ public class PCachedContext extends PortalContext
 	    // Strings are tried as SHORT, then MEDIUM, then LONG dates of the default locale. A string
 	    // matching none ends in error.badtype.
 	    if (value instanceof String) {
+	      synchronized (PCachedContext.class) {
 		if (dfShort == null)
 		    dfShort = DateFormat.getDateInstance(DateFormat.SHORT);
 
@@ -740,6 +751,7 @@ public class PCachedContext extends PortalContext
 		try {
 		    return dfLong.parse((String)value);
 		} catch (ParseException dfe) { }
+	      }
 	    }
 
 	    // A Long is taken as milliseconds since the epoch.
@@ -1156,6 +1168,8 @@ public class PCachedContext extends PortalContext
 		DefaultLog.log(this, 2, ioException);
 
 	    throw (new EBufException(49, this));
+	} catch (EBufException ebufException) {
+	    throw ebufException;
 	} catch (Exception someException) {
 	    if (DefaultLog.doLog(8))
 		DefaultLog.log(this, 2, someException);
