@@ -130,8 +130,9 @@ public class PClientApplicationServices extends PClientServices {
 	private Properties loadDefaultProperties() {
 
 		Properties props = new Properties();
+		InputStream is = null;
 		try {
-			InputStream is = ClassLoader
+			is = ClassLoader
 					.getSystemResourceAsStream("IADefaults.properties");
 
 			if (is != null) {
@@ -141,6 +142,16 @@ public class PClientApplicationServices extends PClientServices {
 		}
 		catch (IOException ioe) {
 			// ignore
+		}
+		finally {
+			if (is != null) {
+				try {
+					is.close();
+				}
+				catch (IOException ioe) {
+					// ignore
+				}
+			}
 		}
 		return props;
 	}
