@@ -137,14 +137,15 @@ public abstract class PClientServices {
      * Closes out the connection from the server.
      */
     public void doLogout() {
-        // A failure while closing is ignored. mConnection keeps its reference after closing, so
-        // isConnectedToInfranet() still reports true.
+        // A failure while closing is ignored. mConnection is cleared after closing, so
+        // isConnectedToInfranet() reports false.
         if (mConnection != null) {
             try {
                 mConnection.close(true);
             }
             catch (RemoteException re) {
             }
+            mConnection = null;
         }
     }
     
@@ -807,7 +808,7 @@ public abstract class PClientServices {
 
             // Index 1 is the help button in answers. Closing the dialog returns -1, so help only
             // opens on an explicit click.
-            if (answer == 1) {
+            if (answer == 1 && mHelpBroker != null) {
                 mHelpBroker.setCurrentID(helpidx);
             }
         }
@@ -832,7 +833,7 @@ public abstract class PClientServices {
     public int confirmationMsg(String msg) {
         // Uses the confirm.title resource and initially focuses Yes.
         return confirmationMsg( msg, // $NON-NLS-0$
-                mResources.getString("confirm.title"), // $NON-NLS-0$
+                getResources().getString("confirm.title"), // $NON-NLS-0$
                 JOptionPane.YES_OPTION);
     }
     
@@ -848,7 +849,7 @@ public abstract class PClientServices {
      */
     public int confirmationMsg(String msg, int defaultOption) {
         return confirmationMsg( msg, // $NON-NLS-0$
-                mResources.getString("confirm.title"), // $NON-NLS-0$
+                getResources().getString("confirm.title"), // $NON-NLS-0$
                 defaultOption);
     }
     
@@ -1024,6 +1025,7 @@ public abstract class PClientServices {
             // visible unless the file overrides them. On an IOException mDefaults is left
             // unchanged.
             InputStream in = global.openStream();
+            try {
             // load our properties from the file specified in global
             Properties props = new Properties(mDefaults);
 
@@ -1034,6 +1036,10 @@ public abstract class PClientServices {
                 props.put(RESKEY, local);
             }
             mDefaults = props;
+            }
+            finally {
+                in.close();
+            }
         }
         catch (IOException ios) {
             ios.printStackTrace();
