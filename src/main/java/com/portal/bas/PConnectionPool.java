@@ -21,7 +21,7 @@ class PConnectionPool
     */
    private int mConnectionCount;
    /**
-    * Milliseconds, as passed to wait() and compared with currentTimeMillis().
+    * Milliseconds, as passed to wait().
     */
    private long mTimeOut;
 
@@ -91,14 +91,21 @@ class PConnectionPool
 			   	   (msEnd-msStart) + " milliseconds."
 			   	   );
 
-            // A wait of mTimeOut or longer is reported as null.
-            if ((msEnd - msStart) >= mTimeOut)
-               return null;
+            // A wait that ends with no context handed over is reported as null.
+            synchronized (mPendingRequests)
+            {
+               if (mPendingRequests.remove(req))
+                  return null;
+            }
          }
          catch (InterruptedException e)
          {
             DefaultLog.log(this, 8, e);
-            return null;
+            synchronized (mPendingRequests)
+            {
+               if (mPendingRequests.remove(req))
+                  return null;
+            }
          }
          freeConnection = req.connection;
       }
