@@ -152,7 +152,7 @@ public abstract class PControllerImpl implements PControllerBean, Serializable, 
  *
  *  @param model	the model holding the array
  *  @param name		the field description of the array
- *  @return the index range, or null if there is no array
+ *  @return the index range, or null if there is no array or it is empty
  */
 	public int[] getArrayRange(PModelHandle model, String name) throws RemoteException {
 		PCachedContext con = null;
@@ -232,7 +232,7 @@ public abstract class PControllerImpl implements PControllerBean, Serializable, 
 					for (i = ints.length - 1; i >= 0; i--) {
 						retInts[i + 2] = ints[i];
 					}
-			} else {  // if (ints.length == 1)
+			} else if (ints.length == 1) {
 				retInts = new int[1];
 				retInts[0] = ints[0];
 			}
