@@ -263,7 +263,7 @@ public class PDataFieldSpecification extends PFieldSpecification
     {
 	// Example: mList [A, B(ALL)] and mLista [C] print as "A.B[ALL].C".
 	String s = listToString(mList);
-	if ( mLista != null ) {
+	if ( mLista != null && !mLista.isEmpty() ) {
 	    // There's something in the mLista portion
 	    s += ("." + listToString(mLista));
 	}
@@ -530,12 +530,12 @@ public class PDataFieldSpecification extends PFieldSpecification
         {
 	    // The SparseArray keys are the element ids of the array.
 	    Integer i = (Integer) mEnum.nextElement();
-	    // Every spec returned shares this mPair, so its element is always the one set by the
-	    // latest call.
+	    // Each spec returned gets its own pair holding the element set by this call.
 	    mPair.mElement = i.intValue();
 
 		LinkedList l2 = new LinkedList();
             l2.addAll(mList);
+		l2.set(l2.size()-1, new Pair(mPair.mField, mPair.mElement));
 		l2.addAll(mField);
 
 	    return (PDataFieldSpecification) new PDataFieldSpecification(l2);
