@@ -35,8 +35,8 @@ public class PFieldComponentRenderer extends JLabel implements ListCellRenderer,
 
     /**
      * The locale comes from the component when it is an AWT Component, otherwise from the JVM
-     * default. If reading the format throws RemoteException, the renderer is left with no format
-     * and is not made opaque.
+     * default. If reading the format throws RemoteException, an IllegalStateException carrying it
+     * is thrown.
      */
     public PFieldComponentRenderer(PFieldComponent comp) {
 	try {
@@ -49,6 +49,7 @@ public class PFieldComponentRenderer extends JLabel implements ListCellRenderer,
 	    mFormat = new PInfranetMessageFormat(comp.getDisplayFieldFormat(), loc);
 	    setOpaque(true); // otherwise the background color is not painted
 	} catch (RemoteException re) {
+	    throw new IllegalStateException("Could not read the display field format", re);
 	}
     }
 
