@@ -10,7 +10,7 @@ public class PIADataActionEvent extends ActionEvent implements Serializable {
 	 * Carries an arbitrary data payload along with the action command.
 	 */
 	public PIADataActionEvent(Object source, String actionCommand, Object data) {
-		super(source, 1004, actionCommand);
+		super(source, ActionEvent.ACTION_PERFORMED, actionCommand);
 		mData = data;
 	}
 
