@@ -67,7 +67,7 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
   private Object mOtherData = null;  // Special application data
   
   /**
-   * The admin client service object, read once by getServiceAdminclientObj.
+   * The admin client service object, read by getServiceAdminclientObj once per login or connection.
    */
   private FList mServiceAdminclientObject;
   private PPermission mPerms;
@@ -205,6 +205,7 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
     try
     {
       mLoginParams = new FList();
+      mServiceAdminclientObject = null;
       String connectData = PortalContext.getUserProperty("connection");
       try
       {
@@ -239,10 +240,11 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
 	// It's okay to open a client context for the app here, but
 	// we need to be sure that when the client performs operations
 	// they do not leak the session.
-	conn = mCtx = new PCachedContext();
+	conn = new PCachedContext();
 	conn.setModelCache(mModelCache);
-	mModelCache.setContext(mCtx);
+	mModelCache.setContext(conn);
 	conn.open(mLoginParams);
+	mCtx = conn;
       }
       // Permissions and brand data are read while conn is still held. With a pool, mCtx is cleared
       // once the finally block releases it, and readBrandContext uses mCtx directly.
@@ -274,6 +276,7 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
     try
     {
       mCtx.close(forced);
+      mCtx = null;
     }
     catch (EBufException e )
     {
@@ -520,8 +523,9 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
   public Properties getUserPreferences()
         throws RemoteException
   {
-    // Preferences are loaded once. On any failure the empty set is kept, returned and never
-    // retried.
+    // Preferences are loaded once. A user whose service object holds none gets an empty set that
+    // saveUserPreferences can store. If the object cannot be read, an empty set is returned and
+    // loading is retried on the next call.
     if(mUserPrefs == null)
     {
       mUserPrefs = new Properties();
@@ -547,12 +551,14 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
           mUserPrefs.load(in);
         }
       } catch (Exception e) {
+          if (mServiceAdminclientObject == null)
+            mUserPrefs = null;
           if (DefaultLog.doLog(8))
             DefaultLog.log(this, 2, e); 
       }
 
     }
-    return mUserPrefs;
+    return (mUserPrefs != null) ? mUserPrefs : new Properties();
   }
 
   /**
@@ -719,6 +725,7 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
       try
       {
 	// rebuild the permission set from the new connection
+	mServiceAdminclientObject = null;
 	mPerms = createPermissions(mCtx);
       }
       catch (EBufException e)
@@ -767,6 +774,11 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
 
           // On failure the count is not incremented and null is returned. Callers pass that null
           // on to releaseConnection, which ignores it.
+          if (mCtx != null)
+          {
+            mConnectionPool.freeConnection(mCtx);
+            mCtx = null;
+          }
           return null;
         }
 
@@ -1488,14 +1500,14 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
   // Private methods
   //=========================================================================
   
-  // Reads the admin client service object once and caches it.
+  // Reads the admin client service object and caches it.
   private FList getServiceAdminclientObj() throws EBufException, RemoteException
   {
     // if we already have the access object just return that.
     PCachedContext conn = null;
 
-    // The object is read once per controller and kept. storeUserPrefs does not refresh it, and
-    // copies made by the copy constructor start without it.
+    // The object is read once per login or connection and kept. storeUserPrefs does not refresh
+    // it, and copies made by the copy constructor start without it.
     if (mServiceAdminclientObject == null)
     {
       try
