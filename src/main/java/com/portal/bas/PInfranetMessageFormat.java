@@ -219,8 +219,7 @@ public class PInfranetMessageFormat extends MessageFormat {
                     if (res.getViewRestriction() == 2) {
                         // Mask "****" over "123456" gives "****56": other mask characters print
                         // themselves, and the unmasked tail is appended. Mask "~~ " over "123"
-                        // gives "3". A ' ' at or beyond the value's length throws
-                        // StringIndexOutOfBoundsException.
+                        // gives "3". A ' ' at or beyond the value's length prints nothing.
                         char[] dispStr = res.getViewMask().toCharArray();
                         int dlen = dispStr.length;
                         int d;
@@ -228,7 +227,7 @@ public class PInfranetMessageFormat extends MessageFormat {
                             // '~' drops the character, ' ' keeps the value's character
                             if (dispStr[d] == '~') { continue; }
                             if (dispStr[d] == ' ')
-                                { str.append(s.charAt(d)); }
+                                { if (d < s.length()) { str.append(s.charAt(d)); } }
                             else { str.append(dispStr[d]); }
                         }
                         if (dlen < s.length()) {
@@ -254,8 +253,13 @@ public class PInfranetMessageFormat extends MessageFormat {
         }
 
         public Object parseObject(String source, ParsePosition pp) {
-            // With no wrapped format, the source string is returned as is, and pp is not advanced.
-            if (mWrap == null) { return source; }
+            // With no wrapped format, the rest of the source string is returned, and pp moves to
+            // its end.
+            if (mWrap == null) {
+                String rest = source.substring(pp.getIndex());
+                pp.setIndex(source.length());
+                return rest;
+            }
             return mWrap.parseObject(source, pp);
         }
     }
