@@ -36,7 +36,8 @@ public class PModelHandle
    */
   protected PModelHandle(PModelHandle handle)
   {
-    this(handle.mType, handle.mHash, handle.mHashGiven, handle.mModel);
+    this(handle.mType, handle.mHash, true, handle.mModel);
+    this.mHashGiven = handle.mHashGiven;
   }
 
   PModelHandle(String type, Object model)
