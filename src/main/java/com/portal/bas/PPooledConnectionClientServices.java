@@ -146,6 +146,12 @@ public class PPooledConnectionClientServices extends PClientServices {
                     mDefaults.load(new BufferedInputStream(inStream));
                     }
                 } catch (IOException ioe) { /* dont need msg right now */
+                } finally {
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (IOException ioe) { /* nothing more to do */ }
+                    }
             }
 
         }
