@@ -1,6 +1,7 @@
 package com.portal.bas;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.AccessController;
@@ -171,9 +172,17 @@ public abstract class PResourceFactory extends ResourceBundle {
                 InputStream in = (InputStream) o;
 				// A missing resource gives a null stream. Reading it then throws, which drops to
 				// the catch and retries with a shorter suffix.
+				try {
 				bundle = new PPropResBundle(
 			  				new BufferedInputStream(in));
 
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException ce) {}
+					}
+				}
 			}
 			catch( Exception ex) {
 				// try to fallback to less-specific property file
