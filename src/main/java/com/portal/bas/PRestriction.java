@@ -121,8 +121,8 @@ public class PRestriction implements Serializable, Cloneable {
     static final int WRITEONLY = 3;
 
     /**
-     * Maps action string to restriction. It is filled once on first lookup and then shared by
-     * every caller; it is null until then.
+     * Maps action string to restriction. It is filled on the first lookup that succeeds and then
+     * shared by every caller; it is null until then.
      */
     private static HashMap mRest;
     /**
@@ -135,6 +135,9 @@ public class PRestriction implements Serializable, Cloneable {
 	if (mRest == null) {
 	    PortalContext ctx = PClientContext.getServices().getContext();
 	    initRestrictions(ctx);
+	    if (mRest == null) {
+		return new PRestriction(NONE,NONE);
+	    }
 	}
 
 	PRestriction res = (PRestriction) mRest.get(dp);
@@ -155,6 +158,9 @@ public class PRestriction implements Serializable, Cloneable {
 	if (mRest == null) {
 	    PortalContext ctx = PClientContext.getServices().getContext();
 	    initRestrictions(ctx);
+	    if (mRest == null) {
+		return null;
+	    }
 	}
 	// Null for an unknown action, and also for an entry whose type code matched no case.
 	return (PRestriction) mRest.get(dp);
@@ -163,15 +169,15 @@ public class PRestriction implements Serializable, Cloneable {
 
 
     /**
-     * Any failure is swallowed. The map is already non-null, so the server is not asked again and
-     * later lookups just miss.
+     * Any failure is swallowed. The map is set back to null, so the next lookup asks the server
+     * again.
      */
     private static void initRestrictions(PortalContext ctx) {
 	try {
 	    mRest = new HashMap();
 	    lookupPermissions(ctx);
 	} catch (Exception e) {
-
+	    mRest = null;
 	}
     }
 
