@@ -35,6 +35,7 @@ public class PDefaultContextHelpAction extends PBASAction {
             String idStr = CSH.getHelpIDString( (Component) obj);
             if (idStr != null && idStr.length() > 0) {
                 hb.setCurrentID(idStr);
+                hb.setDisplayed(true);
             }
         }
     }
