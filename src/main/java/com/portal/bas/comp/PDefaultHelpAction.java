@@ -40,6 +40,6 @@ public class PDefaultHelpAction extends PBASAction {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        mDelegate.actionPerformed(evt);
+        if (mDelegate != null) mDelegate.actionPerformed(evt);
     }
 }
