@@ -44,16 +44,16 @@ public class PIABooleanEnumField extends JCheckBox implements PAppFieldComponent
 
 
     public PIABooleanEnumField(){
-        // The true and false values are assigned after register, so a RemoteException there leaves
-        // both at 0.
+        // The true and false values are assigned before register, so a RemoteException there
+        // leaves them at 1 and 0.
         try {
+            mTrueValue = 1;
+            mFalseValue = 0;
             mImpl = new PFieldDelegate(this);
 			mAttribImpl = new PComponentAttributeImpl(this);
             mImpl.register();
-            mTrueValue = 1;
-            mFalseValue = 0;
         }
-        catch (RemoteException rex) {} 
+        catch (RemoteException rex) { rex.printStackTrace(); } 
     }
 
     public void unregister()throws RemoteException {
@@ -447,7 +447,7 @@ public class PIABooleanEnumField extends JCheckBox implements PAppFieldComponent
 		{
             // Only "field" events change the box. Any exception while applying the data is
             // reported as error.display.
-            if(event.getDataName().equals("field")){ 
+            if(event != null && event.getDataName().equals("field")){ 
                 setLightData(event.getData());
             }
         }
@@ -496,8 +496,10 @@ public class PIABooleanEnumField extends JCheckBox implements PAppFieldComponent
 		    }
         }
         catch(RemoteException exp){
-        	// On a remote failure the trace is only printed and no model write happens.
+        	// On a remote failure the trace is printed, the event names this box as invalid, and no
+        	// model write happens.
         	exp.printStackTrace();
+        	event.setInvalidComponent(this);
         }
 	}        
 
