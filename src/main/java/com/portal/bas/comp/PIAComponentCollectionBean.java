@@ -82,7 +82,8 @@ public class PIAComponentCollectionBean extends PControllerImpl implements PIACo
 		finally {
 			// The connection is released on every path, including the early return and a rethrown
 			// EBufException.
-			app.releaseConnection(ctxt);
+			if (app != null)
+				app.releaseConnection(ctxt);
 		}
 	}
 
