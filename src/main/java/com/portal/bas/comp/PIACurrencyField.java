@@ -41,7 +41,7 @@ public class PIACurrencyField extends CurrencyTextField
 			// mAttribImpl, so both must already exist. The format in use at this point is saved as
 			// the one to restore when currency display is turned off.
 			setCurrencyDisplay(true);
-		} catch (RemoteException e) { }
+		} catch (RemoteException e) { e.printStackTrace(); }
 	}  
 	/**
 	 *  Unregisters this active UI component with the server.
@@ -284,6 +284,7 @@ public class PIACurrencyField extends CurrencyTextField
 			// Let's ensure that we listen for dirty keystrokes
 			if(err) {
 				if(dirtyListener == null) dirtyListener = new PDirtyHandlerText(this, mAttribImpl);
+				getDocument().removeDocumentListener(dirtyListener);
 				getDocument().addDocumentListener(dirtyListener);
 			}
 			else if(dirtyListener != null) 
@@ -297,6 +298,7 @@ public class PIACurrencyField extends CurrencyTextField
 		// captures the current text as the default that later edits are compared against.
 		if(!isInputTracking() && itrack) {
 			if(dirtyListener == null) dirtyListener = new PDirtyHandlerText(this, mAttribImpl);
+			getDocument().removeDocumentListener(dirtyListener);
 			getDocument().addDocumentListener(dirtyListener);
 			setDefault();
 		}
@@ -334,7 +336,8 @@ public class PIACurrencyField extends CurrencyTextField
 		if(isCurrencyDisplay) {
 			try {
 				// Save the original format for this field
-				mOriginalFormatVal = getDisplayFieldFormat();
+				String currentFormat = getDisplayFieldFormat();
+				if(!"{0,number,currency}".equals(currentFormat)) mOriginalFormatVal = currentFormat;
 				setDisplayFieldFormat("{0,number,currency}");				
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -358,10 +361,11 @@ public class PIACurrencyField extends CurrencyTextField
 	public Object togglePrimaryToSecondary(int primaryCur, int secondaryCur) throws RemoteException {
 		Object data;
 		if(primaryCur != -1) {
-			mPrimaryData = getLightData();
+			if(!displayingSecondaryCurrency) mPrimaryData = getLightData();
 			mPrimaryCur = primaryCur;
 			mSecondaryCur = secondaryCur;
 			data = ((PFieldBean)mImpl.getController()).togglePrimaryToSecondary(primaryCur, secondaryCur);
+			displayingSecondaryCurrency = false;
 		}
 		else
 			data = getLightData();
@@ -405,9 +409,10 @@ public class PIACurrencyField extends CurrencyTextField
 	 */
 	public void viewDataChange(PViewDataChangeEvent pE) throws RemoteException {
 		try {
+			if(pE == null) return;
 			String key = pE.getDataName();
-			// Only events named "field" change the text. Any exception, including one from a null
-			// event, shows the "error.display" message.
+			// Only events named "field" change the text. A null event is ignored. Any exception
+			// shows the "error.display" message.
 			if(key.equals("field")) {
 				Object o = pE.getData();
 				String s = null;
@@ -452,6 +457,7 @@ public class PIACurrencyField extends CurrencyTextField
 		}
 		catch(RemoteException re) {
 			re.printStackTrace();
+			pE.setInvalidComponent(this);
 		}
 	}
 	
