@@ -157,7 +157,7 @@ public class PIACustomizablePanel extends ImagePanel
 		if(c instanceof PClientComponent) {
 			// Keep removed components so they can still be unregistered later.
 			try {
-				mImpl.removeChild((PClientComponent)c);
+				if(mImpl != null) mImpl.removeChild((PClientComponent)c);
 			} catch (RemoteException e) {
 			}
 			mIAList.remove(c);
