@@ -53,6 +53,7 @@ public class PIADateField extends com.portal.ctrl.DateSelector implements com.po
 			// throws.
 			mImpl.register();
 		} catch (RemoteException rexc) {
+			rexc.printStackTrace();
 		}
 	}
 
@@ -327,12 +328,14 @@ public class PIADateField extends com.portal.ctrl.DateSelector implements com.po
 		// while the error lasts, so the first edit clears the error.
 		if (!isInputTracking()) {
 			if (err) {
+				removeChangeListener(this);
 				addChangeListener(this);
 				if (dirtyListener == null) {
 					// One listener instance is created and reused so that the later
 					// removeDocumentListener finds the same object.
 					dirtyListener = new PDirtyHandlerDate(this, dateTF, mAttribImpl);
 				}
+				dateTF.getDocument().removeDocumentListener(dirtyListener);
 				dateTF.getDocument().addDocumentListener(dirtyListener);
 			} else {
 				removeChangeListener(this);
@@ -345,10 +348,12 @@ public class PIADateField extends com.portal.ctrl.DateSelector implements com.po
 		// Listeners are added only on the switch from off to on, so repeated calls do not register
 		// them twice.
 		if (!isInputTracking() && track) {
+			removeChangeListener(this);
 			addChangeListener(this);
 			if (dirtyListener == null) {
 				dirtyListener = new PDirtyHandlerDate(this, dateTF, mAttribImpl);
 			}
+			dateTF.getDocument().removeDocumentListener(dirtyListener);
 			dateTF.getDocument().addDocumentListener(dirtyListener);
 			// The date shown when tracking starts becomes the baseline for dirty checks.
 			setDefault();
@@ -433,6 +438,7 @@ public class PIADateField extends com.portal.ctrl.DateSelector implements com.po
 			e.setInvalidComponent(this);
 		} catch (RemoteException rexc) {
 			rexc.printStackTrace();
+			e.setInvalidComponent(this);
 		}
 	}
 
