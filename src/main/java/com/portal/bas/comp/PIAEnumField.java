@@ -43,7 +43,7 @@ public class PIAEnumField extends JComboBox
      */
     public PIAEnumField() 
     {
-        // Any RemoteException from creating the delegates or registering is dropped, so the
+        // Any RemoteException from creating the delegates or registering is printed, and the
         // component is still constructed. Later calls dereference mImpl and mAttribImpl without
         // checking them.
         super();
@@ -53,7 +53,7 @@ public class PIAEnumField extends JComboBox
             mAttribImpl = new PComponentAttributeImpl( this );
             mImpl.register(); 
         } catch (RemoteException x) {
-            //do nothing
+            x.printStackTrace();
         }
     }
 
@@ -321,8 +321,9 @@ public class PIAEnumField extends JComboBox
      */
     public void clear() 
     {
-        // Index 0 must exist, so the model needs at least one item.
-        setSelectedIndex(0);
+        // An empty model has no index 0, so nothing is selected.
+        if ( getItemCount() > 0 )
+            setSelectedIndex(0);
         mAttribImpl.clear();
     }
 
@@ -364,6 +365,7 @@ public class PIAEnumField extends JComboBox
                 if ( dirtyListener == null ) {
                     dirtyListener = new PDirtyHandlerComboBox( this, mAttribImpl );
                 }
+                removeItemListener( dirtyListener );
                 addItemListener( dirtyListener );
             } else {
                 if ( dirtyListener != null )
@@ -383,6 +385,7 @@ public class PIAEnumField extends JComboBox
             if ( dirtyListener == null ) {
                 dirtyListener = new PDirtyHandlerComboBox( this, mAttribImpl );
             }
+            removeItemListener( dirtyListener );
             addItemListener( dirtyListener );
             setDefault();
         } else if ( !tracking && dirtyListener != null ) {
@@ -503,7 +506,7 @@ public class PIAEnumField extends JComboBox
         try {
     	    // Only "field" events carry component data. Any failure is reported as an
     	    // "error.display" message and is not rethrown.
-    	    if ( event.getDataName().equals("field") ) {
+    	    if ( event != null && event.getDataName().equals("field") ) {
                 setLightData( event.getData() );
             }
         } catch (Exception X) {
@@ -548,6 +551,7 @@ public class PIAEnumField extends JComboBox
 
         } catch (RemoteException x) {
             x.printStackTrace();
+            event.setInvalidComponent( this );
         }
     }
 
@@ -655,6 +659,8 @@ public class PIAEnumField extends JComboBox
            // A '#' with no digits in front of it is a parse error at that position.
            if (keyStart == fmtStart)
               throw new ParseException(theFormat, keyStart);
+           if (theFormat.charAt(keyStart-1) == '-')
+              keyStart--;
            Integer key = new Integer(theFormat.substring(keyStart, fmtStart));
            keys.addElement(key);
            // the next search starts two characters past this '#'
