@@ -148,9 +148,9 @@ public class PIAGroupTree extends JTree implements PAppFieldComponent,
     public GrpModelNode findNode(PModelHandle handle)
     {
       // Searches depth first, only below the first top-level node. When setField loaded several
-      // hashtables, nodes under later tops are not found. Unevaluated nodes report no children, so
-      // only loaded nodes are searched. Throws when nothing is loaded, since the hidden root then
-      // has no child.
+      // hashtables, nodes under later tops are not found. Unevaluated nodes fetch their children
+      // from the controller when searched. Throws when nothing is loaded, since the hidden root
+      // then has no child.
       GrpModelNode currNode = (GrpModelNode) ((TreeNode)this.getRoot()).getChildAt(0);
       return findNode(currNode,handle);
     }
@@ -179,7 +179,7 @@ public class PIAGroupTree extends JTree implements PAppFieldComponent,
 
     /**
      * A node built this way is unevaluated, and its children come from the controller on first
-     * enumeration.
+     * enumeration or child count.
      */
     GrpModelNode(MutableTreeNode parent, PModelHandle handle)
     {
@@ -202,8 +202,8 @@ public class PIAGroupTree extends JTree implements PAppFieldComponent,
     //----- begin TreeNode implementation ----------------------------
 	  public PModelHandle getData() { return mGrp; }
   	public Enumeration children() {
-	    // Children are fetched from the controller on first enumeration. getChildCount and
-	    // getChildAt read only what is already loaded and never trigger a fetch.
+	    // Children are fetched from the controller on first enumeration. getChildCount fetches the
+	    // same way; getChildAt reads only what is already loaded and never triggers a fetch.
 	    if(!mEvaluated) getChildren();
       return (Enumeration)new ArrayEnumeration(mChildren); 
     }   
@@ -219,6 +219,7 @@ public class PIAGroupTree extends JTree implements PAppFieldComponent,
       return mChildren[childIndex]; 
     }
     public int getChildCount() { 
+      if(!mEvaluated) getChildren();
       if (mChildren == null) return 0;
       return mChildren.length; 
     }
@@ -945,11 +946,11 @@ public class PIAGroupTree extends JTree implements PAppFieldComponent,
   {
     try{
       // The delegate must exist before setLazyExpand, which passes the flag to its controller. A
-      // RemoteException here is swallowed.
+      // RemoteException here is printed.
       mImpl = new PFieldDelegate(this);
       mAttribImpl = new PComponentAttributeImpl(this);
       mImpl.register();
-    }catch(RemoteException ex){ }
+    }catch(RemoteException ex){ ex.printStackTrace(); }
     setLazyExpand(true);
     setLargeModel(true);
     // The TreeRootNode stays hidden; root handles let the top-level group nodes be expanded.
