@@ -237,9 +237,12 @@ public class PIAGroupTreeBeanImpl extends PIAFieldBean implements PIAGroupTreeBe
                     if (field.getTypeID() == 9) {
                         ArrayField arrayField = (ArrayField) field;
                         int el = iter.getElement();
-                        // Only the element itself is requested; the iterator's next level is
-                        // handled by the following pass.
-                        accountFlist.setElement(arrayField, el);
+                        // For an array field the iterator's next item is the sub-field to request
+                        // inside element el, so that item is consumed here.
+                        FList subList = new FList();
+                        Field subField = (Field) iter.next();
+                        subList.set(subField);
+                        accountFlist.setElement(arrayField, el, subList);
                     } else {
                         accountFlist.set(field);
                     }
