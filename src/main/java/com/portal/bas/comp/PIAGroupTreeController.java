@@ -125,8 +125,9 @@ public class PIAGroupTreeController extends PFieldController {
 			int size = ((Integer) dirFlist.get(FldCount.getInst())).intValue();
 			// Sized from FldCount, which must be at least the number of member elements.
 			PModelHandle children[] = new PModelHandle[size];
-			SparseArray arr = (SparseArray) dirFlist.get(FldMembers.getInst());
+			SparseArray arr = dirFlist.hasField(FldMembers.getInst()) ? (SparseArray) dirFlist.get(FldMembers.getInst()) : null;
 			int ind = 0;
+			if (arr != null)
 			for (Enumeration elms = arr.getValueEnumerator(); elms.hasMoreElements();) {
 				FList member = (FList) elms.nextElement();
 				Poid ccPoid = (Poid) member.get(FldObject.getInst());
