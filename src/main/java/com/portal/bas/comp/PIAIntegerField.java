@@ -44,7 +44,7 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 
 	
 	/**
-	 * A RemoteException during registration is dropped, so construction itself never fails on it.
+	 * A RemoteException during registration is printed, so construction itself never fails on it.
 	 */
 	public PIAIntegerField() {
 		try {
@@ -53,6 +53,7 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 			mAttribImpl = new PComponentAttributeImpl(this);
 			mImpl.register();
 		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 	}
 	public void unregister() throws RemoteException {
@@ -71,7 +72,8 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 			firePropertyChange("modelHandle", null, model);
 		} catch (PropertyVetoException e) {
 		}
-		// Runs even when the change was vetoed, so the view is refreshed in both cases.
+		// Runs even when the change was vetoed; a null event carries no data and leaves the view
+		// as is.
 		viewDataChange(null);
 	}
 	public PModelHandle getModelHandle() throws RemoteException {
@@ -173,7 +175,15 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 				((PFieldBean) mImpl.getController()).setField(dat);
 				dat = ((PFieldBean) mImpl.getController()).togglePrimaryToSecondary(mPrimaryCur, mSecondaryCur);
 				
-			} catch (RemoteException re) {}
+			} catch (RemoteException re) {
+				// Conversion unavailable: the primary value is displayed as the primary currency.
+				displayingSecondaryCurrency = false;
+				dat = mPrimaryData;
+				try {
+					PClientContext.getServices().errorMsg(this, "error.display", true);
+				} catch (Exception e) {
+				}
+			}
 		}
 		String text = mImpl.formatData(dat);
 		super.setText(text);
@@ -221,6 +231,7 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 				if (dirtyListener == null) {
 					dirtyListener = new PDirtyHandlerText(this, mAttribImpl);
 				}
+				this.getDocument().removeDocumentListener(dirtyListener);
 				this.getDocument().addDocumentListener(dirtyListener);
 			} else {
 				if (dirtyListener != null) {
@@ -236,6 +247,7 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 			if (dirtyListener == null) {
 				dirtyListener = new PDirtyHandlerText(this, mAttribImpl);
 			}
+			this.getDocument().removeDocumentListener(dirtyListener);
 			this.getDocument().addDocumentListener(dirtyListener);
 			setDefault();
 		} else if (!flag) {
@@ -266,11 +278,14 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 	public Object togglePrimaryToSecondary(int primaryIndex, int index) throws RemoteException{
 		// The primary value and currency indices are saved before conversion, so revertToPrimary
 		// can restore them.
-		mPrimaryData = getLightData();
+		if (!displayingSecondaryCurrency) {
+			mPrimaryData = getLightData();
+		}
 		mPrimaryCur = primaryIndex;
 		mSecondaryCur = index;
 
 		Object dat = ((PFieldBean) mImpl.getController()).togglePrimaryToSecondary(mPrimaryCur, mSecondaryCur);
+		displayingSecondaryCurrency = false;
 		setLightData(dat);
 		// Set only after setLightData, which would otherwise convert the already converted value a
 		// second time.
@@ -286,7 +301,7 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 		try {
 			// Only "field" changes update the text. Any failure shows "error.display" instead of
 			// propagating.
-			if (evt.getDataName().equals("field")) {
+			if (evt != null && evt.getDataName().equals("field")) {
 				Object dat = evt.getData();
 				String text = mImpl.formatData(dat);
 				super.setText(text);
@@ -324,6 +339,7 @@ public class PIAIntegerField extends IntegerTextField implements PAppFieldCompon
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			evt.setInvalidComponent(this);
 		}
 	}
     /**
