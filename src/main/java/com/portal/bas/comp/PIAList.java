@@ -83,6 +83,7 @@ public class PIAList extends JList
 			mImpl.register();
 		}
 		catch (RemoteException e) {
+			e.printStackTrace();
 		}
 		// The list listens to its own selection so valueChanged can turn selected rows into model
 		// handles for selection listeners.
@@ -393,14 +394,16 @@ public class PIAList extends JList
 	 * @param inputTracking True indicates the flag is set
 	 */
 	public void setInputTracking(boolean inputTracking) {
-		// Adds the property listener only on a change from off to on, so enabling twice does not
-		// register it twice; the current size becomes the baseline.
+		// Adds the property and list data listeners only on a change from off to on, so enabling
+		// twice does not register them twice; the current size becomes the baseline.
 		if (!isInputTracking() && inputTracking) {
 			addPropertyChangeListener(this);
+			getModel().addListDataListener(this);
 			setDefault();
 		}
 		else if (!inputTracking) {
 			removePropertyChangeListener(this);
+			getModel().removeListDataListener(this);
 		}
 		mAttribImpl.setInputTracking(inputTracking);
 	}
@@ -458,13 +461,14 @@ public class PIAList extends JList
 	}
 
 	/**
-	 * PComponentAttribute method. Marks the component as displaying the
+	 * PComponentAttribute method. Saves the shown data, marks the component as displaying the
 	 * secondary currency and records both currency IDs.
 	 * 
 	 * @param primaryID The ID of the primary currency
 	 * @param secondaryID The ID of the secondary currency
 	 */
 	public Object togglePrimaryToSecondary(int primaryID, int secondaryID) throws RemoteException {
+		mPrimaryData = getLightData();
 		displayingSecondaryCurrency = true;
 		mPrimaryCur = primaryID;
 		mSecondaryCur = secondaryID;
@@ -478,7 +482,9 @@ public class PIAList extends JList
 	 */
 	public void revertToPrimary(int secondaryID) throws RemoteException {
 		displayingSecondaryCurrency = false;
-		setLightData(mPrimaryData);
+		if (mPrimaryData != null) {
+			setLightData(mPrimaryData);
+		}
 	}
 
 	public void addNotify() {
