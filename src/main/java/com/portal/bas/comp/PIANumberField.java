@@ -66,6 +66,7 @@ public class PIANumberField extends DecimalTextField implements
     catch (RemoteException e)
     {
       // Really bad
+      e.printStackTrace();
     }
   }
 
@@ -252,7 +253,8 @@ public class PIANumberField extends DecimalTextField implements
   public void setLightData(Object data)
   {
     // The incoming value is stored and sent to the controller as primary, and the converted value
-    // is displayed instead. If the conversion call fails, the unconverted value is shown.
+    // is displayed instead. If the conversion call fails, the unconverted value is shown,
+    // secondary display ends and error.display is reported.
     if (displayingSecondaryCurrency)
     {
       mPrimaryData = data;
@@ -264,6 +266,8 @@ public class PIANumberField extends DecimalTextField implements
       }
       catch(RemoteException e)
       {
+        displayingSecondaryCurrency = false;
+        PClientContext.getServices().errorMsg(this, "error.display", true);
       }
     }
 
@@ -340,6 +344,7 @@ public class PIANumberField extends DecimalTextField implements
         if (dirtyListener == null)
           dirtyListener = new PDirtyHandlerText(this, mAttribImpl);
 
+        getDocument().removeDocumentListener(dirtyListener);
         getDocument().addDocumentListener(dirtyListener);
       }
       else if (dirtyListener != null)
@@ -358,6 +363,7 @@ public class PIANumberField extends DecimalTextField implements
       if (dirtyListener == null)
         dirtyListener = new PDirtyHandlerText(this, mAttribImpl);
 
+      getDocument().removeDocumentListener(dirtyListener);
       getDocument().addDocumentListener(dirtyListener);
       setDefault();
     }
@@ -404,12 +410,14 @@ public class PIANumberField extends DecimalTextField implements
   {
     // The primary value and both currencies are captured before the display changes, for
     // revertToPrimary and for later setLightData calls.
-    mPrimaryData = getLightData();
+    if (!displayingSecondaryCurrency)
+      mPrimaryData = getLightData();
     mPrimaryCur = primary;
     mSecondaryCur = secondary;
 
     Object secondaryData = ((PFieldBean)mImpl.getController()).
                              togglePrimaryToSecondary(primary, secondary);
+    displayingSecondaryCurrency = false;
     // The flag is still false here, so setLightData displays the converted value as given instead
     // of converting it again.
     setLightData(secondaryData);
@@ -432,7 +440,7 @@ public class PIANumberField extends DecimalTextField implements
     {
       // Only the "field" data name updates the display. Any failure is reported as error.display
       // instead of propagating.
-      if (evt.getDataName().equals("field")) 
+      if (evt != null && evt.getDataName().equals("field")) 
       {
         Object field = evt.getData();
         String val = mImpl.formatData(field);
@@ -512,6 +520,7 @@ public class PIANumberField extends DecimalTextField implements
     catch (RemoteException re)
     {
       re.printStackTrace();
+      evt.setInvalidComponent(this);
     }
   }
 
