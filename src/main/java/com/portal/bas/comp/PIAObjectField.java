@@ -56,6 +56,7 @@ public class PIAObjectField extends JComboBox implements
     catch (RemoteException e)
     {
       // Really bad
+      e.printStackTrace();
     }
   }
 
@@ -275,7 +276,8 @@ public class PIAObjectField extends JComboBox implements
   public void clear()
   {
     // Cleared means the first choice, not an empty selection.
-    setSelectedIndex(0);
+    if (getItemCount() > 0)
+      setSelectedIndex(0);
     mAttribImpl.clear();
   }
 
@@ -306,6 +308,7 @@ public class PIAObjectField extends JComboBox implements
         if (dirtyListener == null)
           dirtyListener = new PDirtyHandlerComboBox(this, mAttribImpl);
 
+        removeItemListener(dirtyListener);
         addItemListener(dirtyListener);
       }
       else if (dirtyListener != null)
@@ -324,6 +327,7 @@ public class PIAObjectField extends JComboBox implements
       if (dirtyListener == null)
         dirtyListener = new PDirtyHandlerComboBox(this, mAttribImpl);
 
+      removeItemListener(dirtyListener);
       addItemListener(dirtyListener);
       setDefault();
     }
@@ -444,6 +448,7 @@ public class PIAObjectField extends JComboBox implements
     catch (RemoteException re)
     {
       re.printStackTrace();
+      evt.setInvalidComponent(this);
     }
   }
 }
