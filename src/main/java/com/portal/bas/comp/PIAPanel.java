@@ -60,14 +60,15 @@ public class PIAPanel extends ImagePanel
 
 		try
 		{
-			// A RemoteException here is swallowed. If it comes from the PComponentImpl
-			// constructor, mImpl stays null, which componentRemoved checks for.
+			// A RemoteException here is printed and not rethrown. If it comes from the
+			// PComponentImpl constructor, mImpl stays null, which componentRemoved checks for.
 			mImpl = new PComponentImpl(this);
 
 			// Register the remote component with RMI
 			mImpl.register();
 		} catch (RemoteException e)
 		{
+			e.printStackTrace();
 		}
 
 		// The panel listens to its own container, so every PClientComponent added or removed is
