@@ -75,7 +75,9 @@ public class PIAPanelController extends PComponentControllerImpl
 						"Collected data=\n"
 								+ aClientHandle.getEntrySet());
 			}
-		} catch (EBufException e) {}
+		} catch (EBufException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 
 	}
 
