@@ -135,6 +135,10 @@ public class PIAPanelGroup extends PIAPanel {
         // caller show up here.
         mNames = names;
         mComponents = comps;
+        for (int ix = 0; ix < comps.length; ix++) {
+            add(comps[ix], names[ix]);
+        }
+        lastAvail = names.length;
         setVisiblePanel(0);
     }
     
@@ -251,6 +255,9 @@ public class PIAPanelGroup extends PIAPanel {
         // The panel must exist before the card is shown, since panels built on demand join the
         // layout only when built.
         validateComponent(index);
+        if (mComponents[index] == null) {
+            return;
+        }
         cardLayout.show(PIAPanelGroup.this, mNames[index]);
         visibleIndex = index;
         
