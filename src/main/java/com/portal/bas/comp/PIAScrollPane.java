@@ -16,6 +16,8 @@ import com.portal.bas.PViewDataChangeEvent;
 import com.portal.bas.PViewDataChangeListener;
 
 import java.awt.Component;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -41,8 +43,8 @@ public class PIAScrollPane extends JScrollPane
 
     private Remote                mChild;
     /**
-     * Set only by initialize(), which both constructors call. Being transient, it is not written
-     * when the pane is serialized.
+     * Set by initialize(), which both constructors call. Being transient, it is not written
+     * when the pane is serialized; readObject() creates and registers a new one.
      */
     protected transient PComponentDelegate    mImpl;
     /**
@@ -520,6 +522,15 @@ public class PIAScrollPane extends JScrollPane
     }
 
 
+    private void readObject( ObjectInputStream in )
+            throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        mImpl = new PComponentDelegate( this );
+        mImpl.register();
+    }
+
+
     ////////////////////////////////////////////////////////////////////////
     // Protected Methods.
     ////////////////////////////////////////////////////////////////////////
@@ -531,13 +542,14 @@ public class PIAScrollPane extends JScrollPane
      */
     protected void initialize()
     {
-        // A RemoteException from registration is ignored. mImpl keeps the delegate created on the
+        // A RemoteException from registration is printed. mImpl keeps the delegate created on the
         // line before, provided its constructor returned.
         try {  // Remote
             mImpl = new PComponentDelegate( this );
             mImpl.register();
         }
         catch( RemoteException e ) {
+            e.printStackTrace();
         }
 
         // Setup the scroll pane - just sets some initial defaults.
