@@ -187,8 +187,8 @@ public class PIASpecSpreadSheet extends PIASpreadSheet
 	 */
 	public void setIdxCurrencyDisplay(boolean[] currencyDPY)
 		throws RemoteException {
-		// A true flag first switches currency display on. The per-column call then sets it again
-		// to that column's flag, so afterwards it follows the last element.
+		// A true flag switches currency display on. A false flag leaves the component-wide
+		// currency display as it was.
 		for (int i = 0, len = currencyDPY.length; i < len; i++) {
 			if (currencyDPY[i])
 				setCurrencyDisplay(currencyDPY[i]);
@@ -216,9 +216,10 @@ public class PIASpecSpreadSheet extends PIASpreadSheet
 		}
 
 		// Clearing the flag leaves the column's display format as it was.
-		if (currencyDPY)
+		if (currencyDPY) {
 			setIdxDisplayFieldFormat(idx, "{0,number,currency}");
-		setCurrencyDisplay(currencyDPY);
+			setCurrencyDisplay(currencyDPY);
+		}
 	}
 	public boolean[] getIdxCurrencyDisplay() throws RemoteException {
 		boolean[] currencyDesc = new boolean[mCurrencyDPY.size()];
@@ -247,7 +248,9 @@ public class PIASpecSpreadSheet extends PIASpreadSheet
 	public void setData(Vector theData) {
 		try {
 			((PIASpecSpreadSheetBean) mImpl.getController()).setData(theData);
-		} catch (RemoteException re) {}
+		} catch (RemoteException re) {
+			return;
+		}
 
 		if (displayingSecondaryCurrency && theData != null) {
 			try {
@@ -397,10 +400,10 @@ public class PIASpecSpreadSheet extends PIASpreadSheet
 				int cols = mTableModel.getColumnCount();
 
 				int defRows = mDefaultModel.getRowCount();
-				mDefaultModel.getColumnCount();
+				int defCols = mDefaultModel.getColumnCount();
 				Object testValue, testValue2;
 				// current table may have been corrupted - return without doing anything
-				if (rows != defRows) {
+				if (rows != defRows || cols != defCols) {
 					return;
 				}
 
@@ -471,6 +474,7 @@ public class PIASpecSpreadSheet extends PIASpreadSheet
 			PClientContext
 				.getServices()
 				.logRemote("PIASpecSpreadSheet", "error while collecting data");
+			event.setInvalidComponent(this);
 		}
 	}
 
