@@ -172,7 +172,7 @@ public class PIASpecSpreadSheetBeanImpl extends PFieldControllerBean implements 
         // At the moment, lets assume that all lists have the same size and are of types
         // that convert infranet types to object types
         //
-        if (!dSpec.isArray())
+        if ((dSpec!=null)&&!dSpec.isArray())
           throw new RemoteException("error.badspec");
         Object modelPtr=null;
 
@@ -397,6 +397,8 @@ public class PIASpecSpreadSheetBeanImpl extends PFieldControllerBean implements 
             index--;
             rowList=rEnum.nextElement();
           }
+          if (!(rowList instanceof FList))
+            return null;
           return getModelHandle((FList)rowList,mContext);
         }
       }
@@ -432,8 +434,7 @@ public class PIASpecSpreadSheetBeanImpl extends PFieldControllerBean implements 
 
   /**
    * data is a Vector of row Vectors. Cells in listed columns must be a String or a BigDecimal. A
-   * rate failure stops that column: earlier rows stay converted and later rows keep their old
-   * values.
+   * rate failure throws RemoteException.
    */
   public Object[][] toggleCurrency(ArrayList list,int from,int to,Vector data)
     throws RemoteException
@@ -484,6 +485,7 @@ public class PIASpecSpreadSheetBeanImpl extends PFieldControllerBean implements 
       }
       catch (CurrencyRateException ex)
       {
+        throw new RemoteException("",ex);
       }
     }
     return newArr;
@@ -540,6 +542,7 @@ public class PIASpecSpreadSheetBeanImpl extends PFieldControllerBean implements 
       }
       catch (CurrencyRateException ex)
       {
+        throw new RemoteException("",ex);
       }
     }
     return newArr;
