@@ -87,7 +87,7 @@ public class PIASpecSpreadSheetController extends PFieldController
         // At the moment, lets assume that all lists have the same size and are of types
         // that convert infranet types to object types
         //
-        if (!dSpec.isArray())
+        if ((dSpec!=null)&&!dSpec.isArray())
           throw new RemoteException("error.badspec");
         Object modelPtr=null;
 
@@ -292,6 +292,8 @@ public class PIASpecSpreadSheetController extends PFieldController
             index--;
             rowList=rEnum.nextElement();
           }
+          if (!(rowList instanceof FList))
+            return null;
           return mContext.getOrCreateModelFrom((FList)rowList);
         }
       }
