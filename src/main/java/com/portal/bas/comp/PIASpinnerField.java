@@ -43,14 +43,14 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 	public PIASpinnerField(com.portal.ctrl.IntegerTextField aComp) {
 		super(aComp, false);
 
-		// The RemoteException from register() is ignored. The delegates are assigned before
+		// The RemoteException from register() is printed. The delegates are assigned before
 		// registering.
 		try {
 			displayingSecondaryCurrency = false;
 			mImpl = new PFieldDelegate(this);
 			mAttribImpl = new PComponentAttributeImpl(this);
 			mImpl.register();
-		} catch (java.rmi.RemoteException e) {}
+		} catch (java.rmi.RemoteException e) { e.printStackTrace(); }
 
 		// The field listens to its own changes to maintain the dirty flag.
 		addChangeListener(this);
@@ -160,7 +160,7 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 	}
 
 	public String getDisplayFieldDescription() throws java.rmi.RemoteException {
-		return mImpl.getDisplayFieldFormat();
+		return ((PFieldBean)mImpl.getController()).getDisplayFieldDescription();
 	}
 
 	public void setDisplayFieldFormat(String format) throws java.rmi.RemoteException {
@@ -213,12 +213,15 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 	public void setLightData(Object obj){
 		// While the secondary currency is shown, the incoming value is kept in mPrimaryData for
 		// revertToPrimary and the converted value is displayed instead. If the conversion throws
-		// RemoteException, obj is shown unconverted.
+		// RemoteException, obj is shown unconverted, secondary display ends and error.display is
+		// reported.
 		if (displayingSecondaryCurrency) {
 			mPrimaryData = obj;
 			try {
-				obj = togglePrimaryToSecondary(mPrimaryCur, mSecondaryCur);
+				obj = ((PFieldBean)mImpl.getController()).togglePrimaryToSecondary(mPrimaryCur, mSecondaryCur);
 			} catch (java.rmi.RemoteException e) {
+				displayingSecondaryCurrency = false;
+				PClientContext.getServices().errorMsg(this, "error.display", true);
 			}
 
 		}
@@ -295,8 +298,8 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 		// With input tracking off, the change listener is attached only while an error is flagged,
 		// so the next edit can clear the error in stateChanged.
 		if (!isInputTracking()) {
+			removeChangeListener(this);
 			if (state) addChangeListener(this);
-			else removeChangeListener(this);
 		}
 	}
 			
@@ -307,6 +310,7 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 		// isInputTracking() still reads the old state here because the attribute flag is updated
 		// last. Turning tracking on captures the current value as the default.
 		if ((!isInputTracking()) && (state == true)) {
+			removeChangeListener(this);
 			addChangeListener(this);
 			setDefault();
 		} else if (state == false) {
@@ -367,11 +371,12 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 	public Object togglePrimaryToSecondary(int primary_id, int secondary_id) throws java.rmi.RemoteException {
 		// The currency ids are stored so setLightData can convert later values while the secondary
 		// display is active.
-		mPrimaryData = getLightData();
+		if (!displayingSecondaryCurrency) mPrimaryData = getLightData();
 		mPrimaryCur = primary_id;
 		mSecondaryCur = secondary_id;
 		Object obj = ((PFieldBean)mImpl.getController()).togglePrimaryToSecondary(primary_id,
 																				secondary_id);						
+		displayingSecondaryCurrency = false;
 		setLightData(obj);
 		// The flag is set only after the converted value has been displayed.
 		displayingSecondaryCurrency = true;
@@ -408,6 +413,7 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 	}
 
 	public void viewDataChange(com.portal.bas.PViewDataChangeEvent anEvent) throws java.rmi.RemoteException {
+		if (anEvent == null) return;
 		try {
 			if (anEvent.getDataName().equals("field")) {
 				Object obj = anEvent.getData();
@@ -441,7 +447,7 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 					PClientContext.getServices().setModelField(mod, getModelFieldDescription(), obj);
 			}
 
-		} catch (java.rmi.RemoteException e) {e.printStackTrace();}
+		} catch (java.rmi.RemoteException e) {e.printStackTrace(); anEvent.setInvalidComponent(this);}
 	}
 
 	public void stateChanged(ChangeEvent ce) {
