@@ -106,6 +106,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 
 	private boolean defaultsCreated = false;
 	private HeaderMouseListener mHeaderMouseListener;
+	private transient ColumnMonitor mColumnMonitor;
 	private int[] mSavedSelectedRows;
 	boolean eatSelectionEvents;
 	private String mColLayoutID;
@@ -191,7 +192,11 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 		// The layout is restored before the column monitor is attached. Otherwise every column
 		// move during the restore would save a partial layout.
 		initColumnLayout();
-		ColumnMonitor columnListener = new ColumnMonitor();
+		if (mColumnMonitor == null) {
+			mColumnMonitor = new ColumnMonitor();
+		}
+		ColumnMonitor columnListener = mColumnMonitor;
+		getColumnModel().removeColumnModelListener(columnListener);
 		getColumnModel().addColumnModelListener(columnListener);
 
 	}
@@ -777,7 +782,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 		// and check whether temp value is same as
 		// in the model. If, yes then value is reset
 		// to the default value, otherwise it has been dirtied
-		oldValue = mDefaultModel.getValueAt(myRow, myColumn);
+		oldValue = mDefaultModel.getValueAt(myRow, convertColumnIndexToModel(myColumn));
 
 		// Check for data type
 		if (oldValue instanceof String) {
@@ -802,7 +807,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 		} // end if
 		else {
 			// Object type, so Object compare
-			if (!oldValue.equals(newValue)) {
+			if ((oldValue == null) ? (newValue != null) : !oldValue.equals(newValue)) {
 				// Value has been dirtied
 				mAttribImpl.setDirty();
 			} // end if
@@ -1025,6 +1030,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 					// Columns are added back in model-index order, which sets the view order to
 					// match.
 					addColumn(origColumns[i]);
+					getColumnModel().removeColumnModelListener(this);
 					getColumnModel().addColumnModelListener(this);
 				}
 
@@ -1240,8 +1246,8 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 	 * @see getIdxDisplayFieldFormat
 	 */
 	public String getIdxDisplayFieldFormat(int idx) {
-		// Returns null for any idx not below the number of stored entries, before searching.
-		if ((dpyFldFmt == null) || (idx >= dpyFldFmt.size())) {
+		// Returns null when no formats are stored, before searching.
+		if (dpyFldFmt == null) {
 			// Nothing to do here - return if no field formats defined.
 			return (null);
 		} // end if
@@ -1341,7 +1347,9 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 
 		// Add it to the vector containing format strings.
 		// addElement has built in synchronized
-		dpyFldFmt.addElement(cv);
+		if (createNew) {
+			dpyFldFmt.addElement(cv);
+		} // end if
 
 		// An editor already set on the column is kept. An editor is guessed from the format only
 		// when none is set.
@@ -1722,7 +1730,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 
 	/**
 	 * Adds a table column for the given model index when the column
-	 * model is empty.
+	 * model has none for it.
 	 */
 	private void checkCreateTableColumn(int colID) {
 		try {
@@ -1740,6 +1748,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 					if (tc.getModelIndex() == colID) {
 						break;
 					} // end if
+					tc = null;
 				} // end while
 
 				if (tc == null) {
@@ -1792,7 +1801,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 			int r, c;
 			for (r = 0, c = getRowCount(); r < c; r++) {
 				for (int cols = 0, colCnt = getColumnCount(); cols < colCnt; cols++) {
-					if (!(getValueAt(r, cols).equals(mDefaultModel.getValueAt(r, cols)))) {
+					if (!(getValueAt(r, cols).equals(mDefaultModel.getValueAt(r, convertColumnIndexToModel(cols))))) {
 						// Value has changed..
 						return;
 					} // end if
@@ -2444,8 +2453,8 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 							PClientContext.getServices().getResources().getString("export.ss.error.exporting");
 						clientServices.errorMsg(clientServices.getMainPane(), msg, false);
 						// After an error the file chooser is shown again, and the file it returns
-						// is not used.
-						fChooser.getFileToSave(fTable);
+						// is exported to.
+						actionPerformed(e);
 					}
 
 					fos.close();
@@ -2458,7 +2467,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 				String msg =
 					PClientContext.getServices().getResources().getString("export.ss.error.createfile");
 				clientServices.errorMsg(clientServices.getMainPane(), msg, false);
-				fChooser.getFileToSave(fTable);
+				actionPerformed(e);
 			}
 
 		}
@@ -2491,7 +2500,11 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 			return;
 		}
 
-		processSpreadSheetEvent(dblClick, rowAtPoint(e.getPoint()));
+		int row = rowAtPoint(e.getPoint());
+		if (row != -1) {
+			row = getModelIndex(row);
+		}
+		processSpreadSheetEvent(dblClick, row);
 
 	} // end mouseClicked
 
