@@ -22,7 +22,7 @@ public class PIASpreadSheetBeanImpl extends PFieldControllerBean
 
 	/** values of table
 	  */
-	private Object[] mTable;
+	private volatile Object[] mTable;
 	private boolean mDataIsUntyped = false;
 
 	/**
@@ -109,10 +109,10 @@ public class PIASpreadSheetBeanImpl extends PFieldControllerBean
 				// append alters the element spec so that it addresses the display field inside
 				// that element.
 				fspec.append((PDataFieldSpecification)dspec);
-				alist.add(getFieldWithRestriction(fspec));
+				alist.add(new Object[] { getFieldWithRestriction(fspec) });
 			}
 
-			return alist.toArray();
+			return alist.toArray(new Object[alist.size()][]);
 
 		} catch (PBadFieldDescriptionException e) {
 			if (DefaultLog.doLog(2))
@@ -150,8 +150,10 @@ public class PIASpreadSheetBeanImpl extends PFieldControllerBean
 
 			int i = 0;
 			int which = 0;
-			// The selection walk requires the model to be a SparseArray.
+			// The selection walks the array field, read from the model when it is an FList.
 			Object obj = cxn.lookupModel(getModel());
+			if (obj instanceof FList)
+				obj = cxn.getField((FList)obj, getFieldSpec());
 			Enumeration enumx = ((SparseArray)obj).getValueEnumerator();
 			while(enumx.hasMoreElements()) {
 				obj = enumx.nextElement();
@@ -203,6 +205,8 @@ public class PIASpreadSheetBeanImpl extends PFieldControllerBean
 					obj = enumx.nextElement();
 					row--;
 				}
+				if (!(obj instanceof FList))
+					return null;
 
 				return getModelHandle((FList)obj, cxn);
 			} else {
