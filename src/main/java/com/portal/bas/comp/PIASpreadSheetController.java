@@ -159,7 +159,7 @@ public class PIASpreadSheetController extends PFieldController {
 
 				return mods;
 			} catch (EBufException e) {
-				throw new RemoteException("erorr.infranet");
+				throw new RemoteException("error.infranet", e);
 			}
 		} else {
 			return super.actionPerformed(ae);
@@ -198,6 +198,8 @@ public class PIASpreadSheetController extends PFieldController {
 					obj = enumx.nextElement();
 					row--;
 				}
+				if (!(obj instanceof FList))
+					return null;
 
 				return cxn.getOrCreateModelFrom((FList)obj);
 			} else {
