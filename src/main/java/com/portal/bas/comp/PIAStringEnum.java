@@ -34,12 +34,12 @@ public class PIAStringEnum extends JComboBox implements PAppFieldComponent, PLig
 
         try 
         {
-            // A RemoteException here is dropped and the component is still constructed.
+            // A RemoteException here is printed and the component is still constructed.
             mImpl = new PFieldDelegate(this);
             mAttribImpl = new PComponentAttributeImpl(this);
             mImpl.register();
         } 
-        catch (RemoteException ignored) {}
+        catch (RemoteException ignored) { ignored.printStackTrace(); }
     }
 
     /**
@@ -277,9 +277,9 @@ public class PIAStringEnum extends JComboBox implements PAppFieldComponent, PLig
     /** Clean it */
     public void clear()
     {
-        // Selects the first choice, so the model must hold at least one item, since JComboBox
-        // rejects index 0 on an empty list.
-        setSelectedIndex(0);
+        // Selects the first choice; an empty list selects nothing.
+        if (getItemCount() > 0)
+            setSelectedIndex(0);
         mAttribImpl.clear();
     }
 
@@ -318,6 +318,7 @@ public class PIAStringEnum extends JComboBox implements PAppFieldComponent, PLig
                     dirtyListener = new PDirtyHandlerComboBox(this, mAttribImpl);
                 }
 
+                removeItemListener(dirtyListener);
                 addItemListener(dirtyListener);
             }
             else if (dirtyListener != null)
@@ -340,6 +341,7 @@ public class PIAStringEnum extends JComboBox implements PAppFieldComponent, PLig
                 dirtyListener = new PDirtyHandlerComboBox(this, mAttribImpl);
             }
 
+            removeItemListener(dirtyListener);
             addItemListener(dirtyListener);
             // Records the current selection as the baseline against which later edits are judged
             // dirty.
@@ -423,6 +425,11 @@ public class PIAStringEnum extends JComboBox implements PAppFieldComponent, PLig
     //-- PComponentListener --//
     public void viewDataChange(PViewDataChangeEvent event) throws RemoteException
     {
+        if (event == null)
+        {
+            return;
+        }
+
         try 
         {
             // A "field" event carries a String that becomes both the selection and the clean
@@ -493,8 +500,9 @@ public class PIAStringEnum extends JComboBox implements PAppFieldComponent, PLig
         }
         catch (RemoteException re)
         {
-            // The value is then not collected and no error reaches the caller.
+            // The value is then not collected; the event names this component as invalid.
             re.printStackTrace();
+            event.setInvalidComponent(this);
         }
     }
 
