@@ -123,6 +123,16 @@ public class PIATabPane extends JTabbedPane implements PAppComponent, Serializab
     /** Set the model handle. */
     public void setModelHandle(PModelHandle modHandle) throws RemoteException
     {
+        // a vetoed change leaves the tabs and the controller untouched
+        try
+        {
+            fireVetoableChange("modelHandle", null, modHandle);
+        }
+        catch (PropertyVetoException ignored)
+        {
+            return;
+        }
+
         // pass the model to the tab components whose model type matches
         int tabCount = getTabCount();
         for (int i = 0; i < tabCount; i++)
@@ -157,13 +167,8 @@ public class PIATabPane extends JTabbedPane implements PAppComponent, Serializab
         }
 
         // The model is also kept on this component's controller.
-        try
-        {
-            fireVetoableChange("modelHandle", null, modHandle);
-            mImpl.getController().setModel(modHandle);
-            firePropertyChange("modelHandle", null, modHandle);
-        } 
-        catch (PropertyVetoException ignored) {}
+        mImpl.getController().setModel(modHandle);
+        firePropertyChange("modelHandle", null, modHandle);
 
         viewDataChange(null);
     }
@@ -333,17 +338,24 @@ public class PIATabPane extends JTabbedPane implements PAppComponent, Serializab
             mMenu = null;
         }
 
-        if ((mLastTab != -1) && (getIconAt(mLastTab) != null))
+        // the menu icon is taken off any other tab and that tab's own icon put back
+        for (int i = 0; mMenuIcon != null && i < getTabCount(); i++)
         {
-            setIconAt(mLastTab, null);  
-            // assume that none of the tabs start with some kind of custom icon
+            if (getIconAt(i) == mMenuIcon)
+            {
+                Icon[] icons = (Icon[]) ((JComponent) getComponentAt(i)).getClientProperty(PIATabPane.MENU_ICONS);
+                setIconAt(i, icons != null ? icons[0] : null);
+            }
         }
 
-        // Remembered so the menu icon can be removed from this tab on the next selection.
         mLastTab = getSelectedIndex();
 
-        // Requires a selected tab, since comp is dereferenced without a null check.
+        // With no selected tab there is nothing more to handle.
         JComponent comp = (JComponent) getSelectedComponent();
+        if (comp == null)
+        {
+            return;
+        }
         Object obj;
 
         // does it carry a tab menu?
@@ -372,7 +384,8 @@ public class PIATabPane extends JTabbedPane implements PAppComponent, Serializab
             
             // Priority-0 tabs are loaded lazily here, the complement of the non-zero ones served
             // in setModelHandle.
-            if (modelHandle != null && modelHandle.getType().startsWith(modelType) &&
+            if (comp instanceof PClientComponent &&
+                modelHandle != null && modelHandle.getType().startsWith(modelType) &&
                 ((Integer) comp.getClientProperty(PIATabPane.TO_FRONT_PRIORITY)).
                     intValue() == 0)
             {
@@ -428,11 +441,10 @@ public class PIATabPane extends JTabbedPane implements PAppComponent, Serializab
             if (e.getModifiers() == InputEvent.BUTTON1_MASK)
             {
                 // The menu opens only when the point lies on a tab, not on empty tab-strip area.
-                if (tabPane.getUI().tabForCoordinate(tabPane, 
+                if (tabPane.mMenu != null && tabPane.getUI().tabForCoordinate(tabPane, 
                     e.getX(), e.getY()) != -1)
                 {
-                    // This listener is attached only while mMenu exists, so mMenu is non-null
-                    // here.
+                    // A selection change earlier in the same dispatch may have cleared mMenu.
                     tabPane.mMenu.show(tabPane, e.getX(), e.getY());
                 }
             }
@@ -449,8 +461,10 @@ public class PIATabPane extends JTabbedPane implements PAppComponent, Serializab
             int selection = 
                 ((SingleSelectionModel) e.getSource()).getSelectedIndex();
 
+            String[] titles = (String[]) ((JComponent) PIATabPane.this.getSelectedComponent()).
+                getClientProperty(PIATabPane.MENU_ITEMS);
             ((PIAPanelGroup)PIATabPane.this.getSelectedComponent()).
-                setVisiblePanel(PIATabPane.this.getTitleAt(selection));
+                setVisiblePanel(titles[selection]);
         }
     }
 
@@ -488,7 +502,7 @@ public class PIATabPane extends JTabbedPane implements PAppComponent, Serializab
                 super.setSelectedIndex(index);
                 tabPane.fireAfter(old, index);
             }
-            catch (Exception ex) 
+            catch (PropertyVetoException ex) 
             {
                 // veto
             }
