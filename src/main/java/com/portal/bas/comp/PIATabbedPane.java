@@ -349,13 +349,19 @@ public class PIATabbedPane extends JTabbedPane implements
 			removeMouseListener(mMouse);
 			mMenu = null;
 		}
-		// Only the tab whose menu is active carries the menu icon, so it is taken off the
-		// previously selected tab.
-		if ( mLastTab != -1 && getIconAt(mLastTab) != null )
-			setIconAt( mLastTab, null );
+		// Only the tab whose menu is active carries the menu icon, so it is taken off any
+		// other tab and that tab's own icon is put back.
+		for ( int i = 0; mMenuIcon != null && i < getTabCount(); i++ ) {
+			if ( getIconAt(i) == mMenuIcon ) {
+				Icon[] icons = (Icon[])((JComponent)getComponentAt(i)).getClientProperty( MENU_ICONS );
+				setIconAt( i, icons != null ? icons[0] : null );
+			}
+		}
 	
 		mLastTab = getSelectedIndex();
 		JComponent comp = (JComponent)getSelectedComponent();
+		if ( comp == null )
+			return;
 		Object obj = comp.getClientProperty(MENU_ITEMS);
 		// Only the PIAPanelGroup addTab sets MENU_ITEMS. That is why PopupHandler can cast the
 		// selected component to PIAPanelGroup.
@@ -379,7 +385,7 @@ public class PIATabbedPane extends JTabbedPane implements
 				Integer p = (Integer)comp.getClientProperty(
 					TO_FRONT_PRIORITY );
 				// This is the deferred delivery for priority-0 tabs skipped by setModelHandle.
-				if ( p.intValue() == 0 ) {
+				if ( p.intValue() == 0 && comp instanceof PClientComponent ) {
 					((PClientComponent)comp).setModelHandle( h );
 				}
 			}
@@ -413,9 +419,12 @@ public class PIATabbedPane extends JTabbedPane implements
 			// Clicks outside any tab, such as in the content area, are ignored.
 			if ( tab == -1 )
 				return;
-			// mMenu is non-null here because this listener is added and removed together with the
-			// menu in handleSelection.
-			tabbedPane.mMenu.show(
+			// mMenu can be null here when this press has just selected a tab without a menu
+			// and handleSelection cleared it.
+			JPopupMenu menu = tabbedPane.mMenu;
+			if ( menu == null )
+				return;
+			menu.show(
 				tabbedPane, e.getX(), e.getY() );
 		}
 	}
@@ -431,7 +440,8 @@ public class PIATabbedPane extends JTabbedPane implements
 			// get current component
 			PIAPanelGroup grp = (PIAPanelGroup)getSelectedComponent();
 			// set the visible panel
-			grp.setVisiblePanel( getTitleAt(selInd) );
+			grp.setVisiblePanel(
+				((String[])((JComponent)grp).getClientProperty( MENU_ITEMS ))[selInd] );
 		}
 	}
 
@@ -462,7 +472,7 @@ public class PIATabbedPane extends JTabbedPane implements
 				super.setSelectedIndex(n);
 				// now fire a prop change to make sense
 				tabbedPane.fireAfter( id, n );
-			} catch (Exception e) {
+			} catch (PropertyVetoException e) {
 				return;
 			} finally {
 				PClientContext.getServices().getMainPane().setCursor(
