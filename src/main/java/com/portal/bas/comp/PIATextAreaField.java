@@ -39,7 +39,7 @@ public class PIATextAreaField extends JTextArea implements PAppFieldComponent,
 	 */
 	public PIATextAreaField() {
 		
-		// A RemoteException from register is swallowed. The delegates are already assigned by
+		// A RemoteException from register is printed. The delegates are already assigned by
 		// then, so the field still works locally.
 		try {
 			displayingSecondaryCurrency = false;
@@ -47,6 +47,7 @@ public class PIATextAreaField extends JTextArea implements PAppFieldComponent,
 			mAttribImpl = new PComponentAttributeImpl(this);
 			mImpl.register();
 		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -334,6 +335,7 @@ public class PIATextAreaField extends JTextArea implements PAppFieldComponent,
 			if ( set ) {
 				if ( dirtyListener == null )
 					dirtyListener = new PDirtyHandlerText( this, mAttribImpl );
+				getDocument().removeDocumentListener(dirtyListener);
 				getDocument().addDocumentListener(dirtyListener);
 			} else {
 				if ( dirtyListener != null )
@@ -351,6 +353,7 @@ public class PIATextAreaField extends JTextArea implements PAppFieldComponent,
 		if ( !isInputTracking() && set ) {
 			if ( dirtyListener == null )
 				dirtyListener = new PDirtyHandlerText( this, mAttribImpl );
+			getDocument().removeDocumentListener(dirtyListener);
 			getDocument().addDocumentListener(dirtyListener);
 			setDefault();
 		} else if ( !set && dirtyListener != null )
@@ -440,7 +443,7 @@ public class PIATextAreaField extends JTextArea implements PAppFieldComponent,
 		throws RemoteException {
 		try {
 			// Only "field" changes update the text. Any failure shows the "error.display" message.
-			if ( aChange.getDataName().equals("field") ) {
+			if ( aChange != null && aChange.getDataName().equals("field") ) {
 				Object obj = aChange.getData();
 				String val = mImpl.formatData(obj);
 				if (obj != null) setText( val );
@@ -482,7 +485,7 @@ public class PIATextAreaField extends JTextArea implements PAppFieldComponent,
 					PClientContext.getServices().setModelField(
 						mH, getModelFieldDescription(), val );
 			}
-		} catch ( RemoteException e ) { e.printStackTrace(); }
+		} catch ( RemoteException e ) { e.printStackTrace(); collect.setInvalidComponent( this ); }
 	}
 	
 	/**
