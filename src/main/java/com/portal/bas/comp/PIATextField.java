@@ -32,7 +32,7 @@ public class PIATextField extends JTextField implements PAppFieldComponent, PLig
 	public PIATextField()
 	{
 		super();
-		// A RemoteException from creating or registering the delegate is discarded, and the
+		// A RemoteException from creating or registering the delegate is printed, and the
 		// component is still constructed.
 		try {
 		    mImpl = new PFieldDelegate(this);
@@ -40,6 +40,7 @@ public class PIATextField extends JTextField implements PAppFieldComponent, PLig
 			mImpl.register();
 			displayingSecondaryCurrency = false;
 		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -183,14 +184,17 @@ public class PIATextField extends JTextField implements PAppFieldComponent, PLig
 	{
 		// While the secondary currency is shown, the incoming value is stored as primary data and
 		// passed to the controller, and the converted value is displayed. On RemoteException the
-		// value is shown unconverted.
+		// value is shown unconverted, secondary display ends and error.display is reported.
 		if (displayingSecondaryCurrency) {
 			try {
 				mPrimaryData = o;
 				((PFieldBean)mImpl.getController()).setField(o);
 				o = ((PFieldBean)mImpl.getController()).togglePrimaryToSecondary(mPrimaryCur, mSecondaryCur);
 				
-			} catch (RemoteException e) {}
+			} catch (RemoteException e) {
+				displayingSecondaryCurrency = false;
+				PClientContext.getServices().errorMsg(this, "error.display", true);
+			}
 		}
 		String s = mImpl.formatData(o);
 		if(o!=null) {
@@ -274,6 +278,7 @@ public class PIATextField extends JTextField implements PAppFieldComponent, PLig
 			if (dirtyListener == null) {
 			    dirtyListener = new PDirtyHandlerText(this, mAttribImpl);
 			}
+			getDocument().removeDocumentListener(dirtyListener);
 			getDocument().addDocumentListener(dirtyListener);
 		    } else if (dirtyListener != null) {
 			getDocument().removeDocumentListener(dirtyListener);
@@ -289,6 +294,7 @@ public class PIATextField extends JTextField implements PAppFieldComponent, PLig
 			if (dirtyListener == null) {
 			    dirtyListener = new PDirtyHandlerText(this, mAttribImpl);
 			}
+			getDocument().removeDocumentListener(dirtyListener);
 			getDocument().addDocumentListener(dirtyListener);
 			setDefault();
 		} else if (!b && dirtyListener != null) {
@@ -330,10 +336,11 @@ public class PIATextField extends JTextField implements PAppFieldComponent, PLig
     public Object togglePrimaryToSecondary(int mPrimaryCur, int mSecondaryCur) throws RemoteException {
 		Object o;
 		// The displayed text is saved so that revertToPrimary can restore it.
-		mPrimaryData = getLightData();
+		if (!displayingSecondaryCurrency) mPrimaryData = getLightData();
 		this.mPrimaryCur = mPrimaryCur;
 		this.mSecondaryCur = mSecondaryCur;
 		o = ((PFieldBean)mImpl.getController()).togglePrimaryToSecondary(mPrimaryCur, mSecondaryCur);
+		displayingSecondaryCurrency = false;
 		setLightData(o);
 		// The flag is set only after setLightData, so that call shows o as given instead of
 		// converting it again.
@@ -384,6 +391,7 @@ public class PIATextField extends JTextField implements PAppFieldComponent, PLig
 			}
 		} catch (RemoteException r) {
 			r.printStackTrace();
+			e.setInvalidComponent(this);
 		}
 	}
     
