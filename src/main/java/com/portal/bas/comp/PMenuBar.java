@@ -174,24 +174,24 @@ public class PMenuBar extends JMenuBar
 			// changes.
 			child.mMenu.addActionListener(child);
 			pa.setActionHelpOn(child.mMenu);
-			pa.addPropertyChangeListener(child);
 			child.mItems = new Vector();
 			md.mItems.put(pa.getTag(), child);
 			md.mMenu.add(child.mMenu);
 		}
 		
 		child.mItems.addElement(pa);
+		pa.addPropertyChangeListener(child);
 	}
 
 
     public void paint(Graphics g) {
 		super.paint(g);
 
-		// For example, in a 120-pixel-wide bar with a 32x32 icon, the icon is painted at x 104 and
+		// For example, in a 120-pixel-wide bar with a 32x32 icon, the icon is painted at x 88 and
 		// y equal to the height minus 34.
 		if (mVert && mIcon != null) {
 			Dimension d = getSize();
-			int x = d.width - (mIcon.getIconWidth() / 2);
+			int x = d.width - mIcon.getIconWidth();
 			int y = d.height - mIcon.getIconHeight() - 2;
 			mIcon.paintIcon(this, g, x, y);
 		}
@@ -210,7 +210,9 @@ public class PMenuBar extends JMenuBar
 		if (md != null) {
 			MenuItemData menuItem = (MenuItemData)md.mItems.get(pa.getTag());
 			if (menuItem != null) {
-				menuItem.mItems.removeElement(pa);
+				if (menuItem.mItems.removeElement(pa)) {
+					pa.removePropertyChangeListener(menuItem);
+				}
 				// The item goes only when its last action is removed. The enclosing menus stay
 				// even if they are empty.
 				if (menuItem.mItems.size() == 0) {
