@@ -263,8 +263,10 @@ class PSorterModel extends TableMap implements PSpreadSheetModel {
          String handleStr1 = null;
          String handleStr2 = null;
          // Handles are ordered by the text the column's renderer displays, when it is a
-         // PFieldComponentRenderer; column indexes the table's column model directly.
-         TableCellRenderer cSapRenderer = table.getColumnModel().getColumn(column).getCellRenderer();
+         // PFieldComponentRenderer; column is converted to its view position, and a hidden
+         // column has none.
+         int viewColumn = table.convertColumnIndexToView(column);
+         TableCellRenderer cSapRenderer = viewColumn == -1 ? null : table.getColumnModel().getColumn(viewColumn).getCellRenderer();
          if ( cSapRenderer instanceof PFieldComponentRenderer ) {
             handleStr1 = ((PFieldComponentRenderer)cSapRenderer).getDisplayedData(handle1);
             handleStr2 = ((PFieldComponentRenderer)cSapRenderer).getDisplayedData(handle2);
