@@ -9,6 +9,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.BoxLayout;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JToolBar;
@@ -41,10 +42,15 @@ public class PToolBar extends JToolBar {
     super.setOrientation( o );
 
     if (o == JToolBar.HORIZONTAL) {
+       if (getLayout() instanceof ColumnFlowLayout) {
+          setLayout( new BoxLayout( this, BoxLayout.LINE_AXIS ) );
+          revalidate();
+          repaint();
+       }
        return;
     }
 
-    // A later switch back to horizontal keeps this layout.
+    // A later switch back to horizontal restores a row layout.
     setLayout( new ColumnFlowLayout() );
     revalidate();
     repaint();
