@@ -24,7 +24,7 @@ import java.util.Locale;
 public class LocalizedStringTable {
 	private Hashtable mDomains = new Hashtable();
 
-	private static LocalizedStringTable mInst = null;
+	private static volatile LocalizedStringTable mInst = null;
 
 	static Class localizedStringTableClass;
 
