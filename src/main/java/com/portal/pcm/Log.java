@@ -54,7 +54,7 @@ public class Log {
      * Shared by all Log instances. DateFormat is not thread-safe, so every format call holds its
      * lock.
      */
-    protected static DateFormat df = null;
+    protected static volatile DateFormat df = null;
     static Class dateFormatClass;
 
     public static final String NEWLINE = System.getProperty("line.separator", "\n");
@@ -238,7 +238,7 @@ public class Log {
     public void log(Object source, int priority, String message, byte[] hexdata)
     throws IOException
     {
-        log(source, priority, message + toHexDumpString(hexdata, 0, hexdata.length));
+        log(source, priority, message + toHexDumpString(hexdata, 0, hexdata == null ? 0 : hexdata.length));
     }
 
     /** Log a message and hexdump some data. This correctly handles
@@ -254,7 +254,7 @@ public class Log {
     public void log(Object source, int priority, String message, byte[] hexdata, int offset, int length)
     throws IOException
     {
-        log(source, priority, message + toHexDumpString(hexdata, offset, length));
+        log(source, priority, message + toHexDumpString(hexdata, offset, offset + length));
     }
 
     /**
@@ -401,7 +401,7 @@ public class Log {
     /**
      * Close the log file.
      */
-    public void close() {
+    public synchronized void close() {
         // Any exception from flush or close is ignored. writer is cleared only when both succeed,
         // so the next log call reopens the file.
         try {
