@@ -35,8 +35,8 @@ public class NamedLog
 			// 1 = pattern style, 2 = flag style
 			int style = 0;
 			String sty = PortalProperties.getSystemProperty( new StringBuffer().append(prefix).append(".style").toString() );
-			if( (sty != null) && sty.substring(0,1).equalsIgnoreCase("p") ) style = 1;
-			else if( (sty != null) && sty.substring(0,1).equalsIgnoreCase("f") ) style = 2;
+			if( (sty != null) && sty.regionMatches(true, 0, "p", 0, 1) ) style = 1;
+			else if( (sty != null) && sty.regionMatches(true, 0, "f", 0, 1) ) style = 2;
 
 			// The default level is -1 for flag style, which sets every bit, and Integer.MAX_VALUE
 			// for the other styles.
@@ -48,9 +48,9 @@ public class NamedLog
 			if( enable == null ) return null;
 			
 			enable = enable.trim();
-			if( enable.substring(0,1).equalsIgnoreCase("f") ) return null;
-			if (enable.substring(0,1).equalsIgnoreCase("n")) return null;
-			if (enable.substring(0,1).equals("0")) return null;
+			if( enable.regionMatches(true, 0, "f", 0, 1) ) return null;
+			if (enable.regionMatches(true, 0, "n", 0, 1)) return null;
+			if (enable.startsWith("0")) return null;
 			log = new Log( logFile, logName, style, level );
 
 			if( style == 2 )
