@@ -142,7 +142,7 @@ class PCPConnection {
 		m_userPoid = (Poid) m_loginFlist.get(FldPoid.getInst());
 		m_ctx = ctx;
 		m_doing_login = false;
-		// One-byte buffer used only by probe's zero-length read.
+		// One-byte buffer used only by probe's one-byte read.
 		m_probebuf = new byte[1];
 	}
 
@@ -184,6 +184,7 @@ class PCPConnection {
 			m_port = iip.m_port;
 			try {
 				// Try to connect
+				disconnect();
 				connect();
 				// m_doing_login blocks re-entry. login sends an op through the context, so a
 				// reconnect during that op only reopens the socket and does not start a second
@@ -203,6 +204,7 @@ class PCPConnection {
 					m_doing_login = false;
 					continue;
 				}
+				m_doing_login = false;
 				throw ebuf;
 			}
 		}
@@ -347,12 +349,12 @@ class PCPConnection {
 		long mark = 0L;
 		int n;
 		try {
-			// A zero-length read with a 1 ms timeout checks the socket without consuming data. A
-			// timeout means the peer is still there. A -1 or any other IOException means the
-			// connection is gone, which is error 49.
+			// A one-byte read with a 1 ms timeout checks the socket; no data is expected between
+			// packets. A timeout means the peer is still there. A -1 or any other IOException
+			// means the connection is gone, which is error 49.
 			m_sock.setSoTimeout(1);
 			mark = System.currentTimeMillis();
-			n = getInputStream().read(m_probebuf, 0, 0);
+			n = getInputStream().read(m_probebuf, 0, 1);
 			PCPDebug.println(PCPDebug.Flags.CONNECT, "DDD PROBE " + n);
 			if (n == -1) { // EOF EOC
 				throw new EBufException(2, 49, 0, 0, 0, 0,
