@@ -83,11 +83,15 @@ class PCPContext {
 	}
 
 	synchronized int getNextSalt() {
-		return ++s_salt;
+		synchronized (PCPContext.class) {
+			return ++s_salt;
+		}
 	}
 
 	synchronized byte getNextSessionId() {
-		return ++s_sessid;
+		synchronized (PCPContext.class) {
+			return ++s_sessid;
+		}
 	}
 
 	Poid getUserPoid() {
