@@ -165,7 +165,7 @@ class PCPDebug {
 	//
 
 	static String toHexDumpString(byte[] b) {
-		return toHexDumpString(b, 0, b.length);
+		return toHexDumpString(b, 0, b == null ? 0 : b.length);
 	}
 
 	static String toHexDumpString(byte[] b, int offset, int len) {
@@ -178,7 +178,7 @@ class PCPDebug {
 			maxBytes = MAX_NUM_BYTES;
 			// Each row holds 16 bytes: the position as six hex digits, e.g. 0x20 prints
 			// "0x000020", then the hex bytes, then the ASCII form.
-			for (int linexpos = offset; linexpos < len; linexpos += maxBytes) {
+			for (int linexpos = offset; linexpos < offset + len; linexpos += maxBytes) {
 				sb.append("0x");
 				str = Integer.toHexString(linexpos);
 				if (str.length() < zeros.length()) {
@@ -186,8 +186,8 @@ class PCPDebug {
 				}
 				sb.append(str.toUpperCase()).append("  ");
 				int tmpMaxBytes = maxBytes;
-				if (linexpos + tmpMaxBytes > len) {
-					tmpMaxBytes = len - linexpos;
+				if (linexpos + tmpMaxBytes > offset + len) {
+					tmpMaxBytes = offset + len - linexpos;
 				}
 				// Hex representation
 				for (int entry = linexpos; entry < (linexpos) + tmpMaxBytes; ++entry) {
