@@ -370,12 +370,12 @@ public class PCPServerOperation extends PCPOperation
 
 	private synchronized int getNextSalt()
 	{
-		return ++s_salt;
+		synchronized (PCPServerOperation.class) { return ++s_salt; }
 	}
 
 	private synchronized byte getNextSessionId()
 	{
-		return ++s_sessid;
+		synchronized (PCPServerOperation.class) { return ++s_sessid; }
 	}
 	
 	private Socket m_s;
