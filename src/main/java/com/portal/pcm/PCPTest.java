@@ -32,6 +32,8 @@ public class PCPTest {
 		try
 		{
 			PortalContext c = new PortalContext (alogFlist);
+			try
+			{
 
 			FList retFlist = c.opcode(3, 0, alogFlist);
 
@@ -40,6 +42,11 @@ public class PCPTest {
 		
 			System.out.println(retFlist);
 
+			}
+			finally
+			{
+				c.close(true);
+			}
 		}
 		catch (EBufException ex)
 		{
