@@ -194,6 +194,7 @@ public class PortalContext
       */
   public synchronized void open(FList list)  throws EBufException {
     // open a persistant ctx in the Portal BRM
+    close(true);
     ctx = new PCPContext(list);
   }
   
@@ -234,13 +235,13 @@ public class PortalContext
     }
     
     // override the connection string
+    FList list;
     synchronized(PortalContext.class) {
       // The class lock is used because mConnectStr is static and shared across contexts.
       mConnectStr = connection;
+      // parse the connection string into a flist
+      list = getConnectionList();
     }
-    
-    // parse the connection string into a flist
-    FList list = getConnectionList();
     
     if(!list.hasField(FldPoid.getInst())) {
       // Used when the connection string has no object part: db 1, id 1, type /service/pcm_client.
@@ -459,7 +460,7 @@ public class PortalContext
     throws ParseException, EBufException {
     
     DefaultLog.log("parseConnectString", 8,
-         new StringBuffer().append(" parsing ").append(cStr).toString());
+         new StringBuffer().append(" parsing ").append(hideUserInfo(cStr)).toString());
     String user = null;
     String passwd = null;
     String host = null;
@@ -545,7 +546,7 @@ public class PortalContext
       if(slash == -1) {  // there is no obj_id
 	// With no path no poid is set, so connect() supplies its default.
 	DefaultLog.log("parseConnectString", 8,
-             new StringBuffer().append(" filled in: ").append(flist.toString()).
+             new StringBuffer().append(" filled in: ").append(describeConnectList(flist)).
 		       toString());
 	return;
       }
@@ -584,7 +585,7 @@ public class PortalContext
       
       flist.set(FldPoid.getInst(), Poid.valueOf(dbId + " " + connid));
       DefaultLog.log("parseConnectString", 8,
-           new StringBuffer().append(" filled in: ").append(flist.toString()).
+           new StringBuffer().append(" filled in: ").append(describeConnectList(flist)).
 	                 toString());
       return;
     }
@@ -649,6 +650,25 @@ public class PortalContext
     private static String getProperty(String prop) {
       // The lookup goes through the application key, then falls back to the plain infranet key.
       return PortalProperties.getSystemProperty(prop);
+    }
+    
+    private static String hideUserInfo(String cStr) {
+      int start = cStr.indexOf("://");
+      start = (start == -1) ? 0 : start + 3;
+      int slash = cStr.indexOf("/", start);
+      int at = (slash == -1) ? cStr.lastIndexOf("@") : cStr.lastIndexOf("@", slash);
+      return (at < start) ? cStr : cStr.substring(0, start) + cStr.substring(at + 1);
+    }
+    
+    private static String describeConnectList(FList flist) throws EBufException {
+      FList shown = new FList();
+      if(flist.hasField(FldCmPtrs.getInst())) {
+	shown.set(FldCmPtrs.getInst(), flist.get(FldCmPtrs.getInst()));
+      }
+      if(flist.hasField(FldPoid.getInst())) {
+	shown.set(FldPoid.getInst(), flist.get(FldPoid.getInst()));
+      }
+      return shown.toString();
     }
     
     static synchronized void setPCPDebug(int setting) {
