@@ -19,13 +19,13 @@ class PortalProperties {
   private static String mAppKey;
   
   // These are the resources accessed from the misc resource file.
-  static ResourceBundle res = null;
+  static volatile ResourceBundle res = null;
   
   // These are the resources that hold all default field data
-  static Properties props = null;
+  static volatile Properties props = null;
   
   // These are properties that have user settings as well as default settings.
-  static Properties sysprops = null;
+  static volatile Properties sysprops = null;
   
   // make certain we have no instantiation.
   PortalProperties() {
@@ -150,12 +150,21 @@ class PortalProperties {
 	    "/com/portal/pcm/fields/fields.properties");
 	  
 	  // fields.properties is the defaults layer, and PCM.properties entries override it.
-	  defProps.load(new BufferedInputStream(fieldsIn));
-	  props = new Properties(defProps);
+	  try {
+	    defProps.load(new BufferedInputStream(fieldsIn));
+	  } finally {
+	    if(fieldsIn != null) fieldsIn.close();
+	  }
+	  Properties loaded = new Properties(defProps);
 	  
 	  InputStream odbcInS = PortalProperties.class.getResourceAsStream(
 	    "PCM.properties");
-	  props.load(new BufferedInputStream(odbcInS));
+	  try {
+	    loaded.load(new BufferedInputStream(odbcInS));
+	  } finally {
+	    props = loaded;
+	    if(odbcInS != null) odbcInS.close();
+	  }
 	}
       }
     }
@@ -189,7 +198,7 @@ class PortalProperties {
       return;
     }
     
-    sysprops = new Properties();
+    Properties loaded = new Properties();
     // The system class loader is tried first, then the classpath root via this class. A missing
     // file leaves an empty set and raises no error.
     InputStream propsIn =
@@ -200,8 +209,13 @@ class PortalProperties {
         .getResourceAsStream("/Infranet.properties");
     }
     
-    if(propsIn != null) {
-      sysprops.load(new BufferedInputStream(propsIn));
+    try {
+      if(propsIn != null) {
+        loaded.load(new BufferedInputStream(propsIn));
+      }
+    } finally {
+      sysprops = loaded;
+      if(propsIn != null) propsIn.close();
     }
     
     if(props != null) {
