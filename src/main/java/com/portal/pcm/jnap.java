@@ -123,6 +123,8 @@ public class jnap
 		}
 
 		LineNumberReader in = new LineNumberReader(is);
+		// One reader for STDIN, shared with the commands when they come from the console.
+		BufferedReader stdin = useConsole ? in : new BufferedReader(new InputStreamReader(System.in));
 
 		String buf;
 
@@ -343,7 +345,7 @@ public class jnap
 					if (bufNum >= 0)
 					{
 						// Reads STDIN lines up to "END", even when commands come from a file.
-						inFlist = readFlist(new InputStreamReader(System.in), "END", currentDB);
+						inFlist = readFlist(stdin, "END", currentDB);
 						bufs.setElementAt(inFlist, bufNum);
 					}
 				}
@@ -377,7 +379,8 @@ public class jnap
 						os.println("timing(sec): " +
 							((double)(endTime - startTime))/1.0e3);
 					}
-					oflist.dump();
+					if (oflist != null)
+						oflist.dump();
 				}
 				else if (token.equals("pcpdebug")) // pcpdebug flags
 				{
@@ -599,20 +602,25 @@ public class jnap
 		PrintWriter pw = new PrintWriter(new BufferedWriter(cw));
 
 		String buf;
-		while ((buf = fr.readLine()) != null)
-			pw.println(buf);
+		try
+		{
+			while ((buf = fr.readLine()) != null)
+				pw.println(buf);
+		}
+		finally
+		{
+			fr.close();
+		}
 		pw.flush();
 
 		// The whole file text is parsed as one flist.
 		return FList.createFromString(cw.toString(), currentDB);
 	}
 
-	// Reads an flist from is, up to the terminator line or end of input.
-	static FList readFlist(InputStreamReader is, String terminator, long currentDB)
+	// Reads an flist from ir, up to the terminator line or end of input.
+	static FList readFlist(BufferedReader ir, String terminator, long currentDB)
 		throws IOException, EBufException
 	{
-		BufferedReader ir = new BufferedReader(is);
-
 		CharArrayWriter cw = new CharArrayWriter();
 		PrintWriter pw = new PrintWriter(new BufferedWriter(cw));
 
