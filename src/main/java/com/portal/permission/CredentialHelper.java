@@ -235,8 +235,7 @@ public class CredentialHelper
 
 	/**
 	 * Drops each tree whose root entry already appears in another tree, then returns the only tree
-	 * left or hangs several under a new empty root. An empty vector throws
-	 * ArrayIndexOutOfBoundsException.
+	 * left or hangs several under a new empty root. An empty vector yields a new empty root.
 	 */
 	private ScopeEntryTreeNode mergeTrees(Vector vector)
 	{
@@ -260,7 +259,7 @@ public class CredentialHelper
 		}
 
 		ScopeEntryTreeNode scopeentrytreenode2 = null;
-		if(vector.size() > 1)
+		if(vector.size() != 1)
 		{
 			scopeentrytreenode2 = new ScopeEntryTreeNode();
 		} else
