@@ -158,7 +158,8 @@ public class BRMBatchWriter
 		}
 		finally
 		{
-			mServicePool.freeConnection( ctx );
+			if( ctx != null )
+				mServicePool.freeConnection( ctx );
 		}
 
 		for( int i = 0; i < nSize; i++ )
