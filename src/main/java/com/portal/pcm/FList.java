@@ -49,7 +49,7 @@ public class FList extends Hashtable
 	private static final BigDecimal DECIMAL_ZERO = new BigDecimal(0.0);
 	
     protected static final String NEWLINE = System.getProperty("line.separator", "\n");
-    private static DateFormat mDateFormat = null;
+    private static volatile DateFormat mDateFormat = null;
  
     private static DecimalFormat mDecimalFormat = new DecimalFormat("#.#");
     static { mDecimalFormat.setMaximumFractionDigits(15); } 
