@@ -74,6 +74,7 @@ public class PIACanonField extends PIATextField {
         }
         catch(RemoteException exp){
             exp.printStackTrace();
+            event.setInvalidComponent(this);
         }
     }
     
