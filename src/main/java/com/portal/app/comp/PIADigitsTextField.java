@@ -63,6 +63,7 @@ public class PIADigitsTextField extends PIAIntegerField {
 			}
     } catch (RemoteException e) {
       e.printStackTrace();
+      ev.setInvalidComponent(this);
     }
 	}
 }
