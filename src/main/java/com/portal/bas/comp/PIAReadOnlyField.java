@@ -33,13 +33,14 @@ public class PIAReadOnlyField extends JLabel implements PCollectDataListener,
 
     public PIAReadOnlyField() {
         super();
-        // A RemoteException during setup is swallowed, so construction never throws it.
+        // A RemoteException during setup is printed, so construction never throws it.
         try {
             mImpl = new PFieldDelegate(this);
             mAttribImpl = new PComponentAttributeImpl(this);
             mImpl.register();
             displayingSecondaryCurrency = false;
         } catch (RemoteException rex) {
+            rex.printStackTrace();
         }
 
         
