@@ -127,7 +127,7 @@ public class AlteonGlobalInfo
 			String strIniFilePath = null;
 			try 
 			{
-				strIniFilePath = URLDecoder.decode(AlteonGlobalInfo.class.getResource("/").getPath() + "Alteon.ini", "UTF-8");
+				strIniFilePath = URLDecoder.decode((AlteonGlobalInfo.class.getResource("/").getPath() + "Alteon.ini").replace("+", "%2B"), "UTF-8");
 			} 
 			catch (UnsupportedEncodingException e)
 			{
@@ -178,7 +178,7 @@ public class AlteonGlobalInfo
 			String strIniFilePath = null;
 			try 
 			{
-				strIniFilePath = URLDecoder.decode(AlteonGlobalInfo.class.getResource("/").getPath() + strFileName, "UTF-8");
+				strIniFilePath = URLDecoder.decode((AlteonGlobalInfo.class.getResource("/").getPath() + strFileName).replace("+", "%2B"), "UTF-8");
 			} 
 			catch (UnsupportedEncodingException e)
 			{
