@@ -96,7 +96,7 @@ class BandGlobalInfo{
 			{
 				// The ini path is taken relative to the classpath root and URL-decoded, so "%20"
 				// in that path becomes a space.
-				strIniFilePath = URLDecoder.decode(BandGlobalInfo.class.getResource("/").getPath() + strFileName, "UTF-8");
+				strIniFilePath = URLDecoder.decode((BandGlobalInfo.class.getResource("/").getPath() + strFileName).replace("+", "%2B"), "UTF-8");
 			} catch (UnsupportedEncodingException e1)
 			{
 			}
