@@ -111,7 +111,7 @@ class BossSynGlobalInfo {
 			try {
 				// The ini file is looked up at the classpath root. getPath returns a URL-encoded
 				// path, so it is decoded to handle names containing spaces and similar characters.
-				strIniFilePath = URLDecoder.decode(BossSynGlobalInfo.class.getResource("/").getPath()+strFileName, "UTF-8");
+				strIniFilePath = URLDecoder.decode((BossSynGlobalInfo.class.getResource("/").getPath()+strFileName).replace("+", "%2B"), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
