@@ -136,8 +136,8 @@ public class CollectGlobalAllInfo
             // appended directly. Decoding turns escapes such as %20 in the path back into spaces.
             // UTF-8 is always supported, so the catch is not expected to run.
             strFilePath = URLDecoder.decode(
-                    CollectGlobalAllInfo.class.getResource("/").getPath()
-                            + strFileName,
+                    (CollectGlobalAllInfo.class.getResource("/").getPath()
+                            + strFileName).replace("+", "%2B"),
                     "UTF-8");
         } catch (UnsupportedEncodingException e)
         {
