@@ -164,7 +164,7 @@ class CollectGlobalInfo {
 			// getResource("/") gives the classpath root as a percent-encoded URL path, for example
 			// "%20" for a space. Decoding turns it into a file path. If decoding throws,
 			// strFilePath stays null and is still passed on.
-			strFilePath = URLDecoder.decode(CollectGlobalInfo.class.getResource("/").getPath() + strFileName, "UTF-8");
+			strFilePath = URLDecoder.decode((CollectGlobalInfo.class.getResource("/").getPath() + strFileName).replace("+", "%2B"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
