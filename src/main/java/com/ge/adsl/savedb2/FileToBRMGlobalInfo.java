@@ -58,7 +58,7 @@ class FileToBRMGlobalInfo
 			{
 				// The path is resolved from the classpath root and URL-decoded, so "%20" becomes a
 				// space.
-				strIniFilePath = URLDecoder.decode(FileToBRMGlobalInfo.class.getResource("/").getPath() + strFileName, "UTF-8");
+				strIniFilePath = URLDecoder.decode((FileToBRMGlobalInfo.class.getResource("/").getPath() + strFileName).replace("+", "%2B"), "UTF-8");
 			}
 			catch(UnsupportedEncodingException e1)
 			{
