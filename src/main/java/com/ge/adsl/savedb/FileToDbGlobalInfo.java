@@ -64,7 +64,7 @@ class FileToDbGlobalInfo
 				strIniFilePath = URLDecoder.decode(new StringBuilder()
 				.append(FileToDbGlobalInfo.class.getResource("/").getPath())
 				.append(strFileName)
-				.toString(), "UTF-8");
+				.toString().replace("+", "%2B"), "UTF-8");
 			}
 			catch (UnsupportedEncodingException e)
 			{
