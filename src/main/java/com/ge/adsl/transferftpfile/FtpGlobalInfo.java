@@ -115,9 +115,9 @@ class FtpGlobalInfo {
 
 		String strIniFilePath = null;
 		try {
-			strIniFilePath = URLDecoder.decode(FtpGlobalInfo.class
+			strIniFilePath = URLDecoder.decode((FtpGlobalInfo.class
 					.getResource("/").getPath()
-					+ strFileName, "UTF-8");
+					+ strFileName).replace("+", "%2B"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 
