@@ -151,7 +151,7 @@ public class LogGlobalInfo
 		   
 		try {
 			strFilePath = URLDecoder.decode(
-				LogGlobalInfo.class.getResource( "/" ).getPath()+strFileName,
+				( LogGlobalInfo.class.getResource( "/" ).getPath()+strFileName ).replace( "+", "%2B" ),
 				"UTF-8"
 				);
 		} catch (UnsupportedEncodingException e) {
