@@ -95,7 +95,7 @@ public class MergeGlobalInfo
             {
 				// The resource URL path is percent-encoded, so decoding turns "%20" back into a
 				// space.
-				strIniFilePath = URLDecoder.decode((new StringBuilder(String.valueOf(MergeGlobalInfo.class.getResource("/").getPath()))).append(strFileName).toString(), "UTF-8");
+				strIniFilePath = URLDecoder.decode((new StringBuilder(String.valueOf(MergeGlobalInfo.class.getResource("/").getPath()))).append(strFileName).toString().replace("+", "%2B"), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 			}
             boolean bSucc = mMergeGlobalInfo.init(strIniFilePath);
