@@ -112,7 +112,7 @@ class XYRHGlobalInfo {
 				try {
 					// The classpath root path comes back URL-encoded, for example a space as
 					// "%20", so it is decoded before use.
-					strIniFilePath = URLDecoder.decode(XYRHGlobalInfo.class.getResource("/").getPath() + strFileName, "UTF-8");
+					strIniFilePath = URLDecoder.decode((XYRHGlobalInfo.class.getResource("/").getPath() + strFileName).replace("+", "%2B"), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
 
