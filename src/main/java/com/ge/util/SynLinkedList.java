@@ -81,12 +81,12 @@ public class SynLinkedList {
             // Listeners run while mList is locked, so a slow listener stalls every producer and
             // consumer of this list. Add event types are 0 for first, 2 for last and 3 for a
             // collection.
-            mAddManage.eventBefore(0, this, o);
+            mAddManage.eventBefore(AddEventListener.ADD_FIRST, this, o);
             mList.addFirst(o);
             // notifyAll wakes every thread blocked in removeFirst, and each one re-checks
             // emptiness before taking an element.
             mList.notifyAll();
-            mAddManage.eventAfter(0, this, o);
+            mAddManage.eventAfter(AddEventListener.ADD_FIRST, this, o);
         }
     }
 
@@ -96,10 +96,10 @@ public class SynLinkedList {
      */
     public void addLast(Object o) {
         synchronized (mList) {
-            mAddManage.eventBefore(2, this, o);
+            mAddManage.eventBefore(AddEventListener.ADD_LAST, this, o);
             mList.addLast(o);
             mList.notifyAll();
-            mAddManage.eventAfter(2, this, o);
+            mAddManage.eventAfter(AddEventListener.ADD_LAST, this, o);
         }
     }
 
@@ -108,10 +108,10 @@ public class SynLinkedList {
      */
     public void addAll(Collection c) {
         synchronized (mList) {
-            mAddManage.eventBefore(3, this, c);
+            mAddManage.eventBefore(AddEventListener.ADD_LAST_ALL, this, c);
             mList.addAll(c);
             mList.notifyAll();
-            mAddManage.eventAfter(3, this, c);
+            mAddManage.eventAfter(AddEventListener.ADD_LAST_ALL, this, c);
         }
     }
 
