@@ -117,7 +117,7 @@ public class AlteonClient extends Thread
 								mCacheLinkedList.addLast(obj);
 								if(bHealth)
 								{
-									objOutStream.writeObject("<return>" + 1 + "</return>");
+									objOutStream.writeObject(AlteonServer.STR_RESULT_INFO);
 									objOutStream.flush();
 								}
 								//从输入流中读取一个对象

@@ -46,7 +46,7 @@ abstract class AlteonHandle extends Thread
 	protected void sleep()
 	{
 		try {
-			Thread.sleep(5000);
+			Thread.sleep(AlteonServer.SLEEP_T);
 		} catch (InterruptedException e) {}
 	}
 	/**

@@ -161,7 +161,7 @@ class AlteonHandleLoad extends AlteonHandle
 				{
 					//所有链接均出错，休眠5000毫秒
 					mAlteonServer.mLog.toLog("[" + strThreadNum + "] " + "All Clients Connect Error ! Sleep : " 
-							+ 5000);
+							+ AlteonServer.SLEEP_T);
 					sleep();
 					nTried = 0;
 				}
