@@ -25,12 +25,12 @@ public abstract class OpcodeHandle74  extends OpcodeHandle {
 		mLog.setShowT(true);
 		
 		// 按配置的类名加载 SessionDialupBean
-		String strEventBean = mIni.getKeyValue("Global", "SessionDialupBean");
+		String strSessionDialupBean = mIni.getKeyValue("Global", "SessionDialupBean");
 		try
 		{
 			// On failure the bean stays null and each item fails inside the run loop's catch.
-			Class mClassEventBean = Class.forName(strEventBean);
-			mSessionDialupBean = (SessionDialupBean)mClassEventBean.newInstance();
+			Class mClassSessionDialupBean = Class.forName(strSessionDialupBean);
+			mSessionDialupBean = (SessionDialupBean)mClassSessionDialupBean.newInstance();
 			mSessionDialupBean.init( mIni );
 			mSessionDialupBean.setMTransModel(mMTransModel);
 		}
