@@ -50,9 +50,9 @@ class FileToBRMGlobalInfo
 	{
 		// Only the first call loads the file. Later calls ignore strFileName and return the same
 		// instance.
-		if(mFileToDbGlobalInfo == null)
+		if(mFileToBRMGlobalInfo == null)
 		{
-			mFileToDbGlobalInfo = new FileToBRMGlobalInfo();
+			mFileToBRMGlobalInfo = new FileToBRMGlobalInfo();
 			String strIniFilePath = null;
 			try
 			{
@@ -64,7 +64,7 @@ class FileToBRMGlobalInfo
 			{
 				e1.printStackTrace();
 			}
-			boolean bSucc = mFileToDbGlobalInfo.init(strIniFilePath);
+			boolean bSucc = mFileToBRMGlobalInfo.init(strIniFilePath);
 			if(!bSucc)
 			{
 				System.err.println("File Not Find! strIniFilePath = " + strIniFilePath);
@@ -72,7 +72,7 @@ class FileToBRMGlobalInfo
 				System.exit(-1);
 			}
 		}
-		return mFileToDbGlobalInfo;
+		return mFileToBRMGlobalInfo;
 	}
 
 	public String strInputPath = null;
@@ -86,5 +86,5 @@ class FileToBRMGlobalInfo
 	public String strBrmClassName = null;
 	public String strDefaultLogin = null;
 	
-	private static FileToBRMGlobalInfo mFileToDbGlobalInfo = null;
+	private static FileToBRMGlobalInfo mFileToBRMGlobalInfo = null;
 }
