@@ -60,8 +60,8 @@ public class Text2Byte {
 	/**
 	 * 厂商属性的类型: 厂商号在高16位, 子类型在低16位
 	 */
-	public static long getFormattedType(long strarg, long type) {
-		return (strarg << 16) | type;
+	public static long getFormattedType(long nVendorId, long type) {
+		return (nVendorId << 16) | type;
 	}
 
 	/**
