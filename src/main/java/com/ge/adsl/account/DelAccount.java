@@ -45,7 +45,7 @@ public class DelAccount
 				FList fListItem = (FList)enuResult.nextElement();
 				if(fListItem.hasField(FldPoid.getInst()))
 				{
-					tempServicePoid = (Poid)fListItem.get(FldPoid.getInst());
+					tempServicePoid = fListItem.get(FldPoid.getInst());
 					// Only the first result element carrying a POID is returned.
 					break;
 				}

@@ -58,7 +58,7 @@ class OpcodeUtil
 	    	// Only result element 0 is used; if several services share a login, only that one is
 	    	// updated.
 	    	FList flistResult = flistOut.getElement(FldResults.getInst(), 0);
-	    	mServicePoid = (Poid)flistResult.get(FldPoid.getInst());
+	    	mServicePoid = flistResult.get(FldPoid.getInst());
 		} catch (EBufException e2){
 			e2.printStackTrace();
 		}

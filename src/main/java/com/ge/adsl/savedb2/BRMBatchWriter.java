@@ -8,7 +8,6 @@ import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
-import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldAccountObj;
 import com.portal.pcm.fields.FldAni;
 import com.portal.pcm.fields.FldArgs;
@@ -209,7 +208,7 @@ public class BRMBatchWriter
 		{
 			if( out == null || !out.hasField( FldResults.getInst() ) )
 				return null;
-			Enumeration enuResult = ((SparseArray)out.get( FldResults.getInst() )).elements();
+			Enumeration enuResult = out.get( FldResults.getInst() ).elements();
 			if( !enuResult.hasMoreElements() )
 				return null;
 			FList fListItem = (FList)enuResult.nextElement();

@@ -117,7 +117,7 @@ public class EventBean {
       if(!bHasField){
         return null;
       }
-      SparseArray arrResult = (SparseArray)out.get(FldResults.getInst());
+      SparseArray arrResult = out.get(FldResults.getInst());
       if(arrResult == null){
         return null;
       }
@@ -130,7 +130,7 @@ public class EventBean {
         if(!bHasField){
           continue;
         }
-        tempDialupPoid = (Poid)fListItem.get(FldPoid.getInst());
+        tempDialupPoid = fListItem.get(FldPoid.getInst());
         return tempDialupPoid;
       }
     }catch(EBufException e){
@@ -172,7 +172,7 @@ public class EventBean {
       if(!bHasField){
         return null;
       }
-      SparseArray arrResult = (SparseArray)out.get(FldResults.getInst());
+      SparseArray arrResult = out.get(FldResults.getInst());
       if(arrResult == null){
         return null;
       }
@@ -185,7 +185,7 @@ public class EventBean {
         if(!bHasField){
           continue;
         }
-        tempDialupPoid = (Poid)fListItem.get(FldPoid.getInst());
+        tempDialupPoid = fListItem.get(FldPoid.getInst());
         return tempDialupPoid;
       }
     }catch(EBufException e){
@@ -229,7 +229,7 @@ public class EventBean {
     }
     
     try{
-      Poid mEventPoid = (Poid)out.get(FldPoid.getInst());
+      Poid mEventPoid = out.get(FldPoid.getInst());
       return mEventPoid;
     }catch(EBufException e){
       return null;
@@ -263,7 +263,7 @@ public class EventBean {
     }
     
     try{
-      Poid mNewEventPoid = (Poid)out.get(FldPoid.getInst());
+      Poid mNewEventPoid = out.get(FldPoid.getInst());
       return mNewEventPoid;
     }catch(EBufException e){
       return null;
@@ -293,7 +293,7 @@ public class EventBean {
     }
     
     try{
-      Poid mNewEventPoid = (Poid)out.get(FldPoid.getInst());
+      Poid mNewEventPoid = out.get(FldPoid.getInst());
       return mNewEventPoid;
     }catch(EBufException e){
       return null;

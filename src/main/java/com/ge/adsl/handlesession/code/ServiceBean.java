@@ -85,7 +85,7 @@ public class ServiceBean {
       if(!bHasField){
         return null;
       }
-      SparseArray arrResult = (SparseArray)out.get(FldResults.getInst());
+      SparseArray arrResult = out.get(FldResults.getInst());
       if(arrResult == null){
         return null;
       }
@@ -98,7 +98,7 @@ public class ServiceBean {
         if(!bHasField){
           continue;
         }
-        tempServicePoid = (Poid)fListItem.get(FldPoid.getInst());
+        tempServicePoid = fListItem.get(FldPoid.getInst());
         return tempServicePoid;
       }
     }catch(EBufException e){

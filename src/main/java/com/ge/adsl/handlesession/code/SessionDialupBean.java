@@ -118,7 +118,7 @@ public class SessionDialupBean {
       if(!bHasField){
         return null;
       }
-      SparseArray arrResult = (SparseArray)out.get(FldResults.getInst());
+      SparseArray arrResult = out.get(FldResults.getInst());
       if(arrResult == null){
         return null;
       }
@@ -131,7 +131,7 @@ public class SessionDialupBean {
         if(!bHasField){
           continue;
         }
-        tempDialupPoid = (Poid)fListItem.get(FldPoid.getInst());
+        tempDialupPoid = fListItem.get(FldPoid.getInst());
         return tempDialupPoid;
       }
     }catch(EBufException e){
@@ -175,7 +175,7 @@ public class SessionDialupBean {
       if(!bHasField){
         return null;
       }
-      SparseArray arrResult = (SparseArray)out.get(FldResults.getInst());
+      SparseArray arrResult = out.get(FldResults.getInst());
       if(arrResult == null){
         return null;
       }
@@ -188,7 +188,7 @@ public class SessionDialupBean {
         if(!bHasField){
           continue;
         }
-        tempDialupPoid = (Poid)fListItem.get(FldPoid.getInst());
+        tempDialupPoid = fListItem.get(FldPoid.getInst());
         return tempDialupPoid;
       }
     }catch(EBufException e){
@@ -233,7 +233,7 @@ public class SessionDialupBean {
     }
     
     try{
-      Poid mDialupPoid = (Poid)out.get(FldPoid.getInst());
+      Poid mDialupPoid = out.get(FldPoid.getInst());
       return mDialupPoid;
     }catch(EBufException e){
       return null;
@@ -271,7 +271,7 @@ public class SessionDialupBean {
     }
     
     try{
-      Poid mDialupPoid = (Poid)out.get(FldPoid.getInst());
+      Poid mDialupPoid = out.get(FldPoid.getInst());
       return mDialupPoid;
     }catch(EBufException e){
       return null;
@@ -303,7 +303,7 @@ public class SessionDialupBean {
     }
     
     try{
-      Poid mDialupPoid = (Poid)out.get(FldPoid.getInst());
+      Poid mDialupPoid = out.get(FldPoid.getInst());
       return mDialupPoid;
     }catch(EBufException e){
       return null;
