@@ -251,7 +251,7 @@ class PCPClientOperation extends PCPOperation
 					throw new EBufException( 2, 39, 7, 0, "PCPContext.java" );
 					}
 				else wh.setUserId( m_ctx.getUserPoid() );
-				Poid po = (Poid)flist.get( FldPoid.getInst() );
+				Poid po = flist.get( FldPoid.getInst() );
 				if( po == null )
 					{
 					throw new EBufException( 2, 39, 7, 0, "PCPContext.java" );

@@ -57,7 +57,7 @@ class PCPConnection {
 		private void collectFromFlist(FList flist) throws EBufException {
 			// Take care of single ip pointer
 			if (flist.hasField(FldCmPtr.getInst())) {
-				String cp_inst = (String) flist.get(FldCmPtr.getInst());
+				String cp_inst = flist.get(FldCmPtr.getInst());
 				flist.remove(FldCmPtr.getInst());
 				FList cp_idx = new FList(); // Index value for array element
 				cp_idx.set(FldCmPtr.getInst(), cp_inst);
@@ -138,8 +138,8 @@ class PCPConnection {
 	PCPConnection(PCPContext ctx, FList flist) throws EBufException {
 		// The copy is reused for every reconnect, and collectFromFlist reshapes its CM pointer
 		// fields in place.
-		m_loginFlist = (FList) flist.deepClone();
-		m_userPoid = (Poid) m_loginFlist.get(FldPoid.getInst());
+		m_loginFlist = flist.deepClone();
+		m_userPoid = m_loginFlist.get(FldPoid.getInst());
 		m_ctx = ctx;
 		m_doing_login = false;
 		// One-byte buffer used only by probe's one-byte read.
@@ -280,16 +280,16 @@ class PCPConnection {
 		} else {
 			flistLogin = m_loginFlist;
 		}
-		int serviceType = ((Integer) flistLogin.get(FldType.getInst()))
+		int serviceType = flistLogin.get(FldType.getInst())
 				.intValue();
 		FList oflist = m_ctx.op(9, 0, flistLogin);
 		// The reply must echo the requested type.
-		if (serviceType != ((Integer) oflist.get(FldType.getInst())).intValue()) {
+		if (serviceType != oflist.get(FldType.getInst()).intValue()) {
 			throw new EBufException(2, 46, FldType.getInst()
 							.getNameID(), 0, 0, 0,
 					"PCPContext.java");
 		}
-		int result = ((Integer) oflist.get(FldResult.getInst())).intValue();
+		int result = oflist.get(FldResult.getInst()).intValue();
 
 		// 1: redirect to another CM, 0: logged in
 		if (result == 1) {
@@ -298,7 +298,7 @@ class PCPConnection {
 								.getInst().getNameID(), 0, 0,
 						0, "PCPContext.java");
 			}
-			String descr = (String) oflist.get(FldSysDescr.getInst());
+			String descr = oflist.get(FldSysDescr.getInst());
 			// The description must read "ip <host> <port>". Missing tokens make the tokenizer
 			// throw NoSuchElementException.
 			StringTokenizer st = new StringTokenizer(descr);
@@ -313,8 +313,8 @@ class PCPConnection {
 			login(redir + 1);
 		} else if (result == 0) {
 			// A successful login replaces the user POID with the one from the reply.
-			m_userPoid = (Poid) oflist.get(FldPoid.getInst());
-			m_sessionPoid = (Poid) oflist.get(FldSessionObj.getInst());
+			m_userPoid = oflist.get(FldPoid.getInst());
+			m_sessionPoid = oflist.get(FldSessionObj.getInst());
 		} else {
 			throw new EBufException(2, 56, FldResult.getInst()
 							.getNameID(), 0, 0, 0,
