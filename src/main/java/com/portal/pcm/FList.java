@@ -307,7 +307,7 @@ public class FList extends Hashtable
 
     public FList getElement(ArrayField field, int elem_id)
 	throws EBufException {
-	return ((SparseArray)get(field)).elementAt(elem_id);
+	return get(field).elementAt(elem_id);
     }
 
     public FList get(SubStructField field)
@@ -656,7 +656,7 @@ public class FList extends Hashtable
 							sb.append(fl.getSize());
 							sb.append(", used ");
 							sb.append(fl.getSize()).append(NEWLINE);
-							sb.append(((FList)fl).toStringBuf(level + 1).toString());
+							sb.append(fl.toStringBuf(level + 1).toString());
 						}
 					}
 				} else if (obj instanceof FList) {
@@ -920,8 +920,8 @@ public class FList extends Hashtable
 	    }
 	    return count;
 	  }else{
-	    dos.writeInt((int)( (flags << 16) | fieldId));
-	    dos.writeInt((int)fld.getName());
+	    dos.writeInt((flags << 16) | fieldId);
+	    dos.writeInt(fld.getName());
 	    dos.writeInt(fid);
 	    switch(fieldId){
       	  case  1:   //Fall Through

@@ -66,7 +66,7 @@ public class NamedLog
 					if( flagNames[i] != null ) found = true;
 					}
 				// Flag names are installed only if at least one flag property exists.
-				if( found ) log.setNames( (String[])flagNames );
+				if( found ) log.setNames( flagNames );
 				}
 			else if( style == 1 )
 				{
@@ -89,7 +89,7 @@ public class NamedLog
 						levelNames[i] = PortalProperties.getSystemProperty( new StringBuffer().append(lev2).append(s).toString() );
 						if( levelNames[i] != null ) found = true;
 						}
-					if( found ) log.setNames( levels, (String[])levelNames );
+					if( found ) log.setNames( levels, levelNames );
 					}
 				}
 			mLogs.put( name, log );
