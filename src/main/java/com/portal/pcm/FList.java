@@ -904,9 +904,9 @@ public class FList extends Hashtable
 	private int addFieldToStream(DataOutputStream dos, Field fld, Object val, int fid,short flags)
 	throws EBufException,IOException{
 
-	  int fieldId = fld.getTypeID();
+	  int fieldType = fld.getTypeID();
 	  boolean isNull = (val == null);
-	  if( (fieldId == 9) && (val != null) && (val instanceof SparseArray)){
+	  if( (fieldType == 9) && (val != null) && (val instanceof SparseArray)){
 	    // each array element is streamed as a field of its own
 	    SparseArray sarr = (SparseArray)val;
 	    int count = sarr.getSize();
@@ -920,10 +920,10 @@ public class FList extends Hashtable
 	    }
 	    return count;
 	  }else{
-	    dos.writeInt((flags << 16) | fieldId);
+	    dos.writeInt((flags << 16) | fieldType);
 	    dos.writeInt(fld.getName());
 	    dos.writeInt(fid);
-	    switch(fieldId){
+	    switch(fieldType){
       	  case  1:   //Fall Through
       	  case  2:  //Fall Through
 		  case  3:

@@ -157,13 +157,13 @@ class PortalProperties {
 	  }
 	  Properties loaded = new Properties(defProps);
 	  
-	  InputStream odbcInS = PortalProperties.class.getResourceAsStream(
+	  InputStream pcmIn = PortalProperties.class.getResourceAsStream(
 	    "PCM.properties");
 	  try {
-	    loaded.load(new BufferedInputStream(odbcInS));
+	    loaded.load(new BufferedInputStream(pcmIn));
 	  } finally {
 	    props = loaded;
-	    if(odbcInS != null) odbcInS.close();
+	    if(pcmIn != null) pcmIn.close();
 	  }
 	}
       }
