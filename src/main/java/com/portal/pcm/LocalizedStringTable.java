@@ -324,7 +324,7 @@ public class LocalizedStringTable {
 					+ whereClause.toString());
 
 			// opcode 7 runs the search described by the flist
-			SparseArray results = context.opcode(7, searchFlist).get(FldResults.getInst());
+			SparseArray results = context.opcode(PortalOp.SEARCH, searchFlist).get(FldResults.getInst());
 
 			// The array is sized from the result count and filled in enumeration order.
 			Entry[] entries = new Entry[results.getSize()];

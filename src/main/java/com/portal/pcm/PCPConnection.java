@@ -282,7 +282,7 @@ class PCPConnection {
 		}
 		int serviceType = flistLogin.get(FldType.getInst())
 				.intValue();
-		FList oflist = m_ctx.op(9, 0, flistLogin);
+		FList oflist = m_ctx.op(PortalOp.LOGIN, 0, flistLogin);
 		// The reply must echo the requested type.
 		if (serviceType != oflist.get(FldType.getInst()).intValue()) {
 			throw new EBufException(2, 46, FldType.getInst()

@@ -35,7 +35,7 @@ public class PCPTest {
 			try
 			{
 
-			FList retFlist = c.opcode(3, 0, alogFlist);
+			FList retFlist = c.opcode(PortalOp.READ_OBJ, 0, alogFlist);
 
 			System.out.println(" ");
 			System.out.println("Read Service Object:");

@@ -157,7 +157,7 @@ public class PortalContext
     if (transCnt == 0) {
       FList inlist = new FList();
       inlist.set(FldPoid.getInst(), new Poid(getCurrentDB()));
-      opcode(12, flags, inlist);
+      opcode(PortalOp.TRANS_OPEN, flags, inlist);
     }
     // If the opcode throws, the count is not raised.
     transCnt++;
@@ -170,7 +170,7 @@ public class PortalContext
     transCnt--;
     if (transCnt == 0) {
       FList inlist = new FList();
-      opcode(14, 0, inlist);
+      opcode(PortalOp.TRANS_COMMIT, 0, inlist);
     }
   }
   
@@ -182,7 +182,7 @@ public class PortalContext
     transCnt--;
     if (transCnt == 0) {
       FList inlist = new FList();
-      opcode(13, 0, inlist);
+      opcode(PortalOp.TRANS_ABORT, 0, inlist);
     }
   }
   

@@ -237,7 +237,7 @@ public class jnap
 						System.err.println("Bad opcode:" + str);
 						continue;
 					}
-					if (opNum == 9)
+					if (opNum == PortalOp.LOGIN)
 					{
 						// Op 9 is not run through xop; the login command is used instead.
 						System.err.println("Use login command");
@@ -854,7 +854,7 @@ public class jnap
 			// Transaction flags are only allowed with op 12.
 			if ((opFlags & TRAN_OPFLAGS) != 0)
 			{
-				if (opNum != 12)
+				if (opNum != PortalOp.TRANS_OPEN)
 				{
 					ok = false;
 				}
