@@ -4,6 +4,7 @@ import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldAccountType;
 import com.portal.pcm.fields.FldGroups;
@@ -78,7 +79,7 @@ public class AccessGroup extends MInfranetObject
 		{
 			FList flist2 = new FList();
 			flist2.setField(FldPoid.getInst(), getObjectPoid());
-			flist1 = portalcontext.opcode(983, flist2);
+			flist1 = portalcontext.opcode(PortalOp.PERM_ACL_GET_SUBGROUPS, flist2);
 		}
 		catch(EBufException ebufexception)
 		{

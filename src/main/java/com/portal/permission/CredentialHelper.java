@@ -4,6 +4,7 @@ import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldAccountTag;
 import com.portal.pcm.fields.FldAclInfo;
@@ -44,7 +45,7 @@ public class CredentialHelper
 		FList flist1 = null;
 		try
 		{
-			flist1 = fContext.opcode(981, flist);
+			flist1 = fContext.opcode(PortalOp.PERM_GET_CREDENTIALS, flist);
 			if(flist1.hasField(FldFlags.getInst()) && flist1.get(FldFlags.getInst()).intValue() == 0)
 				fBrandingEnabled = false;
 		}
@@ -75,7 +76,7 @@ public class CredentialHelper
 		FList flist1 = null;
 		try
 		{
-			flist1 = fContext.opcode(981, flist);
+			flist1 = fContext.opcode(PortalOp.PERM_GET_CREDENTIALS, flist);
 		}
 		catch(EBufException ebufexception)
 		{
@@ -287,7 +288,7 @@ public class CredentialHelper
 			flist.set(FldGroupObj.getInst(), scopeentrypoint.getBillingGroupScope());
 		try
 		{
-			fContext.opcode(982, flist);
+			fContext.opcode(PortalOp.PERM_SET_CREDENTIALS, flist);
 		}
 		catch(EBufException ebufexception)
 		{
@@ -317,7 +318,7 @@ public class CredentialHelper
 		FList flist = null;
 		try
 		{
-			flist = fContext.opcode(981, flist1);
+			flist = fContext.opcode(PortalOp.PERM_GET_CREDENTIALS, flist1);
 		}
 		catch(EBufException ebufexception)
 		{
@@ -388,7 +389,7 @@ public class CredentialHelper
 			flist5.set(FldParent.getInst());
 			try
 			{
-				FList flist6 = fContext.opcode(4, flist5);
+				FList flist6 = fContext.opcode(PortalOp.READ_FLDS, flist5);
 				poid4 = (Poid)flist6.getField(FldParent.getInst());
 				if(poid3.equals(poid4))
 				{
@@ -396,7 +397,7 @@ public class CredentialHelper
 					FList flist7 = new FList();
 					flist7.set(FldPoid.getInst(), poid1);
 					flist7.set(FldName.getInst());
-					flist6 = fContext.opcode(4, flist7);
+					flist6 = fContext.opcode(PortalOp.READ_FLDS, flist7);
 					s = (String)flist6.getField(FldName.getInst());
 				} else
 				if(!poid4.isNull())
@@ -404,7 +405,7 @@ public class CredentialHelper
 					FList flist8 = new FList();
 					flist8.set(FldPoid.getInst(), poid4);
 					flist8.set(FldAccountTag.getInst());
-					FList flist9 = fContext.opcode(4, flist8);
+					FList flist9 = fContext.opcode(PortalOp.READ_FLDS, flist8);
 					s = (String)flist9.getField(FldAccountTag.getInst());
 				}
 			}
