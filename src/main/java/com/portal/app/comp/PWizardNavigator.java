@@ -35,7 +35,7 @@ public class PWizardNavigator extends JPanel implements ActionListener
     private JScrollPane scroller;
     private Component selectedPage;
     private PWizard wizard;
-    private int defWidth=130;
+    private int defWidth=DEFAULT_WIDTH;
 
 
     // localized messages
