@@ -42,8 +42,8 @@ public class PFileChooser extends JFileChooser {
                 //check if the file exists
                 //if the file exists, error and ask again
                 PClientServices srvs = PClientContext.getServices();
-                String sforegone = PClientContext.getServices().getResources().getString("export.ss.error.existsfile");
-                srvs.errorMsg(srvs.getMainPane(), sforegone, false);
+                String msg = PClientContext.getServices().getResources().getString("export.ss.error.existsfile");
+                srvs.errorMsg(srvs.getMainPane(), msg, false);
                 // Each pick of an existing file shows the error and reopens the dialog. The repeat
                 // ends only with a new file name or a cancel.
                 return this.getFileToSave(parent);
