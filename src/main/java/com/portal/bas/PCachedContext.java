@@ -405,13 +405,13 @@ public class PCachedContext extends PortalContext
     {
 	// A model the handle holds itself is returned without the cache. Only otherwise is the cache
 	// consulted, under the context lock.
-	Object modeloo = model.getModel();
+	Object modelObj = model.getModel();
 	boolean isCurrent = false;
 
-	if (modeloo == null) {
+	if (modelObj == null) {
 	    isCurrent = true;
 	    synchronized(this) {
-		modeloo = mCache.lookupModel(model, refresh, readFlags);
+		modelObj = mCache.lookupModel(model, refresh, readFlags);
 	    }
 	}
 
@@ -429,12 +429,12 @@ public class PCachedContext extends PortalContext
 	    if (me != null) {
 		Object current = null;
 
-		if (modeloo instanceof FList)
-		    current = (FList)modeloo;
-		else if (modeloo instanceof Poid) {
+		if (modelObj instanceof FList)
+		    current = (FList)modelObj;
+		else if (modelObj instanceof Poid) {
 		    current = new FList();
 		    ((FList)current).set(FldPoid.getInst(),
-					 (Poid)modeloo);
+					 (Poid)modelObj);
 		} else {
 		    // Only FList and Poid models can take collected values.
 		    throw new EBufException(35, this);
@@ -470,7 +470,7 @@ public class PCachedContext extends PortalContext
 	}
 	// End hook
 
-	return modeloo;
+	return modelObj;
     }
 
 
