@@ -169,7 +169,7 @@ public abstract class PControllerImpl implements PControllerBean, Serializable, 
 			con = this.getAppController().getConnection();
 			// The looked up model is either the array itself or an FList that holds it under the
 			// array part of the specification.
-			Object obj = (Object)con.lookupModel(model);
+			Object obj = con.lookupModel(model);
 			SparseArray array = null;
 		        if (obj instanceof SparseArray)
 		            array = (SparseArray) obj;
@@ -381,7 +381,7 @@ public abstract class PControllerImpl implements PControllerBean, Serializable, 
 			// Listeners are stored under their concrete class, so any listener whose class
 			// implements the requested type is matched, whatever interface it was added for.
 			if (c.isAssignableFrom((Class)listeners[i])) {
-				handleDistributeToListener((Object)listeners[i+1], e);
+				handleDistributeToListener(listeners[i+1], e);
 			}
 		}
 	}
@@ -445,7 +445,7 @@ public abstract class PControllerImpl implements PControllerBean, Serializable, 
 	 */
 	protected Object getField(FList l, PFieldSpecification fs) 
 			throws PBadFieldDescriptionException, RemoteException, EBufException {
-		return (Object)_getField( l, fs );
+		return _getField( l, fs );
 	}
 
 	/*
@@ -453,7 +453,7 @@ public abstract class PControllerImpl implements PControllerBean, Serializable, 
 	 */
 	protected Object getField(PModelHandle h, PFieldSpecification fs) 
 			throws PBadFieldDescriptionException, RemoteException, EBufException {
-		return (Object)_getField( h, fs );
+		return _getField( h, fs );
 	}
 
 	/*

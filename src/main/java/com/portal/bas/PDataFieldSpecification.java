@@ -538,7 +538,7 @@ public class PDataFieldSpecification extends PFieldSpecification
 		l2.set(l2.size()-1, new Pair(mPair.mField, mPair.mElement));
 		l2.addAll(mField);
 
-	    return (PDataFieldSpecification) new PDataFieldSpecification(l2);
+	    return new PDataFieldSpecification(l2);
 	}
     }
 
