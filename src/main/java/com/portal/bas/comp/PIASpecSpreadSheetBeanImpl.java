@@ -233,7 +233,7 @@ public class PIASpecSpreadSheetBeanImpl extends PFieldControllerBean implements 
       mChange=null;
       mTable=null;
       if (DefaultLog.doLog(2))
-        DefaultLog.log(this,2,(Exception)ex);
+        DefaultLog.log(this,2,ex);
       if (ex instanceof RemoteException)
         throw (RemoteException) ex;
       throw new RemoteException("",ex);
@@ -378,7 +378,7 @@ public class PIASpecSpreadSheetBeanImpl extends PFieldControllerBean implements 
         if (mList instanceof FList)
         {
           Enumeration rEnum=modelList.getValueEnumerator();
-          Object rowList=(Object)mList;
+          Object rowList=mList;
           // The loop advances index+1 times, so index 0 gives the first row and index 2 the third.
           // An index past the end gives the last row.
           while ((index>=0)&&rEnum.hasMoreElements())
@@ -391,7 +391,7 @@ public class PIASpecSpreadSheetBeanImpl extends PFieldControllerBean implements 
         else
         {
           Enumeration rEnum=((SparseArray)mList).getValueEnumerator();
-          Object rowList=(Object)mList;
+          Object rowList=mList;
           while ((index>=0)&&rEnum.hasMoreElements())
           {
             index--;

@@ -170,7 +170,7 @@ public class PIASpecSpreadSheetController extends PFieldController
     {
       fireDataChangeEvent("table",null);
       if (DefaultLog.doLog(2))
-        DefaultLog.log(this,2,(Exception)ex);
+        DefaultLog.log(this,2,ex);
       if (ex instanceof RemoteException)
         throw (RemoteException) ex;
       throw new RemoteException("",ex);
@@ -284,7 +284,7 @@ public class PIASpecSpreadSheetController extends PFieldController
         else
         {
           Enumeration rEnum=((SparseArray)mList).getValueEnumerator();
-          Object rowList=(Object)mList;
+          Object rowList=mList;
           // The loop advances index+1 times: index 0 gives the first row, and an index past the
           // end gives the last row.
           while ((index>=0)&&rEnum.hasMoreElements())

@@ -349,7 +349,7 @@ public class PIASpinnerField extends com.portal.ctrl.SpinnerField
 	/**  sets the default value to current value.  Removes dirty flag too.
 	 */
 	public void setDefault() {
-		mAttribImpl.setDefault((Object)super.getValue());
+		mAttribImpl.setDefault(super.getValue());
 		((javax.swing.JComponent)super.mComp).setBackground(mBackground);
 	}
 
