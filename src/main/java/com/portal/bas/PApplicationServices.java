@@ -68,7 +68,7 @@ public class PApplicationServices extends PClientServices
                     // fire the global event, anyone cares enough
                     // to muck around with us?
                     PContextChangedEvent ev = new PContextChangedEvent(
-                        mMainWin, 2);
+                        mMainWin, PContextChangedEvent.OK_TO_EXIT);
                     try
                     {
                         // The app logs out and exits with status 0 only when there is no context

@@ -54,7 +54,7 @@ public class PClientApplicationServices extends PClientServices {
 					// With no context the window closes directly; otherwise the fired change event
 					// must return true.
 					PAppContext acc = PClientContext.getContext();
-					PContextChangedEvent ccls = new PContextChangedEvent(mMainWin, 2);
+					PContextChangedEvent ccls = new PContextChangedEvent(mMainWin, PContextChangedEvent.OK_TO_EXIT);
 					boolean close = acc == null;
 					if (!close)
 						close = acc.fireContextChangedEvent(ccls);

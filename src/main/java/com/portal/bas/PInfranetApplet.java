@@ -30,14 +30,14 @@ public class PInfranetApplet extends JApplet {
 		PAppContext ctx = PClientContext.getContext();
 		// The event is fired only when a client context exists.
 		if (ctx != null) {
-			ctx.fireContextChangedEvent(new PContextChangedEvent(this, 3));
+			ctx.fireContextChangedEvent(new PContextChangedEvent(this, PContextChangedEvent.APPLET_START));
 		}
 	}
 
 	public void stop() {
 		PAppContext ctx =  PClientContext.getContext();
 		if (ctx != null) {
-			ctx.fireContextChangedEvent(new PContextChangedEvent(this, 4));
+			ctx.fireContextChangedEvent(new PContextChangedEvent(this, PContextChangedEvent.APPLET_STOP));
 		}
 	}
 	/** if our context is not null, we fire a shutdown event and do a logout */
@@ -45,7 +45,7 @@ public class PInfranetApplet extends JApplet {
 		// With no context, no shutdown event is fired and no logout happens.
 		PAppContext ctx =  PClientContext.getContext();
 		if (ctx != null) {
-			ctx.fireContextChangedEvent(new PContextChangedEvent(this, 2, new Boolean(true)));
+			ctx.fireContextChangedEvent(new PContextChangedEvent(this, PContextChangedEvent.OK_TO_EXIT, new Boolean(true)));
 			mServices.doLogout();
 		}
 
