@@ -1243,18 +1243,18 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
       // Values 0 to 3 become restrictions as below. Any other value leaves pr null, and it is
       // stored as null.
       switch (permval) {
-      case 0: pr = new PRestriction( 0, 0);
+      case NONE: pr = new PRestriction( 0, 0);
         break;
-      case 1: pr = new PRestriction( 1, 0,
+      case READONLY: pr = new PRestriction( 1, 0,
                                      "",
                                      min,max);
 	break;
-      case 2: pr = new PRestriction( 1, 
+      case READWRITE: pr = new PRestriction( 1, 
                                      1,
                                      "",
                                      min,max);
 	break;
-      case 3: pr = new PRestriction( 0, 
+      case WRITEONLY: pr = new PRestriction( 0, 
                                      1,
                                      "",
                                      min,max);
