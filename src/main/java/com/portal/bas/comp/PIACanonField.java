@@ -55,12 +55,12 @@ public class PIACanonField extends PIATextField {
                 // canonical form.
                 PClientServices serv = PClientContext.getServices();
 	            // Update both display and canonical field if need to
-	            if(event.getReason() == 1 && (val != null && val.length() > 0 || event.forceResponse())){
+	            if(event.getReason() == PCollectDataEvent.FOR_SEARCHING && (val != null && val.length() > 0 || event.forceResponse())){
 	                // Set the canconical value in the model 
 	                val = ((PIACanonFieldBean)mImpl.getController()).canonicalize(this.getLocale().toString(),val);   
                     serv.setModelField(model,getAlternateFieldDescription(),val);
 	            }
-	            if(event.getReason() == 2 || event.getReason() == 5){
+	            if(event.getReason() == PCollectDataEvent.FOR_STORING || event.getReason() == PCollectDataEvent.FOR_DIRTY){
                     if(val != null || event.forceResponse()){
                         serv.setModelField(model,getDisplayFieldDescription(),val);
                         // Set the canconical value in the model 

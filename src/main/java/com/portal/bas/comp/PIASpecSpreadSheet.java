@@ -356,7 +356,7 @@ public class PIASpecSpreadSheet extends PIASpreadSheet
 			int i, j, rows;
 			// Reason 2 writes every non-null cell, reason 5 writes only changes, and any other
 			// reason writes nothing.
-			if (event.getReason() == 2) {
+			if (event.getReason() == PCollectDataEvent.FOR_STORING) {
 				rows = mTableModel.getRowCount();
 				int cols = mTableModel.getColumnCount();
 				if (getModelHandle() == null)
@@ -390,7 +390,7 @@ public class PIASpecSpreadSheet extends PIASpreadSheet
 						}
 					}
 				return;
-			} else if (event.getReason() == 5) {
+			} else if (event.getReason() == PCollectDataEvent.FOR_DIRTY) {
 				// With input tracking on, an unchanged table skips all remote writes.
 				if (this.isInputTracking() && !this.isDirty()) {
 					return;

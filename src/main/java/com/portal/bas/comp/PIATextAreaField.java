@@ -477,7 +477,7 @@ public class PIATextAreaField extends JTextArea implements PAppFieldComponent,
 				// With input tracking on, an unchanged field is left out of the collection.
 				if ( isInputTracking() && !isDirty() )
 					return;
-				else if ( collect.getReason() == 5 ) {
+				else if ( collect.getReason() == PCollectDataEvent.FOR_DIRTY ) {
 					if ( val != null )
 						PClientContext.getServices().setModelField(
 							mH, getModelFieldDescription(), val );

@@ -381,7 +381,7 @@ public class PIATextField extends JTextField implements PAppFieldComponent, PLig
 					return;
 			    }
 			    // for reason 5 empty text is sent as well
-			    if (e.getReason() == 5) {
+			    if (e.getReason() == PCollectDataEvent.FOR_DIRTY) {
 					if (data != null) {
 			    	    PClientContext.getServices().setModelField(mh, getModelFieldDescription(), data);
 					}
