@@ -104,12 +104,12 @@ public class PIALoginPanel extends ImagePanel implements ActionListener,FocusLis
 	mApp  = null;
     
     // read the connection display and save options from the default properties
-    String strValue = (String)mServ.getDefaultProperties()
+    String strValue = mServ.getDefaultProperties()
       .getProperty("login.connection.display");
     if (strValue != null) {
       mShowConnectInfoAtAll = Boolean.valueOf(strValue).booleanValue();
     }
-    strValue = (String) mServ.getDefaultProperties()
+    strValue = mServ.getDefaultProperties()
       .getProperty("login.connection.save.locally");
     if (strValue != null) {
       mSaveConnectionInfoLocally = Boolean.valueOf(strValue).booleanValue();

@@ -208,11 +208,11 @@ public class PIASearchPanelBean
 	 */
 	public void setScope(PCachedContext context) {
         try {
-            ScopeEntryPoint s = new ScopeEntryPoint((Poid) context.lookupPoid(scope.getAclPoid()), //policy context
+            ScopeEntryPoint s = new ScopeEntryPoint(context.lookupPoid(scope.getAclPoid()), //policy context
                                                      scope.getName(),  // scope name, brand for now.
-                                                      (Poid) context.lookupPoid(scope.getGroupPoid()), // Billing Group POID
-                                                            (Poid) context.lookupPoid((scope.getAccountPoid())), //Account POID
-                                                            (boolean) scope.isBrandAccount());
+                                                      context.lookupPoid(scope.getGroupPoid()), // Billing Group POID
+                                                            context.lookupPoid((scope.getAccountPoid())), //Account POID
+                                                            scope.isBrandAccount());
             if (credentialHelper == null)
                 credentialHelper = new CredentialHelper(context);
             credentialHelper.setActiveScopeEntry(s);
@@ -344,13 +344,13 @@ public class PIASearchPanelBean
 			// Fills in the brand name of each result from its brand poid. getResultsBatch reuses
 			// mCredentialHelper, so it relies on this block having run.
 			if (scope != null) {
-                PCachedContext connection2 = (PCachedContext)getAppController().getConnection();
+                PCachedContext connection2 = getAppController().getConnection();
                 if (mCredentialHelper == null)
                     mCredentialHelper = new CredentialHelper(connection2);
                 
                 for (int i = 0; i < batch.length; i++) {
                     FList obj = (FList) connection2.lookupModel(batch[i]);
-                    Poid brandPoid = (Poid) obj.get(FldBrandObj.getInst());
+                    Poid brandPoid = obj.get(FldBrandObj.getInst());
                     ScopeEntryPoint s = mCredentialHelper.lookupScopeEntryPointFromBrandPoid(brandPoid);
                     obj.set(FldBrandName.getInst(), s.getScopedEntryName());
                 }
@@ -441,7 +441,7 @@ public class PIASearchPanelBean
 			if (scope != null) {
                 for (int i = 0; i < batch.length; i++) {
                     FList obj = (FList) connection.lookupModel(batch[i]);
-                    Poid brandPoid = (Poid) obj.get(FldBrandObj.getInst());
+                    Poid brandPoid = obj.get(FldBrandObj.getInst());
                     ScopeEntryPoint s = mCredentialHelper.lookupScopeEntryPointFromBrandPoid(brandPoid);
                     obj.set(FldBrandName.getInst(), s.getScopedEntryName());
 				}
@@ -1008,7 +1008,7 @@ public class PIASearchPanelBean
 				sConnections.remove(bean.mSecConn);
 			}
 			else
-				bean.mSecConn = (PInfranetAppController) bean.getAppController().duplicate();
+				bean.mSecConn = bean.getAppController().duplicate();
 			sNumConnectionsOut++;
 		}
 	}

@@ -508,7 +508,7 @@ public class PWizard extends JPanel
             // page.
             pages.setVisiblePanel(pageIndex);
 
-            Component cur = (Component)pages.getVisiblePanelComponent();
+            Component cur = pages.getVisiblePanelComponent();
 
             dlg.setTitle((String)titles.get(cur));
 
