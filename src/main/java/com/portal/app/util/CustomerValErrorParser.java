@@ -54,7 +54,7 @@ public class CustomerValErrorParser
             while( keys.hasMoreElements() ) {
                 Integer n = (Integer) keys.nextElement();
                 // Keys are the sparse array's element ids, not consecutive positions.
-                errorFlow = (FList) errors.elementAt(n);
+                errorFlow = errors.elementAt(n);
 
                 // Get full specification of the field data error
                 String spec = this.getFieldSpecifier(errorFlow);
@@ -67,7 +67,7 @@ public class CustomerValErrorParser
                     Enumeration readfldkeys = readFields.getKeyEnumerator();
                     while( readfldkeys.hasMoreElements() ) {
                         Integer i = (Integer) readfldkeys.nextElement();
-                        FList subRead = (FList) readFields.elementAt(i);
+                        FList subRead = readFields.elementAt(i);
 
                         // buildFieldSpecifier returns its results through these members, so they
                         // are reset before every call. Otherwise one entry could inherit the
