@@ -71,8 +71,7 @@ public class PIAPercentField extends PIANumberField
       }
       if (val != null && val instanceof BigDecimal) {
           // scale down by 2 digits
-          BigDecimal retval = ((BigDecimal)val).movePointLeft(2);
-          return retval;
+          return ((BigDecimal)val).movePointLeft(2);
       }
       else
           return null;
