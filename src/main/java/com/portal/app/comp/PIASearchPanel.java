@@ -293,7 +293,7 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
  						// criteria until a stop or resultsLimit, and its results go to the same
  						// listeners.
  						firePropertyChange("searchState", 0, -1);
- 				   	    fireProgress(-1);
+ 				   	    fireProgress(PSearchResultsEvent.PROGRESS_START);
  				   	    
  				   	    
  				   	    //	iterate through all brands while searching
@@ -335,7 +335,7 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
  					  		{
  					  			try {
  					  				searchBean.endSearch();
- 					  				fireProgress(-2);
+ 					  				fireProgress(PSearchResultsEvent.PROGRESS_END);
  					  				firePropertyChange("searchState", 0, -4);
  					  				searchEnded = true;
  					  			}
@@ -363,7 +363,7 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
  				   	    }
  				    } else {  //	Search on one brand
 						firePropertyChange("searchState", 0, -1);
-				    	fireProgress(-1);
+				    	fireProgress(PSearchResultsEvent.PROGRESS_START);
 
 				    	mh = searchBean.startSearch(mhs, vect);
 
@@ -388,7 +388,7 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
 		{
 			try {
 				searchBean.endSearch();
-				fireProgress(-2);
+				fireProgress(PSearchResultsEvent.PROGRESS_END);
 				firePropertyChange("searchState", 0, -4);
 				searchEnded = true;
 			} 
@@ -422,7 +422,7 @@ public class PIASearchPanel extends PIACustomizablePanel implements PSearchProdu
 		        			// finished, a stop was requested or a RemoteException was thrown,
 		        			// reports progress -2 and state -2.
 		        			if( !searchEnded ) {
-	   					    fireProgress(-2);
+	   					    fireProgress(PSearchResultsEvent.PROGRESS_END);
 				 			firePropertyChange("searchState", 0, -2);
 		   				}
 	   				
