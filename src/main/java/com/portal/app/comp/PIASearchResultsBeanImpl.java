@@ -71,7 +71,7 @@ public class PIASearchResultsBeanImpl
 			}
 
 			update(2,
-									new TableUpdateRegion(0,size,mhs.length,null));
+									new TableUpdateRegion(TableUpdateRegion.ADDED,size,mhs.length,null));
 		} catch (EBufException ex) { // lookup model
 			if (DefaultLog.doLog(2)) DefaultLog.log(this,2,ex);
 		} catch (RemoteException rex) { // call update
