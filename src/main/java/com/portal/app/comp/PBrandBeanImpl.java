@@ -9,6 +9,7 @@ import com.portal.pcm.DefaultLog;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.fields.FldFlags;
 import com.portal.pcm.fields.FldPoid;
 import com.portal.permission.CredentialHelper;
@@ -259,7 +260,7 @@ public class PBrandBeanImpl extends PControllerImpl implements PBrandBean
 			// reads the instance parameters holding the branding flag
 			FList outFlist =
 				ctx.opcode(
-					981,
+					PortalOp.PERM_GET_CREDENTIALS,
 					256,
 					inFlist);
 
