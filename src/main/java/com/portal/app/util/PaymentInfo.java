@@ -83,9 +83,9 @@ public class PaymentInfo implements Serializable
     // Primary currency of the account
     private int m_primaryCurrency = 0;
     // Billing frequency
-    private int m_billingFrequency = -1;
+    private int m_billingFrequency = DEF_BILL_FREQ;
     // Billing day of month (DOM)
-    private int m_billingDayOfMonth = -1;
+    private int m_billingDayOfMonth = DEF_BILL_DAY_OF_MONTH;
     // Supported locales
     private InfranetLocaleData[] m_localeData = null;
     // Supported currencies
