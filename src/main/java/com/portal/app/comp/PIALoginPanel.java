@@ -427,10 +427,10 @@ public class PIALoginPanel extends ImagePanel implements ActionListener,FocusLis
 			{
 				// A result of 1 ends the process and 0 returns to the form. Any other value goes
 				// on to the PCP login below.
-				case 1:
+				case AuthModule.FAILURE_CODE:
 					System.exit(1);
 					break;
-				case 0:
+				case AuthModule.REDISPLAY_CODE:
                     parentWindowVisibility(true);
                     loginButton.setEnabled(true);
                     cancelButton.setEnabled(true);
