@@ -54,8 +54,8 @@ class MapModel extends DefaultComboBoxModel
 	 */
 	public Integer getValue(Object element) {
 		Integer key = null;
-		for (Enumeration context = mMap.keys(); context.hasMoreElements();) {
-			key = (Integer) context.nextElement();
+		for (Enumeration keys = mMap.keys(); keys.hasMoreElements();) {
+			key = (Integer) keys.nextElement();
 			if (element.equals(mMap.get(key)))
 				return key;
 		}

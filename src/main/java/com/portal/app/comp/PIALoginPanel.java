@@ -366,9 +366,9 @@ public class PIALoginPanel extends ImagePanel implements ActionListener,FocusLis
        handleLogin();
     } else if (source == database || source == number) {
       // the port must not be empty
-      String host = number.getText();
+      String port = number.getText();
       // Enter in the host or port field submits only once the port field is filled.
-      if (host == null || host.length() == 0) {
+      if (port == null || port.length() == 0) {
          number.requestFocus();
          return;
       }

@@ -138,13 +138,13 @@ public interface PIASearch extends PControllerBean
    * Set the flag which determine whether we need to filter brand special
    * account types (service & deal) or not.
    */
-  public void setFilterBrandAccTypesFlag(boolean fooFlag) throws RemoteException;
+  public void setFilterBrandAccTypesFlag(boolean flag) throws RemoteException;
   
   /**
    * Set the flag which determine whether we need to filter non brand
    * hosts accounts or not.
    */
-  public void setFilterNonBrandHostAccsFlag(boolean fooFlag) throws RemoteException; 
+  public void setFilterNonBrandHostAccsFlag(boolean flag) throws RemoteException; 
    
   /**
    * Determine whether the search is based on the AppView login root account.

@@ -316,19 +316,19 @@ public class PIASearchPanelController extends PIAPanelController {
 	 * leaf. A string leaf has every '*' changed to '%' in place ("smi*" becomes "smi%") and
 	 * returns true; other types return false.
 	 */
-	boolean mungeStr(FList f, Field arg0) throws EBufException {
-		Object obj = f.getField(arg0);
+	boolean mungeStr(FList f, Field field) throws EBufException {
+		Object obj = f.getField(field);
 		if (obj instanceof FList) {
 			FList f2 = (FList) obj;
 			return mungeStr(f2,(Field)f2.getFields().nextElement());
 		} else if (obj instanceof SparseArray) {
 			f = ((SparseArray)obj).getAnyElement();
 			return mungeStr(f,(Field)f.getFields().nextElement());
-		} else if (arg0.getTypeID() == 5) { // string field
+		} else if (field.getTypeID() == 5) { // string field
 			if (((String)obj).indexOf("*") >= 0) {
 				String newStr = ((String) obj).replace('*','%');
-				f.remove(arg0);
-				f.setField(arg0,newStr);
+				f.remove(field);
+				f.setField(field,newStr);
 			}
 			return true;
 		} 

@@ -90,8 +90,8 @@ public class PIASearchResultsBeanImpl
 		try {
 			SparseArray curData = (SparseArray) connection.lookupModel(model);
 			// Discards every row handle except the current selection, then the list itself.
-			for (Enumeration one = curData.elements() ; one.hasMoreElements();) {
-				FList nextFList = (FList) one.nextElement();
+			for (Enumeration rows = curData.elements() ; rows.hasMoreElements();) {
+				FList nextFList = (FList) rows.nextElement();
 				PModelHandle mh = connection.getOrCreateModelFrom(nextFList);
 				if (!(mh.equals(mSelection)))
 					connection.discardModel(mh);
