@@ -4,6 +4,7 @@ import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldFlags;
@@ -156,7 +157,7 @@ public class ServiceCache {
 
         FList out = MBaseModel.runOpcode(mServicePool,
                                          "PCM_OP_SEARCH",
-                                         7, in);
+                                         PortalOp.SEARCH, in);
 
         if (out == null) {
             return null;

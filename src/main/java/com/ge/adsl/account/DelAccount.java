@@ -5,6 +5,7 @@ import com.ge.util.PortalContextPool;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldPoid;
 import com.portal.pcm.fields.FldResults;
@@ -27,7 +28,7 @@ public class DelAccount
 		in.set(FldPoid.getInst(),mAccountPoid);		
 		
 		try {
-			FList out = MBaseModel.runOpcode(mServicePool,"PCM_OP_CUST_DELETE_ACCT", 53 , in);
+			FList out = MBaseModel.runOpcode(mServicePool,"PCM_OP_CUST_DELETE_ACCT", PortalOp.CUST_DELETE_ACCT , in);
 			if(out == null)
 				return null;
 			// Null is returned for a null reply, a reply without results, an EBufException, or

@@ -6,6 +6,7 @@ import com.ge.util.PortalContextPool;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldFlags;
 import com.portal.pcm.fields.FldLogin;
@@ -48,7 +49,7 @@ class OpcodeUtil
 	    // on.
 	    MBaseModel.SHOW_DEBUG = true;
 	    FList flistOut = null;
-	    flistOut = MBaseModel.runOpcode(mServicePool,"PCM_OP_Search" , 7, flist);
+	    flistOut = MBaseModel.runOpcode(mServicePool,"PCM_OP_Search" , PortalOp.SEARCH, flist);
 	    if(!flistOut.hasField(FldResults.getInst()))
 	    	return false;
 	    
@@ -75,7 +76,7 @@ class OpcodeUtil
 	    flistOut = null;
 	    // The write reply is not inspected, so true means only that the service was found and the
 	    // write was sent.
-	    flistOut = MBaseModel.runOpcode(mServicePool,"PCM_OP_Write" , 5, flist);
+	    flistOut = MBaseModel.runOpcode(mServicePool,"PCM_OP_Write" , PortalOp.WRITE_FLDS, flist);
 	    
 		return true;
 	}

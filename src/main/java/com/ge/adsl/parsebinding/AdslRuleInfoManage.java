@@ -11,6 +11,7 @@ import com.ge.util.PortalContextPool;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldCount;
@@ -291,7 +292,7 @@ public class AdslRuleInfoManage {
 		
 		FList resList = new FList();
 		in.setElement(FldResults.getInst(), 0, resList);
-		FList out = MBaseModel.runOpcode(mPool, "PCM_OP_Search", 7, in);
+		FList out = MBaseModel.runOpcode(mPool, "PCM_OP_Search", PortalOp.SEARCH, in);
 		return out;
 	}
 	

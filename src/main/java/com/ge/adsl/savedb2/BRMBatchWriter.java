@@ -8,6 +8,7 @@ import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.fields.FldAccountObj;
 import com.portal.pcm.fields.FldAni;
 import com.portal.pcm.fields.FldArgs;
@@ -133,7 +134,7 @@ public class BRMBatchWriter
 			for( ; nDone < nSize; nDone++ )
 			{
 				if( arrFList[nDone] != null )
-					ctx.opcode( 1, arrFList[nDone] );
+					ctx.opcode( PortalOp.CREATE_OBJ, arrFList[nDone] );
 			}
 			ctx.transactionCommit();
 		}
@@ -203,7 +204,7 @@ public class BRMBatchWriter
 		resultFList.set( FldAccountObj.getInst() );
 		in.setElement( FldResults.getInst(), -1, resultFList );
 
-		FList out = MBaseModel.runOpcode( mServicePool, "Search_Login_Service", 7, in );
+		FList out = MBaseModel.runOpcode( mServicePool, "Search_Login_Service", PortalOp.SEARCH, in );
 		try
 		{
 			if( out == null || !out.hasField( FldResults.getInst() ) )

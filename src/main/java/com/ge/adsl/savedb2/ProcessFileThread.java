@@ -9,6 +9,7 @@ import com.ge.util.ZipFile;
 import com.ge.util.log.Log;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.fields.FldPoid;
 
 import java.io.File;
@@ -194,7 +195,7 @@ public class ProcessFileThread extends Thread
 		    // Each other failure is retried on its own through CREATE_OBJ with a new POID of the
 		    // configured class. A null reply counts as a failure.
 		    mInfo.set(FldPoid.getInst(), new Poid(1l,-1l, mBrmInfo.strBrmClassName ));
-			FList flistOut = MBaseModel.runOpcode(mServicePool, "CREATE_OBJ", 1, mInfo);
+			FList flistOut = MBaseModel.runOpcode(mServicePool, "CREATE_OBJ", PortalOp.CREATE_OBJ, mInfo);
 			if(flistOut != null)
 			{
 				objTotalSucc.increase();

@@ -9,6 +9,7 @@ import com.ge.util.log.Log;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldFlags;
 import com.portal.pcm.fields.FldLogin;
@@ -81,7 +82,7 @@ public class OpcodeUtil {
 		// This is a static flag, so it stays on for every later runOpcode call in the process.
 		MBaseModel.SHOW_DEBUG = true;
 		// opcode 7: PCM_OP_Search
-		FList flistOut = MBaseModel.runOpcode(mServicePool, "PCM_OP_Search", 7, flist);
+		FList flistOut = MBaseModel.runOpcode(mServicePool, "PCM_OP_Search", PortalOp.SEARCH, flist);
 		// No RESULTS field means no service matched the login.
 		if(!flistOut.hasField(FldResults.getInst())) {
 			strResult = null;

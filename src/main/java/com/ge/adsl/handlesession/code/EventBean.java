@@ -8,6 +8,7 @@ import com.ge.util.MTransModelManage;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldDescr;
@@ -108,7 +109,7 @@ public class EventBean {
     in.setElement(FldResults.getInst(), -1, resultFList);
     
     try{
-      FList out = mMTransModel.runOpcode("Start_Search_Event", 7, in);
+      FList out = mMTransModel.runOpcode("Start_Search_Event", PortalOp.SEARCH, in);
       if(out == null){
         return null;
       }
@@ -163,7 +164,7 @@ public class EventBean {
     in.setElement(FldResults.getInst(), -1, resultFList);
     
     try{
-      FList out = mMTransModel.runOpcode("Stop_Search_Event", 7, in);
+      FList out = mMTransModel.runOpcode("Stop_Search_Event", PortalOp.SEARCH, in);
       if(out == null){
         return null;
       }
@@ -218,7 +219,7 @@ public class EventBean {
     // An empty dialup substruct is sent so the record carries one from creation.
     in.set(FldDialup.getInst() , new FList());
     
-    FList out = mMTransModel.runOpcode("Start_Create_Event", 1, in);
+    FList out = mMTransModel.runOpcode("Start_Create_Event", PortalOp.CREATE_OBJ, in);
     if(out == null){
       return null;
     }
@@ -252,7 +253,7 @@ public class EventBean {
     in.set(FldServiceObj.getInst()  , mServicePoid);
     in.set(FldProgramName.getInst() , "0");
     
-    FList out = mMTransModel.runOpcode("Start_Write_Event", 5, in);
+    FList out = mMTransModel.runOpcode("Start_Write_Event", PortalOp.WRITE_FLDS, in);
     if(out == null){
       return null;
     }
@@ -282,7 +283,7 @@ public class EventBean {
     in.set(FldProgramName.getInst() , "1"        );
     in.set(FldEndT.getInst()        , dateStart  );
     
-    FList out = mMTransModel.runOpcode("Stop_Write_Event", 5, in);
+    FList out = mMTransModel.runOpcode("Stop_Write_Event", PortalOp.WRITE_FLDS, in);
     if(out == null){
       return null;
     }

@@ -7,6 +7,7 @@ import com.ge.util.PortalContextPool;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldFlags;
@@ -76,7 +77,7 @@ public class ServiceBean {
     in.setElement(FldResults.getInst(), -1, resultFList);
     
     try{
-      FList out = MBaseModel.runOpcode(mServicePool, "Start_Search_Service", 7, in);
+      FList out = MBaseModel.runOpcode(mServicePool, "Start_Search_Service", PortalOp.SEARCH, in);
       if(out == null){
         return null;
       }

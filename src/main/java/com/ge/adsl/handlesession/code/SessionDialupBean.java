@@ -11,6 +11,7 @@ import com.ge.util.MTransModelManage;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldDescr;
@@ -109,7 +110,7 @@ public class SessionDialupBean {
     in.setElement(FldResults.getInst(), -1, resultFList);
     
     try{
-      FList out = mMTransModel.runOpcode("Start_Search_Dialup_Session", 7, in);
+      FList out = mMTransModel.runOpcode("Start_Search_Dialup_Session", PortalOp.SEARCH, in);
       if(out == null){
         return null;
       }
@@ -166,7 +167,7 @@ public class SessionDialupBean {
     in.setElement(FldResults.getInst(), -1, resultFList);
 
     try{
-      FList out = mMTransModel.runOpcode("Stop_Search_Dialup_Session", 7, in);
+      FList out = mMTransModel.runOpcode("Stop_Search_Dialup_Session", PortalOp.SEARCH, in);
       if(out == null){
         return null;
       }
@@ -222,7 +223,7 @@ public class SessionDialupBean {
     	strLogin + ";" + strIp + ";" + strBrasIp + ";" + strBrasPortId);
     in.set(FldStatus.getInst(), 0);
     
-    FList out = mMTransModel.runOpcode("Start_Create", 1, in);
+    FList out = mMTransModel.runOpcode("Start_Create", PortalOp.CREATE_OBJ, in);
     if(out == null){
       return null;
     }
@@ -260,7 +261,7 @@ public class SessionDialupBean {
     in.set(PinFldIpv6addr.getInst(), bIpAddr         );
     in.set(PinFldIpv6Address.getInst(), strIpv6      );
     
-    FList out = mMTransModel.runOpcode("Start_Write", 5, in);
+    FList out = mMTransModel.runOpcode("Start_Write", PortalOp.WRITE_FLDS, in);
     if(out == null){
       return null;
     }
@@ -292,7 +293,7 @@ public class SessionDialupBean {
     in.set(FldDescr.getInst()  , "NULL");
     in.set(FldStatus.getInst() , 1);
     
-    FList out = mMTransModel.runOpcode("Stop_Write", 5, in);
+    FList out = mMTransModel.runOpcode("Stop_Write", PortalOp.WRITE_FLDS, in);
     if(out == null){
       return null;
     }

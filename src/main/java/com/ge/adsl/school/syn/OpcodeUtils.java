@@ -9,6 +9,7 @@ import com.ge.util.PortalContextPool;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldAacSource;
 import com.portal.pcm.fields.FldAccountObj;
@@ -69,7 +70,7 @@ public class OpcodeUtils {
 		
 		flist.setElement(FldResults.getInst(), -1, flistResults);
 
-		FList flistOut = MBaseModel.runOpcode(mServicePool, "PCM_OP_Search", 7, flist);
+		FList flistOut = MBaseModel.runOpcode(mServicePool, "PCM_OP_Search", PortalOp.SEARCH, flist);
 		if (!flistOut.hasField(FldResults.getInst())) {
 			return null;
 		}
@@ -87,7 +88,7 @@ public class OpcodeUtils {
 		inReadServiceProfile.set(FldPoid.getInst(), mAccountPoid);
 		inReadServiceProfile.set(FldAccountObj.getInst(), mAccountPoid);
 		inReadServiceProfile.set(FldTypeStr.getInst(), "/profile/cp_custinfo");
-		FList outReadServiceProfile = MBaseModel.runOpcode(mServicePool, "CUST_FIND_PROFILE", 69, inReadServiceProfile);
+		FList outReadServiceProfile = MBaseModel.runOpcode(mServicePool, "CUST_FIND_PROFILE", PortalOp.CUST_FIND_PROFILE, inReadServiceProfile);
 		
 		if(outReadServiceProfile.hasField(FldResults.getInst())){
 			SparseArray arrResults = outReadServiceProfile.get(FldResults.getInst());
@@ -96,7 +97,7 @@ public class OpcodeUtils {
 				while ( enumResult.hasMoreElements()) {
 					FList profileFList = (FList)enumResult.nextElement();
 					
-					FList objFList = MBaseModel.runOpcode(mServicePool, "READ_OBJ", 3, profileFList);
+					FList objFList = MBaseModel.runOpcode(mServicePool, "READ_OBJ", PortalOp.READ_OBJ, profileFList);
 					// Profiles without custinfo are skipped rather than ending the search.
 					if(objFList == null || !objFList.hasField(CpFldCustinfo.getInst()) ){
 						continue;
