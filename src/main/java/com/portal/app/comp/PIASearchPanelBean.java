@@ -15,6 +15,7 @@ import com.portal.pcm.FList;
 import com.portal.pcm.Field;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldAccountObj;
 import com.portal.pcm.fields.FldArgs;
@@ -314,9 +315,9 @@ public class PIASearchPanelBean
             // The search, batch and end opcodes all depend on singleDBSearch, so it must not
             // change between startSearch and endSearch.
             if(!singleDBSearch) 
-                batch = connection.search(26, mSearchData);
+                batch = connection.search(PortalOp.GLOBAL_STEP_SEARCH, mSearchData);
              else 
-                batch = connection.search(17, mSearchData);
+                batch = connection.search(PortalOp.STEP_SEARCH, mSearchData);
                 
 			if (DefaultLog.doLog(32))
 				DefaultLog.log(this, 32, "Starting Search, first results=" + batch);
@@ -329,9 +330,9 @@ public class PIASearchPanelBean
                         // Errors while closing are ignored so the outcome reported is the original
                         // one.
                         if(!singleDBSearch)
-							connection.opcode(28, mSearchData);
+							connection.opcode(PortalOp.GLOBAL_STEP_END, mSearchData);
                         else 
-                            connection.opcode(19, mSearchData);
+                            connection.opcode(PortalOp.STEP_END, mSearchData);
 					}
 					catch (EBufException e)
 					{
@@ -364,9 +365,9 @@ public class PIASearchPanelBean
 				try
 				{
                     if(!singleDBSearch)
-						connection.opcode(28, mSearchData);
+						connection.opcode(PortalOp.GLOBAL_STEP_END, mSearchData);
                     else 
-                        connection.opcode(19, mSearchData);
+                        connection.opcode(PortalOp.STEP_END, mSearchData);
 				}
 				catch (EBufException f)
 				{
@@ -381,9 +382,9 @@ public class PIASearchPanelBean
 			try
 			{
                 if(!singleDBSearch)
-					connection.opcode(28, mSearchData);
+					connection.opcode(PortalOp.GLOBAL_STEP_END, mSearchData);
                 else 
-                    connection.opcode(19, mSearchData);
+                    connection.opcode(PortalOp.STEP_END, mSearchData);
 			}
 			catch (EBufException f)
 			{
@@ -413,9 +414,9 @@ public class PIASearchPanelBean
 		try
 		{
             if(!singleDBSearch)
-                batch = connection.search(27, mSearchData);
+                batch = connection.search(PortalOp.GLOBAL_STEP_NEXT, mSearchData);
              else 
-                batch = connection.search(18, mSearchData);
+                batch = connection.search(PortalOp.STEP_NEXT, mSearchData);
             if (DefaultLog.doLog(32))
 				DefaultLog.log(this, 32, "Searching, results=" + batch);
 			// An empty batch ends the search the same way as in startSearch.
@@ -424,9 +425,9 @@ public class PIASearchPanelBean
 				try
 				{
                     if(!singleDBSearch)
-						connection.opcode(28, mSearchData);
+						connection.opcode(PortalOp.GLOBAL_STEP_END, mSearchData);
                     else 
-                        connection.opcode(19, mSearchData);
+                        connection.opcode(PortalOp.STEP_END, mSearchData);
 				}
 				catch (EBufException f)
 				{
@@ -453,9 +454,9 @@ public class PIASearchPanelBean
 				try
 				{
                     if(!singleDBSearch)
-                        connection.opcode(28, mSearchData);
+                        connection.opcode(PortalOp.GLOBAL_STEP_END, mSearchData);
                     else
-                        connection.opcode(19, mSearchData);
+                        connection.opcode(PortalOp.STEP_END, mSearchData);
                         
 				}
 				catch (EBufException f)
@@ -472,9 +473,9 @@ public class PIASearchPanelBean
 			try
 			{
                 if(!singleDBSearch)
-                    connection.opcode(28, mSearchData);
+                    connection.opcode(PortalOp.GLOBAL_STEP_END, mSearchData);
                 else
-                    connection.opcode(19, mSearchData);
+                    connection.opcode(PortalOp.STEP_END, mSearchData);
 			}
 			catch (EBufException f)
 			{
@@ -506,9 +507,9 @@ public class PIASearchPanelBean
 		try
 		{
             if(!singleDBSearch)
-                connection.opcode(28, mSearchData);
+                connection.opcode(PortalOp.GLOBAL_STEP_END, mSearchData);
              else
-                connection.opcode(19, mSearchData);
+                connection.opcode(PortalOp.STEP_END, mSearchData);
 		}
 		catch (EBufException e)
 		{

@@ -14,6 +14,7 @@ import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.Field;
 import com.portal.pcm.Poid;
+import com.portal.pcm.PortalOp;
 import com.portal.pcm.SparseArray;
 import com.portal.pcm.fields.FldAccountObj;
 import com.portal.pcm.fields.FldArgs;
@@ -253,14 +254,15 @@ public class PIASearchPanelController extends PIAPanelController {
 			PModelHandle[] mhs = null;
 			boolean done = false;
 			try {
-				// 26 opens a step search, 27 fetches the next batch, 28 closes it
-				mhs = conn.search(26,sd);
+				// GLOBAL_STEP_SEARCH opens a step search, GLOBAL_STEP_NEXT fetches the next batch,
+				// GLOBAL_STEP_END closes it
+				mhs = conn.search(PortalOp.GLOBAL_STEP_SEARCH,sd);
 				// Stops when a fetch returns null. Each batch goes to results listeners, and to
 				// "searchResults" data listeners when sendResults is set.
 				while (!done && mhs != null) {
 					fireResultsEvent(mhs);
 					if (sendResults) fireDataChangeEvent("searchResults", mhs);
-					mhs = conn.search(27,sd);
+					mhs = conn.search(PortalOp.GLOBAL_STEP_NEXT,sd);
 				}
 			} catch (EBufException ebe) {
 				// An EBufException ends the loop, keeping the batches already sent, and is
@@ -272,7 +274,7 @@ public class PIASearchPanelController extends PIAPanelController {
 			} finally {
 				// Runs even if opening or fetching failed, closing the step search before
 				// PROGRESS_END is reported.
-				conn.callOpcode(28,sd);
+				conn.callOpcode(PortalOp.GLOBAL_STEP_END,sd);
 				fireDataChangeEvent("progressReport", new Integer(PSearchResultsEvent.PROGRESS_END));
 			}
 		} catch (Exception ex) {
