@@ -13,6 +13,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.sqlite.SQLiteConfig;
+
 /**
  * Sqlite工具
  */
@@ -126,7 +128,10 @@ public class SqliteUtil
          
         try
         {
-            conn = DriverManager.getConnection("jdbc:sqlite:" + this.strSqliteDBPath);
+            // Opened read-only, so the select that QueryServer passes on cannot change the database.
+            SQLiteConfig mConfig = new SQLiteConfig();
+            mConfig.setReadOnly(true);
+            conn = mConfig.createConnection("jdbc:sqlite:" + this.strSqliteDBPath);
             stat = conn.createStatement();
             
             ResultSet rs = stat.executeQuery(strSelectSql);
