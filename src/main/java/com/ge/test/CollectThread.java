@@ -4,6 +4,7 @@ import com.ge.util.SynLinkedList;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -46,6 +47,8 @@ public class CollectThread extends Thread{
 							mTempSocket = mSocket;
 							inStream = mTempSocket.getInputStream();
 							objInStream = new ObjectInputStream(inStream);
+							// The records are String objects; an object of any other class is refused.
+							objInStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
 							
 							outStream = mTempSocket.getOutputStream();
 							objOutStream = new ObjectOutputStream(outStream);

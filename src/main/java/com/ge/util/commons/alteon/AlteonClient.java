@@ -5,6 +5,7 @@ import com.ge.util.SynLinkedList;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -104,6 +105,8 @@ public class AlteonClient extends Thread
 							//获得输入流
 							inStream = mTempSocket.getInputStream();
 							objInStream = new ObjectInputStream(inStream);
+							// The records are String objects; an object of any other class is refused.
+							objInStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
 							//获得输出流
 							outStream = mTempSocket.getOutputStream();
 							objOutStream = new ObjectOutputStream(outStream);
