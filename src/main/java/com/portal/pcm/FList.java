@@ -574,7 +574,9 @@ public class FList extends Hashtable
  					break;
  				case 14: {
  					try{
- 						val = new BigDecimal(mDecimalFormat.parse(fldVal).toString());
+ 						synchronized(mDecimalFormat) {
+ 							val = new BigDecimal(mDecimalFormat.parse(fldVal).toString());
+ 						}
  					} catch(ParseException pe) {
  						if (DefaultLog.doLog(2)) {
  							DefaultLog.log(new FList(), 2, 
@@ -1336,7 +1338,8 @@ public class FList extends Hashtable
                         String s1 = readString(data);
                         byte [] arrayOfB = readBytes(data);
                         try {
-                            if(arrayOfB != null) {
+                            // A read-only buffer is sent without its data, so its file is left as it is.
+                            if(arrayOfB != null && !stream) {
                                 FileOutputStream fos = new
                                     FileOutputStream(s1);
                                 fos.write(arrayOfB, 0, arrayOfB.length);

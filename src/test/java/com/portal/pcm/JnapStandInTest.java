@@ -1,5 +1,6 @@
 package com.portal.pcm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,7 +19,8 @@ import com.ge.adsl.BillingRun;
 /**
  * The billing client as its shells use it, against the billing stand-in on a free port: jnap runs
  * a script (login, two creates, a search by a field, reads, a missing object, a wrong password),
- * PCPTest logs in and reads its service object.
+ * PCPTest logs in and reads its service object. A copy of an FList keeps a read-only file buffer's
+ * file.
  */
 public class JnapStandInTest {
 
@@ -97,5 +99,16 @@ public class JnapStandInTest {
 
 		out = run("com.portal.pcm.PCPTest", "127.0.0.1", String.valueOf(billing.cm.getPort()));
 		assertTrue(out, out.matches("(?s).*Read Service Object:.*/service/pcm_client 1 .*\"root\".*"));
+	}
+
+	/** A read-only file buffer is sent without its data; a copy of its FList leaves the file as it is. */
+	@Test
+	public void deepCloneKeepsReadOnlyBufferFile() throws Exception {
+		write("buffer.txt", "kept");
+		File file = new File(dir.getRoot(), "buffer.txt");
+		FList flist = new FList();
+		flist.set(com.portal.pcm.fields.FldUserPrefs.getInst(), new FileBuffer(file, true));
+		flist.deepClone();
+		assertEquals("kept", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 }
