@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -84,6 +85,7 @@ public class MergeFilesThread extends Thread
         FileWriter mGeFileWriter = null;
         FileWriter mCollFileWriter = null;
         FileLineReader fileLineReader = null;
+        List arrMergedFile = new ArrayList();
         try
         {
             mGeFileWriter = new FileWriter(mMergeGlobalInfo.strGePath + strTempGeFileName);
@@ -165,17 +167,7 @@ public class MergeFilesThread extends Thread
 
                 fileLineReader.close();
                 fileLineReader = null;
-                // The .old name no longer matches strMergeFileEndWith, unless that suffix also
-                // matches ".old", so the file is not merged again.
-                bRenameFile = FileHelper.renameFile((new StringBuilder(String.valueOf(mMergePath.strPath))).append(strFilePath).append(".ing").toString(), (new StringBuilder(String.valueOf(mMergePath.strPath))).append(strFilePath).append(".old").toString());
-                if(!bRenameFile)
-                {
-                    TotalFileCount.increase();
-                    TotalFailFileCount.increase();
-                    continue;
-                }
-                TotalFileCount.increase();
-                TotalSuccFileCount.increase();
+                arrMergedFile.add(strFilePath);
             }//end of lop for
 
             mGeFileWriter.close();
@@ -200,7 +192,7 @@ public class MergeFilesThread extends Thread
             FileHelper.rm(mMergeGlobalInfo.strGePath + strTempGeFileName);
         } else
         {
-            // A failed rename returns here, so the CollPath output for this call is not renamed.
+            // A failed rename returns here, so neither the CollPath output nor the sources are renamed.
             boolean bRenameFile = FileHelper.renameFile(mMergeGlobalInfo.strGePath + strTempGeFileName, mMergeGlobalInfo.strGePath + strGeFileName);
             if(!bRenameFile)
             {
@@ -222,6 +214,24 @@ public class MergeFilesThread extends Thread
                 TotalFailFileCount.increase();
                 return;
             }
+        }
+        // The merged sources are renamed only now that both outputs holding their lines have their
+        // final names. Until then they stay .ing, so a stop before this point leaves them to be put
+        // back and merged again at the next start.
+        for(int i = 0; i < arrMergedFile.size(); i++)
+        {
+            String strFilePath = (String)arrMergedFile.get(i);
+            // The .old name no longer matches strMergeFileEndWith, unless that suffix also
+            // matches ".old", so the file is not merged again.
+            boolean bRenameFile = FileHelper.renameFile((new StringBuilder(String.valueOf(mMergePath.strPath))).append(strFilePath).append(".ing").toString(), (new StringBuilder(String.valueOf(mMergePath.strPath))).append(strFilePath).append(".old").toString());
+            if(!bRenameFile)
+            {
+                TotalFileCount.increase();
+                TotalFailFileCount.increase();
+                continue;
+            }
+            TotalFileCount.increase();
+            TotalSuccFileCount.increase();
         }
     }
 

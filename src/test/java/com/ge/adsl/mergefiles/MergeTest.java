@@ -80,4 +80,35 @@ public class MergeTest {
 		assertTrue(collLines.get(0).startsWith("user02,") || collLines.get(1).startsWith("user02,"));
 		assertFalse(arrGe[0].endsWith(".tmp"));
 	}
+
+	/** Merge stopped once a first source is merged and the next begun loses none of their lines on restart. */
+	@Test
+	public void restartAfterStopMidPassKeepsAllLines() throws Exception {
+		run = new ProgramRun();
+		run.ship("Merge.ini");
+		run.ship("LoginFilter.ini");
+		Path in = Files.createDirectories(run.dir.resolve("data/merge/in"));
+		Path ge = Files.createDirectories(run.dir.resolve("data/merge/ge"));
+		List<String> lines = new java.util.ArrayList<>();
+		for (int n = 0; n < 100000; n++)
+			lines.add(line("user" + n));
+		for (String name : new String[] { "a.log", "b.log", "c.log" })
+			Files.write(in.resolve(name), lines);
+		run.start("com.Merge");
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(2)) {
+			String[] arr = in.toFile().list();
+			if (java.util.Arrays.stream(arr).filter(s -> !s.endsWith(".log")).count() >= 2
+					&& java.util.Arrays.stream(arr).anyMatch(s -> s.endsWith(".ing")))
+				break;
+		}
+		run.stop();
+		run.start("com.Merge");
+
+		assertTrue(run.waitFor(() -> in.toFile().list((d, s) -> s.endsWith(".old")).length == 3
+				&& ge.toFile().list((d, s) -> s.endsWith(".tmp")).length == 0));
+		long nLines = 0;
+		for (String name : ge.toFile().list())
+			nLines += Files.readAllLines(ge.resolve(name)).size();
+		assertEquals(300000, nLines);
+	}
 }
