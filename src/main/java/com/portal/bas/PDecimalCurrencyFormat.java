@@ -87,9 +87,12 @@ class PDecimalCurrencyFormat extends Format implements Serializable, Cloneable
 		if (oldValue.equals( newValue)){
 			return formattedValue;
 		}
-		//"E" stands for the euro sign
+		//"E" stands for the euro sign, both as the symbol written and as the one read back
 		if ("E".equals(newValue)){
 			newValue ="\u20AC";
+		}
+		if ("E".equals(oldValue)){
+			oldValue ="\u20AC";
 		}
 		//Nothing to replace if the old value is not in the formatted value
 		int index = formattedValue.indexOf(oldValue);

@@ -263,7 +263,7 @@ public class PIASpreadSheet extends JTable implements PAppFieldComponent, MouseL
 		mDataIsUntyped = b;
 		// The local value is kept even if passing it to the controller fails.
 		try {
-			((PIASpreadSheet) mImpl.getController()).setUntypedData(b);
+			((PIASpreadSheetBean) mImpl.getController()).setUntypedData(b);
 		} // end try
 		catch (RemoteException re) {
 			;

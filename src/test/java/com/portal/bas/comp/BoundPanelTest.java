@@ -11,6 +11,7 @@ import com.portal.bas.PCachedContext;
 import com.portal.bas.PClientContext;
 import com.portal.bas.PClientServices;
 import com.portal.bas.PCollectDataEvent;
+import com.portal.bas.PInfranetMessageFormat;
 import com.portal.bas.PModelHandle;
 import com.portal.bas.PPooledConnectionClientServices;
 import com.portal.pcm.FList;
@@ -29,7 +30,8 @@ import com.ge.adsl.BillingRun;
  * PIAPanel is bound to the FList of an object stored there, its text field shows the object's
  * name, an edit collected from the panel is read back from the model, and WRITE_FLDS of the model
  * stores it in the stand-in. A pooled connection hosts such a panel too. A PIASpreadSheet shows
- * the results of a search, each row's item being that row's object.
+ * the results of a search, each row's item being that row's object. A currency shown with the euro
+ * shorthand symbol reads back from its text.
  */
 public class BoundPanelTest {
 
@@ -102,6 +104,7 @@ public class BoundPanelTest {
 		}
 
 		PIASpreadSheet sheet = new PIASpreadSheet();
+		sheet.setUntypedData(false);
 		sheet.setModelFieldDescription("FldResults[ALL]");
 		sheet.setDisplayFieldDescription("FldName, FldPoid");
 		sheet.setColumnIdentifiers(new String[] { "Name", "Poid" });
@@ -109,6 +112,13 @@ public class BoundPanelTest {
 		assertEquals(3, sheet.getRowCount());
 		for (int row = 0; row < 3; row++)
 			assertEquals(sheet.getValueAt(row, 0), services.getModelField(sheet.getModelHandleAt(row), "FldName"));
+	}
+
+	@Test
+	public void euroShorthandCurrencyParsesBack() throws Exception {
+		PInfranetMessageFormat format = new PInfranetMessageFormat("{0,number,currency}");
+		format.overrideCurrencySymbol("E");
+		assertEquals(12.5, ((Number) format.parse(format.format(new Object[] { 12.5 }))[0]).doubleValue(), 0);
 	}
 
 	private static FList createAccount(PCachedContext ctx, String name) throws Exception {
