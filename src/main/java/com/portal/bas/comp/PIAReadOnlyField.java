@@ -356,14 +356,20 @@ public class PIAReadOnlyField extends JLabel implements PCollectDataListener,
         // formatter, and the secondary flag is left as it was.
         if(primaryCurrencyType != -1){
             // The primary value and both currency types are kept so setLightData can convert new
-            // values and revertToPrimary can restore the old one.
-            mPrimaryData = getLightData();
+            // values and revertToPrimary can restore the old one. While a secondary currency is
+            // shown, the primary value is already kept, and the controller, which holds the
+            // converted value, gets it back before converting again.
+            if (displayingSecondaryCurrency)
+                ((PFieldBean) mImpl.getController()).setField(mPrimaryData);
+            else
+                mPrimaryData = getLightData();
             mPrimaryCur = primaryCurrencyType;
             mSecondaryCur = secondaryCurrencyType;
             
             obj = ((PFieldBean) mImpl.getController()).
                           togglePrimaryToSecondary(primaryCurrencyType,
                           secondaryCurrencyType);
+            displayingSecondaryCurrency = false;
         }else{
             obj = getLightData();
         }
@@ -372,8 +378,8 @@ public class PIAReadOnlyField extends JLabel implements PCollectDataListener,
         mImpl.setCurrencyFormat(f);  
         if(obj!=null)      
             setLightData(obj);
-        // Set only after setLightData, so that call stores the converted value as is instead of
-        // converting it a second time.
+        // Cleared before and set only after setLightData, so that call stores the converted value
+        // as is instead of converting it a second time.
         if(primaryCurrencyType!=-1)
             displayingSecondaryCurrency = true;
         return obj;
@@ -516,9 +522,10 @@ public class PIAReadOnlyField extends JLabel implements PCollectDataListener,
         }
         try {
             PModelHandle hdl = evt.getModel();
-            // The raw value, not the displayed text, is written under the model field description.
+            // The raw value, not the displayed text, is written under the model field description:
+            // the primary one while a secondary currency is shown.
             PClientContext.getServices().setModelField(hdl, 
-                getModelFieldDescription(), mValue);
+                getModelFieldDescription(), displayingSecondaryCurrency ? mPrimaryData : mValue);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
