@@ -39,7 +39,7 @@ public interface PIASpecSpreadSheetBean extends Remote {
 	 * @param data is a Vector representation of
 	 * the table data
 	 */
-	public void setData(Vector data);
+	public void setData(Vector data) throws RemoteException;
 	/**
 	  * Sets the display description of a single column<P>
 	  *
