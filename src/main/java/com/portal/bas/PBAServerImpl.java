@@ -9,6 +9,10 @@ import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Server object that main binds into the RMI registry; it hands out connection objects to clients.
@@ -28,6 +32,12 @@ public class PBAServerImpl implements PBAServer {
 	 * so that its RMI clients get remote references to them.
 	 */
 	private boolean mExported;
+
+	/**
+	 * Each connection exported by this server, with its stub. An entry goes once nothing holds its
+	 * connection any more.
+	 */
+	private final Map mExportedConns = Collections.synchronizedMap(new WeakHashMap());
 
 	PBAServerImpl() throws RemoteException {
 		this(0, 0);
@@ -116,13 +126,22 @@ public class PBAServerImpl implements PBAServer {
 	}
 
 	/**
-	 * Wraps a session of either implementation type in a new controller; any other type, including
-	 * null, yields null.
+	 * Wraps a session of either implementation type, or the stub of one this server exported, in a
+	 * new controller; anything else, including null, yields null.
 	 */
 	public PInfranetConnection createConnection(PInfranetConnection session)
 			throws RemoteException {
 
 		PInfranetAppControllerImpl baSess = null;
+		// An RMI client passes back the stub it holds; the connection exported with that stub is
+		// the one copied.
+		synchronized (mExportedConns) {
+			for (Iterator it = mExportedConns.entrySet().iterator(); it.hasNext();) {
+				Map.Entry entry = (Map.Entry) it.next();
+				if (entry.getValue().equals(session))
+					session = (PInfranetConnection) entry.getKey();
+			}
+		}
 		if (session instanceof PInfranetConnectionImpl)
 			baSess = new PInfranetConnectionImpl(
 					(PInfranetConnectionImpl) session);
@@ -220,7 +239,7 @@ public class PBAServerImpl implements PBAServer {
 	private PInfranetConnection exported(PInfranetConnection conn) throws RemoteException {
 
 		if (mExported && conn != null)
-			UnicastRemoteObject.exportObject(conn, 0);
+			mExportedConns.put(conn, UnicastRemoteObject.exportObject(conn, 0));
 		return conn;
 	}
 

@@ -25,8 +25,8 @@ import com.ge.adsl.BillingRun;
 /**
  * PBAServerImpl.main as a program (a subprocess, its Infranet.properties first on the class path)
  * binds itself in an RMI registry on 127.0.0.1; a PClientApplicationServices whose defaults name
- * that registry logs in to the billing stand-in through it and gets a remote connection, and a
- * wrong password is refused.
+ * that registry logs in to the billing stand-in through it and gets a remote connection, which a
+ * pooled client services copies through the server, and a wrong password is refused.
  */
 public class PBAServerImplTest {
 
@@ -79,6 +79,8 @@ public class PBAServerImplTest {
 		assertTrue(services.doLogin("root", "password", null));
 		assertTrue(Proxy.isProxyClass(services.mConnection.getClass()));
 		assertTrue(services.getUserPreferences() != null);
+		// a pooled client services derives its own connection from this one through the server
+		assertTrue(new PPooledConnectionClientServices(services).mConnection != null);
 		assertFalse(services.doLogin("root", "wrong", null));
 	}
 }
