@@ -438,8 +438,14 @@ public class PIAObjectField extends JComboBox implements
       if (mChoices == null) return;
 
       PModelHandle modelHandle = evt.getModel();
-      // A failed lookup yields null, which is still written to the model.
+      // A failed lookup yields null; the model field is then left as it is, and the component is
+      // reported invalid.
       Object data = getLightData();
+      if (data == null)
+      {
+        evt.setInvalidComponent(this);
+        return;
+      }
 
       PClientContext.getServices().setModelField(modelHandle,
                                                  getModelFieldDescription(),
