@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.EventListener;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 // The application controller provides application wide services, such as a
 // permission set, to the controller tree.
@@ -1458,9 +1460,21 @@ public class PInfranetAppControllerImpl implements PInfranetConnection,
       hh = new Hashtable();
 
     hh.put(key, pr);
-    // The secondary entry is stored only when both its key and its restriction are given.
+    // The secondary entry is stored only when both its key and its restriction are given. A
+    // secondary key that already allows discrete values keeps them: refund and charge both restrict
+    // FldCharges[any].FldCommand, and a user with both may send either command.
     if ((pr2 != null) && (key2 != null))
+    {
+       Object o2 = hh.get(key2);
+       if (o2 instanceof PRestriction && ((PRestriction)o2).getDiscreteValues() != null
+           && pr2.getDiscreteValues() != null)
+       {
+         Vector vals = new Vector(Arrays.asList(((PRestriction)o2).getDiscreteValues()));
+         vals.addAll(Arrays.asList(pr2.getDiscreteValues()));
+         pr2 = new PRestriction(pr2.getViewRestriction(), pr2.getChangeRestriction(), vals.toArray());
+       }
        hh.put(key2,pr2);
+    }
     h.put(opcode,hh);
   }
   
