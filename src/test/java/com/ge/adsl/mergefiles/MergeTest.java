@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.ge.adsl.DialupDownInfo;
@@ -24,6 +27,20 @@ import com.ge.adsl.ProgramRun;
  */
 public class MergeTest {
 	private ProgramRun run;
+
+	private Path in;
+
+	private Path ge;
+
+	/** a run with the shipped ini files and empty merge input and GePath folders */
+	@Before
+	public void prepare() throws Exception {
+		run = new ProgramRun();
+		run.ship("Merge.ini");
+		run.ship("LoginFilter.ini");
+		in = Files.createDirectories(run.dir.resolve("data/merge/in"));
+		ge = Files.createDirectories(run.dir.resolve("data/merge/ge"));
+	}
 
 	@After
 	public void stop() throws Exception {
@@ -55,11 +72,6 @@ public class MergeTest {
 
 	@Test
 	public void mergesIntoGeAndFilteredColl() throws Exception {
-		run = new ProgramRun();
-		run.ship("Merge.ini");
-		run.ship("LoginFilter.ini");
-		Path in = Files.createDirectories(run.dir.resolve("data/merge/in"));
-		Path ge = Files.createDirectories(run.dir.resolve("data/merge/ge"));
 		Path coll = run.dir.resolve("data/merge/coll");
 		String strSaved = saved("user01");
 		Files.write(in.resolve("a.log"), List.of(strSaved, line("test0001"), "not a bss line"));
@@ -84,12 +96,7 @@ public class MergeTest {
 	/** Merge stopped once a first source is merged and the next begun loses none of their lines on restart. */
 	@Test
 	public void restartAfterStopMidPassKeepsAllLines() throws Exception {
-		run = new ProgramRun();
-		run.ship("Merge.ini");
-		run.ship("LoginFilter.ini");
-		Path in = Files.createDirectories(run.dir.resolve("data/merge/in"));
-		Path ge = Files.createDirectories(run.dir.resolve("data/merge/ge"));
-		List<String> lines = new java.util.ArrayList<>();
+		List<String> lines = new ArrayList<>();
 		for (int n = 0; n < 100000; n++)
 			lines.add(line("user" + n));
 		for (String name : new String[] { "a.log", "b.log", "c.log" })
@@ -97,8 +104,8 @@ public class MergeTest {
 		run.start("com.Merge");
 		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(2)) {
 			String[] arr = in.toFile().list();
-			if (java.util.Arrays.stream(arr).filter(s -> !s.endsWith(".log")).count() >= 2
-					&& java.util.Arrays.stream(arr).anyMatch(s -> s.endsWith(".ing")))
+			if (Arrays.stream(arr).filter(s -> !s.endsWith(".log")).count() >= 2
+					&& Arrays.stream(arr).anyMatch(s -> s.endsWith(".ing")))
 				break;
 		}
 		run.stop();
